@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ConfirmScreen3 extends Scene {
+	private ImageSprite yesButton;
+	private ImageSprite noButton;
+	private ImageSprite continueLabel;
+	private AnimatedSprite continueAnimation;
+
+	public void init() {
+		noButton = new ImageSprite();
+		noButton.setImage(ResourceLoader.loadImage("/ui/no.png"));
+		noButton
+				.setPosition(ScreenConfig.SCREEN_WIDTH - 2, ScreenConfig.SCREEN_HEIGHT - 2);
+		noButton.setAnchor(40);
+		yesButton = new ImageSprite();
+		yesButton.setImage(ResourceLoader.loadImage("/ui/yes.png"));
+		yesButton.setPosition(2, ScreenConfig.SCREEN_HEIGHT - 2);
+		yesButton.setAnchor(36);
+		continueLabel = new ImageSprite();
+		continueLabel.setImage(ResourceLoader.loadImage("/ui/continue.png"));
+		continueLabel.setPosition(ScreenConfig.SCREEN_WIDTH / 2, ScreenConfig.SCREEN_HEIGHT / 2);
+		continueLabel.setAnchor(3);
+		continueAnimation = ResourceLoader.loadAnimation("/ui/continueAction.sprite",
+				"/ui/continueAction.png");
+	}
+
+	private void handleKeys() {
+		if (KeyConfig.consumeKey(262144)) {
+			owner.onTick(depth, 0, 0, 0, null);
+			return;
+		}
+		if (KeyConfig.consumeKey(524288)) {
+			owner.onTick(depth, 1, 0, 0, null);
+			return;
+		}
+	}
+
+	public void draw(Graphics g, long elapsed) {
+		g.setClip(0, 0, ScreenConfig.SCREEN_WIDTH, ScreenConfig.SCREEN_HEIGHT);
+		continueLabel.draw(g, elapsed);
+		noButton.draw(g, elapsed);
+		yesButton.draw(g, elapsed);
+		continueAnimation.render(g, elapsed, ScreenConfig.SCREEN_WIDTH / 2,
+				ScreenConfig.SCREEN_HEIGHT * 4 / 5);
+		handleKeys();
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+class NamedImage {
+    String name;
+    Image image;
+
+}

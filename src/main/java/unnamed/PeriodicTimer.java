@@ -1,0 +1,26 @@
+package unnamed;
+
+public class PeriodicTimer {
+    private long elapsed = 0L;
+
+    public static PeriodicTimer create() {
+        PeriodicTimer timer = new PeriodicTimer();
+        return timer;
+    }
+
+    private PeriodicTimer() {
+    }
+
+    public void reset() {
+        this.elapsed = 0L;
+    }
+
+    public boolean tick(long delta, long interval) {
+        this.elapsed += delta;
+        if (this.elapsed >= interval) {
+            this.elapsed -= interval;
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class RegistryEntry {
+
+	String name;
+	SpriteData value;
+}
