@@ -2,9 +2,10 @@ package basic;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.GameManager;
-import unnamed.KeyState;
+import unnamed.KeyConfig;
 
 /**
  * 游戏入口与生命周期控制器.
@@ -28,7 +29,7 @@ public class BeginMidlet extends MIDlet {
      * 清除按键状态，并通知控制器暂停.
      */
     protected void pauseApp() {
-        KeyState.clearKeys();
+        KeyConfig.clearKeys();
         controller.pauseGame();
     }
 
@@ -39,7 +40,7 @@ public class BeginMidlet extends MIDlet {
      * @param unconditional 是否强制销毁
      */
     @Override
-    public void destroyApp(boolean unconditional) {
+    public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         controller.exitGame();
     }
 

@@ -29,10 +29,10 @@ public class ConfirmScreen extends Scene {
     }
 
     private void handleKeys() {
-        if (KeyState.isPressed(262144)) {
+        if (KeyConfig.isPressed(262144)) {
             owner.onTick(depth, 0, 0, 0, "确定");
         }
-        if (KeyState.isPressed(524288)) {
+        if (KeyConfig.isPressed(524288)) {
             owner.onTick(depth, 1, 0, 0, "返回");
         }
     }

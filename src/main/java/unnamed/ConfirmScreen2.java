@@ -12,7 +12,6 @@ public class ConfirmScreen2 extends Scene {
 
     private ImageSprite musicButton;
 
-    @Override
     public void initialize() {
         logo = ResourceLoader.loadImage("/ui/logo_shou.png");
         title = ResourceLoader.loadImage("/ui/maoxian.png");

@@ -12,15 +12,15 @@ public class ConfirmScreen3 extends Scene {
 		noButton = new ImageSprite();
 		noButton.setImage(ResourceLoader.loadImage("/ui/no.png"));
 		noButton
-				.setPosition(ScreenConfig.SCREEN_WIDTH - 2, ScreenConfig.SCREEN_HEIGHT - 2);
+				.setPosition(ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2);
 		noButton.setAnchor(40);
 		yesButton = new ImageSprite();
 		yesButton.setImage(ResourceLoader.loadImage("/ui/yes.png"));
-		yesButton.setPosition(2, ScreenConfig.SCREEN_HEIGHT - 2);
+		yesButton.setPosition(2, ScreenConfig.screenHeight - 2);
 		yesButton.setAnchor(36);
 		continueLabel = new ImageSprite();
 		continueLabel.setImage(ResourceLoader.loadImage("/ui/continue.png"));
-		continueLabel.setPosition(ScreenConfig.SCREEN_WIDTH / 2, ScreenConfig.SCREEN_HEIGHT / 2);
+		continueLabel.setPosition(ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2);
 		continueLabel.setAnchor(3);
 		continueAnimation = ResourceLoader.loadAnimation("/ui/continueAction.sprite",
 				"/ui/continueAction.png");
@@ -38,12 +38,12 @@ public class ConfirmScreen3 extends Scene {
 	}
 
 	public void draw(Graphics g, long elapsed) {
-		g.setClip(0, 0, ScreenConfig.SCREEN_WIDTH, ScreenConfig.SCREEN_HEIGHT);
+		g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 		continueLabel.draw(g, elapsed);
 		noButton.draw(g, elapsed);
 		yesButton.draw(g, elapsed);
-		continueAnimation.render(g, elapsed, ScreenConfig.SCREEN_WIDTH / 2,
-				ScreenConfig.SCREEN_HEIGHT * 4 / 5);
+		continueAnimation.render(g, elapsed, ScreenConfig.screenWidth / 2,
+				ScreenConfig.screenHeight * 4 / 5);
 		handleKeys();
 	}
 }

@@ -12,7 +12,7 @@ public class GameObject {
     public int x;
     public int y;
     public AnimatedSprite sprite;
-    public TileMap animation;
+    public TileCollider animation;
     public int offsetX;
     public int offsetY;
     public boolean visible;
@@ -25,7 +25,7 @@ public class GameObject {
     public int timer;
     public int lifetime;
 
-    public void setAnimation(int offsetX, int offsetY, TileMap animation) {
+    public void setAnimation(int offsetX, int offsetY, TileCollider animation) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.animation = animation;

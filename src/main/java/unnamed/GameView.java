@@ -109,12 +109,12 @@ public class GameView extends Canvas implements Runnable{
 		// send report if requested, then exit
 		try{
 			if(reportOnExit) sendReport();
-			midlet.midlet.destroyApp(true);
+			midlet.controller.destroyApp(true);
 			
             
 	    }catch(Exception e){
 	    	try{
-	    		midlet.midlet.destroyApp(true);
+	    		midlet.controller.destroyApp(true);
 	    	}catch (MIDletStateChangeException e2) {
 	    		e2.printStackTrace();
 	    	}
@@ -123,8 +123,8 @@ public class GameView extends Canvas implements Runnable{
 	}
 	
 	/** posts a report to the web server */
-	public void sendReport(){
-		midlet.midlet.postReport("http://reports.example/dn.php?");
+	public void sendReport() throws javax.microedition.io.ConnectionNotFoundException{
+		midlet.controller.openUrl("http://reports.example/dn.php?");
 	}
 	
 	/** displays scene in the current scene stack */

@@ -166,9 +166,9 @@ public class GroundEnemy extends GameObject implements TickListener {
 		if (event == 2) {
 			disappear();
 			if (state == 1) {
-				animation.onTick(3, state, this.x + 12, this.y, sprite);
+				animation.drawTile(3, state, this.x + 12, this.y, sprite);
 			} else if (state == 2) {
-				animation.onTick(3, state, this.x, this.y, sprite);
+				animation.drawTile(3, state, this.x, this.y, sprite);
 			}
 		}
 	}

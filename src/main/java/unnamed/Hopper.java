@@ -12,7 +12,7 @@ public class Hopper extends GameObject {
 	public int frontY;
 	public int frontWidth;
 	public int frontHeight;
-	private SpeedTimer jumpCurve;
+	private TickAccumulator jumpCurve;
 	private int probeCount;
 	private int[][] walkProbes;
 	private int[][] ledgeProbes;
@@ -28,9 +28,8 @@ public class Hopper extends GameObject {
 	private int initialVelocity;
 	private int gravity;
 	private long elapsedTime;
-	private SpeedTimer fallCurve;
+	private TickAccumulator fallCurve;
 
-	@Override
 	public void init() {
 		visible = true;
 		width = 0;
@@ -51,7 +50,7 @@ public class Hopper extends GameObject {
 		} else if (state == 2) {
 			sprite.setSequence(4);
 		}
-		jumpCurve = SpeedTimer.create(130);
+		jumpCurve = TickAccumulator.create(130);
 		probeCount = 2;
 		walkProbes = new int[probeCount][2];
 		ledgeProbes = new int[probeCount][2];
@@ -79,7 +78,7 @@ public class Hopper extends GameObject {
 		long duration = 300L;
 		gravity = (int) (distance * 2 * 1000 * 1000 / duration / duration);
 		initialVelocity = (int) (distance * 2 * 1000 / duration);
-		fallCurve = SpeedTimer.create(80);
+		fallCurve = TickAccumulator.create(80);
 	}
 
 	public void setAnimation(int index) {
@@ -108,7 +107,7 @@ public class Hopper extends GameObject {
 				if (animation.isTileLadder(nextX + walkProbes[probe][0], y
 						+ walkProbes[probe][1])) {
 					x = nextX;
-					y = animation.getTileBelow(x + walkProbes[probe][0], y
+					y = animation.getLadderY(x + walkProbes[probe][0], y
 							+ walkProbes[probe][1]);
 					return;
 				}
@@ -116,7 +115,7 @@ public class Hopper extends GameObject {
 				if (animation.isTileSolid(nextX + ledgeProbes[probe][0], y
 						+ ledgeProbes[probe][1])) {
 					x = nextX;
-					y = animation.getTileAbove(x + ledgeProbes[probe][0], y
+					y = animation.getSolidY(x + ledgeProbes[probe][0], y
 							+ ledgeProbes[probe][1]);
 					return;
 				}
@@ -137,7 +136,7 @@ public class Hopper extends GameObject {
 				if (animation.isTileSolid(nextX + ledgeProbes[probe][0], y
 						+ ledgeProbes[probe][1])) {
 					x = nextX;
-					y = animation.getTileAbove(x + ledgeProbes[probe][0], y
+					y = animation.getSolidY(x + ledgeProbes[probe][0], y
 							+ ledgeProbes[probe][1]);
 					return;
 				}
@@ -145,7 +144,7 @@ public class Hopper extends GameObject {
 				if (animation.isTileLadder(nextX + walkProbes[probe][0], y
 						+ walkProbes[probe][1])) {
 					x = nextX;
-					y = animation.getTileBelow(x + walkProbes[probe][0], y
+					y = animation.getLadderY(x + walkProbes[probe][0], y
 							+ walkProbes[probe][1]);
 					return;
 				}
@@ -206,11 +205,11 @@ public class Hopper extends GameObject {
 		} else if (state6 == 2) {
 			updateWalk(elapsed);
 			sprite.render(graphics, elapsed, x - cameraX, y - cameraY);
-			if (x - cameraX < -ScreenConfig.SCREEN_WIDTH / 2) {
+			if (x - cameraX < -ScreenConfig.screenWidth / 2) {
 				stop();
 				return;
 			}
-			if (x - cameraX > ScreenConfig.SCREEN_WIDTH * 3 / 2) {
+			if (x - cameraX > ScreenConfig.screenWidth * 3 / 2) {
 				stop();
 				return;
 			}

@@ -248,7 +248,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
 
     private void update(long elapsed) {
         if (KeyConfig.consumeKey(262144)) {
-            PanelScreen.postEvent(depth, 23, 0, 0, null);
+            owner.onTick(depth, 23, 0, 0, null);
             return;
         }
 
@@ -277,9 +277,9 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                     board.posX - 10 <= player.getPosX() &&
                     board.posX + 20 >= player.getPosX()) {
                 board.activate();
-                PanelScreen.postEvent(depth, 20, 0, 0, board.message);
+                owner.onTick(depth, 20, 0, 0, board.message);
                 if (board.hint.length() > 1) {
-                    PanelScreen.postEvent(depth, 21, 0, 0, board.hint);
+                    owner.onTick(depth, 21, 0, 0, board.hint);
                 }
                 break;
             }
@@ -605,39 +605,39 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         update(elapsed);
     }
 
-    public boolean isFloorClear(int srcX, int srcY, int destX, int destY) {
+    public boolean isRectFree(int srcX, int srcY, int destX, int destY) {
         if (!map.isFloorAt(destX, destY)) {
             return true;
         }
         return false;
     }
 
-    public boolean isLedgeClear(int srcX, int srcY, int destX, int destY) {
+    public boolean isRectBlocked(int srcX, int srcY, int destX, int destY) {
         if (!map.isLedgeAt(destX, destY)) {
             return true;
         }
         return false;
     }
 
-    public boolean isRightWallClear(int srcX, int srcY, int destX, int destY) {
+    public boolean hasRectTrigger(int srcX, int srcY, int destX, int destY) {
         if (!map.isRightWallAt(destX, destY)) {
             return true;
         }
         return false;
     }
 
-    public boolean isBlockingClear(int srcX, int srcY, int destX, int destY) {
+    public boolean isRectClear(int srcX, int srcY, int destX, int destY) {
         if (!map.isBlockingAt(destX, destY)) {
             return true;
         }
         return false;
     }
 
-    public int alignToRow(int aimY) {
+    public int getLeftEdge(int aimY) {
         return (1 + aimY / map.getTileHeight() * map.getTileHeight());
     }
 
-    public int ceilToColumn(int aimX) {
+    public int getTopEdge(int aimX) {
         int ceilX = 0;
         if (aimX <= map.minX) {
             return 1;
@@ -650,13 +650,13 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return ceilX;
     }
 
-    public int floorToColumn(int aimX) {
+    public int getRightEdge(int aimX) {
         int snappedX = 0;
         snappedX = (aimX / map.getTileWidth()) * map.getTileWidth();
         return snappedX - 1;
     }
 
-    public int nextRowTop(int aimY) {
+    public int getBottomEdge(int aimY) {
         int chunkX = 0;
         chunkX = aimY / map.getTileHeight();
         chunkX++;
@@ -664,15 +664,15 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return chunkX;
     }
 
-    public boolean hasTriggerAt(int srcX, int srcY) {
+    public boolean isTileSolid(int srcX, int srcY) {
         return this.map.hasTriggerAt(srcX, srcY);
     }
 
-    public boolean hasHazardAt(int aimX, int aimY) {
+    public boolean isTileLadder(int aimX, int aimY) {
         return this.map.hasHazardAt(aimX, aimY);
     }
 
-    public int risingSlopeY(int centerX, int centerY) {
+    public int getSolidY(int centerX, int centerY) {
         int cellX, cellY;
         cellX = centerX / this.map.getTileWidth();
         cellY = centerY / this.map.getTileHeight();
@@ -681,7 +681,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return blockBottomY - ceilRemainder;
     }
 
-    public int fallingSlopeY(int centerX, int centerY) {
+    public int getLadderY(int centerX, int centerY) {
         int cellX, cellY;
         cellX = centerX / this.map.getTileWidth();
         cellY = centerY / this.map.getTileHeight();
@@ -692,31 +692,31 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return blockBottomY;
     }
 
-    public int getTileHeight() {
+    public int getTileSize() {
         return map.getTileHeight();
     }
 
-    public boolean isBlockAt(int srcX, int srcY, int destX, int destY) {
+    public boolean isRectOverlapping(int srcX, int srcY, int destX, int destY) {
         return this.blocks.isBlockAt(destX, destY);
     }
 
-    public int hitBlock(int srcX, int srcY) {
+    public int getTileX(int srcX, int srcY) {
         return this.blocks.hitBlock(srcX, srcY);
     }
 
-    public int getBlockLeft(int originX, int edgeX) {
+    public int getTileId(int originX, int edgeX) {
         return this.blocks.getBlockLeft(originX, edgeX);
     }
 
-    public int getBlockRight(int originX, int edgeX) {
+    public int getTileFlags(int originX, int edgeX) {
         return this.blocks.getBlockRight(originX, edgeX);
     }
 
-    public int getBlockTop(int originY, int edgeY) {
+    public int getBottomEdgeAt(int originY, int edgeY) {
         return this.blocks.getBlockTop(originY, edgeY);
     }
 
-    public boolean isSupportedAt(int srcX, int srcY, int destX, int destY) {
+    public boolean isRectInside(int srcX, int srcY, int destX, int destY) {
         if (srcX <= map.minX) {
             return false;
         }
@@ -737,7 +737,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return false;
     }
 
-    public int getMaxY() {
+    public int getHeight() {
         return map.maxY;
     }
 
@@ -747,7 +747,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         }
     }
 
-    public boolean isOpenAt(int centerX, int centerY) {
+    public boolean isPointFree(int centerX, int centerY) {
         if (!map.isRightWallAt(centerX, centerY)) {
             return true;
         }
@@ -765,12 +765,12 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
 
     public void reset() {
         this.player.resetState();
-        PanelScreen.postEvent(depth, 22, 0, 0, null);
+        owner.onTick(depth, 22, 0, 0, null);
     }
 
     public void onTick(int srcX, int srcY, int destX, int destY, String keycode) {
         if (srcX == 5) {
-            PanelScreen.postEvent(depth, 30, 0, 0, doorId);
+            owner.onTick(depth, 30, 0, 0, doorId);
         }
     }
 

@@ -92,7 +92,7 @@ public class MainMenu extends Scene {
         }
         // confirm selection
         if (KeyConfig.consumeKey(131136)) {
-            PanelScreen.show(depth, 0, 0, 0, menuLabels[selectedIndex]);
+            owner.onTick(depth, 0, 0, 0, menuLabels[selectedIndex]);
             return;
         }
     }

@@ -20,14 +20,14 @@ public class MessageDialog extends Scene {
 		int height = label.image.getHeight();
 		originY += height / 2;
 		textLayout.setOrigin(originX + paddingX, originY + paddingY);
-		label.setPosition(ScreenConfig.SCREEN_WIDTH / 2, originY - 1);
+		label.setPosition(ScreenConfig.screenWidth / 2, originY - 1);
 	}
 
 	public void layoutText(String text) {
 		paddingX = 20;
 		paddingY = 20;
 		text.length();
-		int boxWidth = ScreenConfig.SCREEN_WIDTH * 2 / 3;
+		int boxWidth = ScreenConfig.screenWidth * 2 / 3;
 		int textWidth = boxWidth - paddingX * 2;
 		int lineCount = 1;
 		int lineWidth = 0;
@@ -49,8 +49,8 @@ public class MessageDialog extends Scene {
 		BorderedImage border = new BorderedImage();
 		border.load("/ui/skin.txt");
 		backdrop = border.createImage(boxWidth, boxHeight);
-		originX = (ScreenConfig.SCREEN_WIDTH - boxWidth) / 2;
-		originY = (ScreenConfig.SCREEN_HEIGHT - boxHeight) / 2;
+		originX = (ScreenConfig.screenWidth - boxWidth) / 2;
+		originY = (ScreenConfig.screenHeight - boxHeight) / 2;
 		textLayout = new DialogueRenderer();
 		textLayout.setWidth(textWidth);
 		textLayout.setLineSpacing(Font.getDefaultFont().getHeight());
@@ -67,14 +67,14 @@ public class MessageDialog extends Scene {
 	}
 
 	public void draw(Graphics graphics, long elapsed) {
-		graphics.setClip(0, 0, ScreenConfig.SCREEN_WIDTH,
-				ScreenConfig.SCREEN_HEIGHT);
+		graphics.setClip(0, 0, ScreenConfig.screenWidth,
+				ScreenConfig.screenHeight);
 		graphics.drawImage(backdrop, originX, originY, 20);
 		if (label != null) {
 			label.draw(graphics, elapsed);
 		}
 
-		textLayout.draw(graphics, elapsed);
+		textLayout.render(graphics, elapsed);
 		handleKeys();
 	}
 }

@@ -34,14 +34,14 @@ public class PanelScreen extends Scene {
 
     /** 处理按键输入，支持滚动和返回 */
     private void handleKeys() {
-        if (KeyState.isPressed(524288)) {
+        if (KeyConfig.isPressed(524288)) {
             owner.onTick(depth, 0, 0, 0, "返回");
         }
-        if (KeyState.isPressed(8192) || KeyState.isPressed(8)) {
+        if (KeyConfig.isPressed(8192) || KeyConfig.isPressed(8)) {
             if (DialogueRenderer.glyphOffset < 0) {
                 DialogueRenderer.glyphOffset += ScreenConfig.cjkHeight / 2;
             }
-        } else if (KeyState.isPressed(16384) || KeyState.isPressed(512)) {
+        } else if (KeyConfig.isPressed(16384) || KeyConfig.isPressed(512)) {
             if (DialogueRenderer.glyphOffset > -90) {
                 DialogueRenderer.glyphOffset -= ScreenConfig.cjkHeight / 2;
             }
@@ -51,7 +51,7 @@ public class PanelScreen extends Scene {
     /** 渲染面板屏幕内容 */
     public void draw(Graphics g, long time) {
         BackgroundPattern.render(g, time);
-        panel.draw(g, time);
+        panel.render(g, time);
         g.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         backButton.draw(g, time);
         handleKeys();

@@ -111,7 +111,7 @@ public class PlanetSelectScreen extends Scene {
 
     /** 处理按键输入，支持左右切换区域和确定选择 */
     private void handleKeys() {
-        if (KeyState.isPressed(32800)) {
+        if (KeyConfig.isPressed(32800)) {
             if (selectedIndex > 0) {
                 selectedIndex--;
             } else {
@@ -119,7 +119,7 @@ public class PlanetSelectScreen extends Scene {
             }
             selectItem(selectedIndex);
             return;
-        } else if (KeyState.isPressed(65664)) {
+        } else if (KeyConfig.isPressed(65664)) {
             if (selectedIndex >= itemCount - 1) {
                 selectedIndex = 0;
             } else if (selectedIndex < itemCount - 1) {
@@ -127,7 +127,7 @@ public class PlanetSelectScreen extends Scene {
             }
             selectItem(selectedIndex);
             return;
-        } else if (KeyState.isPressed(131136)) {
+        } else if (KeyConfig.isPressed(131136)) {
             owner.onTick(depth, selectedIndex, 0, 0, null);
             return;
         }

@@ -195,7 +195,7 @@ public class Player2 extends GameObject implements TickListener {
 				if (animation.isTileLadder(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = animation.getTileBelow(x + frontProbes[i][0], y
+					y = animation.getLadderY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
@@ -205,7 +205,7 @@ public class Player2 extends GameObject implements TickListener {
 				if (animation.isTileSolid(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = animation.getTileAbove(x + ledgeProbes[i][0], y
+					y = animation.getSolidY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
@@ -226,7 +226,7 @@ public class Player2 extends GameObject implements TickListener {
 				if (animation.isTileSolid(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = animation.getTileAbove(x + ledgeProbes[i][0], y
+					y = animation.getSolidY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
@@ -236,7 +236,7 @@ public class Player2 extends GameObject implements TickListener {
 				if (animation.isTileLadder(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = animation.getTileBelow(x + frontProbes[i][0], y
+					y = animation.getLadderY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
@@ -261,7 +261,7 @@ public class Player2 extends GameObject implements TickListener {
 				if (animation.isTileLadder(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = animation.getTileBelow(x + frontProbes[i][0], y
+					y = animation.getLadderY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
@@ -271,7 +271,7 @@ public class Player2 extends GameObject implements TickListener {
 				if (animation.isTileSolid(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = animation.getTileAbove(x + ledgeProbes[i][0], y
+					y = animation.getSolidY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
@@ -292,7 +292,7 @@ public class Player2 extends GameObject implements TickListener {
 				if (animation.isTileSolid(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = animation.getTileAbove(x + ledgeProbes[i][0], y
+					y = animation.getSolidY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
@@ -302,7 +302,7 @@ public class Player2 extends GameObject implements TickListener {
 				if (animation.isTileLadder(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = animation.getTileBelow(x + frontProbes[i][0], y
+					y = animation.getLadderY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}

@@ -14,13 +14,13 @@ public class SplashScreen extends Scene {
      * 处理按键，按下指定按键后清除按键状态并通知切换场景
      */
     private void handleKeys() {
-        if (KeyState.isPressed(131136)) {
-            KeyState.clearKeys();
+        if (KeyConfig.isPressed(131136)) {
+            KeyConfig.clearKeys();
             owner.onTick(depth, 0, 0, 0, null);
         }
 
-        if (KeyState.isPressed(524288)) {
-            KeyState.clearKeys();
+        if (KeyConfig.isPressed(524288)) {
+            KeyConfig.clearKeys();
             owner.onTick(depth, 0, 0, 0, null);
         }
     }

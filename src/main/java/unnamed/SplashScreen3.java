@@ -22,7 +22,7 @@ public class SplashScreen3 extends Scene implements TickListener {
 
     public void onTick(int type, int x, int y, int param, String name) {
         if (type == 20) {
-            PanelScreen.show(depth, 10, 0, 0, null);
+            owner.onTick(depth, 10, 0, 0, null);
         }
     }
 }

@@ -23,9 +23,9 @@ public interface TileCollider {
 
 	public boolean isTileLadder(int x, int y);
 
-	public int getTileAbove(int x, int y);
+	public int getSolidY(int x, int y);
 
-	public int getTileBelow(int x, int y);
+	public int getLadderY(int x, int y);
 
 	public int getTileSize();
 
@@ -33,7 +33,7 @@ public interface TileCollider {
 
 	public int getTileX(int tileIndex, int xIndex);
 
-	public int getTileY(int tileIndex, int yIndex);
+	public int getBottomEdgeAt(int tileIndex, int yIndex);
 
 	public int getTileId(int tileIndex, int xIndex);
 

@@ -1,0 +1,118 @@
+package basic;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+/** Test helper: starts the game in MicroEmulator with no display, presses its keys and reads its screens. */
+public class Phone {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    /** what MicroEmulator said, e.g. the addresses the MIDlet asked it to open */
+    public static final Vector messages = new Vector();
+
+    static {
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable e) {
+                messages.addElement(text);
+            }
+        });
+    }
+
+    private static Object midlet;
+
+    /** starts the MIDlet the way the README does and waits for the music on/off screen */
+    public static void start() throws Exception {
+        if (midlet != null && MIDletBridge.getCurrentMIDlet() == midlet) {
+            MIDletBridge.getMIDletAccess().destroyApp(true);
+        }
+        messages.removeAllElements();
+        Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclasspath", "target/classes",
+                "basic.BeginMidlet"});
+        midlet = MIDletBridge.getCurrentMIDlet();
+        waitFor("ConfirmScreen2");
+    }
+
+    /** goes from the music screen (music off) through the CP logo to the title menu */
+    public static void toTitleMenu() throws Exception {
+        start();
+        press(LEFT_SOFT);
+        waitFor("MainMenu");
+    }
+
+    public static boolean running() {
+        return MIDletBridge.getCurrentMIDlet() == midlet;
+    }
+
+    public static void press(int keyCode) {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+        display.keyPressed(keyCode);
+        sleep(120);
+        display.keyReleased(keyCode);
+        sleep(60);
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** the game's class of that name, as the MIDlet's class loader holds it */
+    public static Class game(String name) {
+        try {
+            return Class.forName(name, true, midlet.getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static Object get(Object owner, String name) {
+        try {
+            Class c = owner instanceof Class ? (Class) owner : owner.getClass();
+            Field f = null;
+            for (; f == null; c = c.getSuperclass()) {
+                try {
+                    f = c.getDeclaredField(name);
+                } catch (NoSuchFieldException e) {
+                    if (c.getSuperclass() == null) throw e;
+                }
+            }
+            f.setAccessible(true);
+            return f.get(owner instanceof Class ? null : owner);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static int getInt(Object owner, String name) {
+        return ((Integer) get(owner, name)).intValue();
+    }
+
+    /** the scene drawn on top, the first one of GameView's stack */
+    public static Object top() {
+        Vector screens = (Vector) get(game("unnamed.GameView"), "screens");
+        return screens.isEmpty() ? null : screens.elementAt(0);
+    }
+
+    public static String topName() {
+        Object top = top();
+        return top == null ? "" : top.getClass().getName().substring("unnamed.".length());
+    }
+
+    public static Object waitFor(String scene) {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; sleep(20)) {
+            if (running() && topName().equals(scene)) {
+                sleep(300); // let the game loop finish loading the screen before keys come
+                return top();
+            }
+        }
+        throw new AssertionError("expected " + scene + " but the screen is " + (running() ? topName() : "gone"));
+    }
+}
