@@ -111,7 +111,7 @@ public class PlanetSelectScreen extends Scene {
 
     /** 处理按键输入，支持左右切换区域和确定选择 */
     private void handleKeys() {
-        if (KeyConfig.isPressed(32800)) {
+        if (KeyConfig.consumeKey(32800)) {
             if (selectedIndex > 0) {
                 selectedIndex--;
             } else {
@@ -119,7 +119,7 @@ public class PlanetSelectScreen extends Scene {
             }
             selectItem(selectedIndex);
             return;
-        } else if (KeyConfig.isPressed(65664)) {
+        } else if (KeyConfig.consumeKey(65664)) {
             if (selectedIndex >= itemCount - 1) {
                 selectedIndex = 0;
             } else if (selectedIndex < itemCount - 1) {

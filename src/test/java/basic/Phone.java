@@ -49,11 +49,22 @@ public class Phone {
     }
 
     public static void press(int keyCode) {
+        hold(keyCode, 120);
+    }
+
+    public static void hold(int keyCode, long ms) {
         DisplayAccess display = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
         display.keyPressed(keyCode);
-        sleep(120);
+        sleep(ms);
         display.keyReleased(keyCode);
         sleep(60);
+    }
+
+    /** moves the title menu to item i and picks it */
+    public static void pick(int item) {
+        Object menu = waitFor("MainMenu");
+        while (getInt(menu, "selectedIndex") != item) press(RIGHT);
+        press(FIRE);
     }
 
     public static void sleep(long ms) {
