@@ -725,7 +725,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         }
 
         int snappedX = 0;
-        int gridX = srcX / map.getTileWidth();
+        int gridX = destX / map.getTileWidth();
 
         int sourceRow = srcY / map.getTileHeight();
         int destRow = destY / map.getTileHeight();
