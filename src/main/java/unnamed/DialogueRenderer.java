@@ -20,7 +20,7 @@ public class DialogueRenderer{
 	private int originX, originY;
 	private int lineSpacing;
 	private int width, height;
-	private int lineWidth,lineCount;
+	private int lineWidth,lineCount,textColor;
 	
 	private static final int IDLE=1;
 	private static final int DRAWING=2;
@@ -42,7 +42,7 @@ public class DialogueRenderer{
 	private void drawText(Graphics g, long elapsedTime){
 		if(tokens==null||tokens.size()==0)
 			return;
-		g.setColor(getColor(0));
+		textColor=getColor(0);
 		resetCursor();
 		g.setClip(originX, originY, width, height);
 		while(hasMoreTokens()){
@@ -146,11 +146,11 @@ public class DialogueRenderer{
 			int charWidth=Font.getDefaultFont().stringWidth(""+(char)po.tileY);
 			if(advanceCursor(charWidth)){
 				g.setClip(originX, originY, width, height-17);
-				g.setColor(0xffffff);
+				g.setColor(textColor);
 				g.drawChar((char)po.tileY, cursorX,cursorY+glyphOffset,Graphics.TOP|Graphics.RIGHT);
 			}
 		}else if(po.tileX==COLOR){
-			g.setColor(getColor(po.tileY));
+			textColor=getColor(po.tileY);
 		}else if(po.tileX==NEWLINE){
 			lineWidth=width;
 		}else{

@@ -53,11 +53,14 @@ public class Phone {
     }
 
     public static void hold(int keyCode, long ms) {
-        DisplayAccess display = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
-        display.keyPressed(keyCode);
+        display().keyPressed(keyCode);
         sleep(ms);
-        display.keyReleased(keyCode);
+        display().keyReleased(keyCode);
         sleep(60);
+    }
+
+    public static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
     }
 
     /** moves the title menu to item i and picks it */
@@ -104,6 +107,37 @@ public class Phone {
 
     public static int getInt(Object owner, String name) {
         return ((Integer) get(owner, name)).intValue();
+    }
+
+    /** starts a new game from the title menu and waits for map00 */
+    public static Object newGame() throws Exception {
+        toTitleMenu();
+        pick(0);
+        waitFor("ConfirmScreen");
+        press(LEFT_SOFT);
+        return waitFor("LevelScene");
+    }
+
+    /** calls the game's method of that name and argument count */
+    public static Object call(Object owner, String name, Object[] args) {
+        try {
+            for (Class c = owner instanceof Class ? (Class) owner : owner.getClass(); c != null; c = c.getSuperclass()) {
+                java.lang.reflect.Method[] methods = c.getDeclaredMethods();
+                for (int i = 0; i < methods.length; i++) {
+                    if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
+                        methods[i].setAccessible(true);
+                        return methods[i].invoke(owner instanceof Class ? null : owner, args);
+                    }
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static Object[] args(int a, int b) {
+        return new Object[] {Integer.valueOf(a), Integer.valueOf(b)};
     }
 
     /** the scene drawn on top, the first one of GameView's stack */
