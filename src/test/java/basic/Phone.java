@@ -30,9 +30,14 @@ public class Phone {
         if (midlet != null && MIDletBridge.getCurrentMIDlet() == midlet) {
             MIDletBridge.getMIDletAccess().destroyApp(true);
         }
+        while (midlet != null && MIDletBridge.getCurrentMIDlet() == midlet) sleep(20); // the launcher takes over
+        sleep(200);
         messages.removeAllElements();
         Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclasspath", "target/classes",
                 "basic.BeginMidlet"});
+        for (int i = 0; i < 200 && !MIDletBridge.getCurrentMIDlet().getClass().getName().equals("basic.BeginMidlet"); i++) {
+            sleep(20);
+        }
         midlet = MIDletBridge.getCurrentMIDlet();
         waitFor("ConfirmScreen2");
     }
