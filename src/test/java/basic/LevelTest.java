@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /** playing map00 as the new game builds it: moves, blocks, enemies and the HUD */
 public class LevelTest {
-    static final int FEET = 273, STEP = 257, BLOCK_BOTTOM = 222;
+    static final int FEET = 273, STEP = 257;
     static final Object[] NONE = new Object[0];
 
     static Object player(Object level) {

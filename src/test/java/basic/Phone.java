@@ -114,11 +114,16 @@ public class Phone {
         return ((Integer) get(owner, name)).intValue();
     }
 
-    /** starts a new game from the title menu and waits for map00 */
-    public static Object newGame() throws Exception {
+    /** picks start game in the title menu: the new game / load dialog */
+    public static void toStartDialog() throws Exception {
         toTitleMenu();
         pick(0);
         waitFor("ConfirmScreen");
+    }
+
+    /** starts a new game from the title menu and waits for map00 */
+    public static Object newGame() throws Exception {
+        toStartDialog();
         press(LEFT_SOFT);
         return waitFor("LevelScene");
     }

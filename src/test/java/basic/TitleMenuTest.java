@@ -15,11 +15,24 @@ public class TitleMenuTest {
         return ((Boolean) Phone.get(Phone.game("unnamed.MusicPlayer"), "enabled")).booleanValue();
     }
 
+    /** picks exit and says yes: the screen that offers new games */
+    private static void toNewGamesOffer() {
+        Phone.pick(5);
+        Phone.waitFor("ExitPromptScreen");
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.sleep(300);
+    }
+
+    /** whether the MIDlet, now ended, asked MicroEmulator to open the report address */
+    private static boolean endedWithTheAddress() {
+        Phone.sleep(500);
+        assertFalse(Phone.running());
+        return Phone.messages.toString().indexOf(REPORT) >= 0;
+    }
+
     @Test
     public void newGameShowsTheLoadingScreenForMap00() throws Exception {
-        Phone.toTitleMenu();
-        Phone.pick(0);
-        Phone.waitFor("ConfirmScreen");
+        Phone.toStartDialog();
         Phone.press(Phone.LEFT_SOFT);
         Object loading = Phone.waitFor("LoadingScreen");
         assertEquals("/map/map00.txt", Phone.get(loading, "nextScreen"));
@@ -28,9 +41,7 @@ public class TitleMenuTest {
 
     @Test
     public void loadOpensTheRegionSelectWhoseFrameFollowsTheChoice() throws Exception {
-        Phone.toTitleMenu();
-        Phone.pick(0);
-        Phone.waitFor("ConfirmScreen");
+        Phone.toStartDialog();
         Phone.press(Phone.RIGHT_SOFT);
         Object select = Phone.waitFor("PlanetSelectScreen");
         assertEquals(1, Phone.getInt(select, "selectedIndex"));
@@ -90,37 +101,25 @@ public class TitleMenuTest {
         Phone.waitFor("ExitPromptScreen");
         assertEquals(2, Phone.getInt(prompt, "mode"));
         Phone.press(Phone.LEFT_SOFT);
-        Phone.pick(5);
-        Phone.waitFor("ExitPromptScreen");
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.sleep(300);
+        toNewGamesOffer();
         assertEquals(3, Phone.getInt(prompt, "mode"));
         Phone.press(Phone.LEFT_SOFT);
-        Phone.sleep(500);
-        assertFalse(Phone.running());
-        assertTrue(Phone.messages.toString().indexOf(REPORT) >= 0);
+        assertTrue(endedWithTheAddress());
     }
 
     @Test
     public void exitWithoutNewGamesEndsWithoutTheAddress() throws Exception {
         Phone.toTitleMenu();
-        Phone.pick(5);
-        Phone.waitFor("ExitPromptScreen");
+        toNewGamesOffer();
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.sleep(300);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.sleep(500);
-        assertFalse(Phone.running());
-        assertEquals(-1, Phone.messages.toString().indexOf(REPORT));
+        assertFalse(endedWithTheAddress());
     }
 
     @Test
     public void moreGamesOpensTheAddressAndEnds() throws Exception {
         Phone.toTitleMenu();
         Phone.pick(1);
-        Phone.sleep(500);
-        assertFalse(Phone.running());
-        assertTrue(Phone.messages.toString().indexOf(REPORT) >= 0);
+        assertTrue(endedWithTheAddress());
     }
 
     @Test
