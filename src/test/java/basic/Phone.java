@@ -58,10 +58,19 @@ public class Phone {
     }
 
     public static void hold(int keyCode, long ms) {
+        settle();
         display().keyPressed(keyCode);
         sleep(ms);
         display().keyReleased(keyCode);
         sleep(60);
+    }
+
+    /** lets the paint under way and one more finish: the game has drawn its screen, keys go in after it */
+    public static void settle() {
+        for (int i = 0; i < 2 && running(); i++) {
+            display().repaint();
+            display().serviceRepaints();
+        }
     }
 
     public static DisplayAccess display() {
@@ -164,7 +173,7 @@ public class Phone {
     public static Object waitFor(String scene) {
         for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; sleep(20)) {
             if (running() && topName().equals(scene)) {
-                sleep(300); // let the game loop finish loading the screen before keys come
+                settle();
                 return top();
             }
         }
