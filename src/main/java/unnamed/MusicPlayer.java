@@ -52,8 +52,6 @@ public class MusicPlayer {
 	}
 
 	public static void release() {
-		if (!enabled)
-			return;
 		try {
 			if (player != null) {
 				player.close();

@@ -1269,7 +1269,7 @@ public class Player3 implements TickListener {
         for (int i = 0; i < this.boxCCount; i++) {
             if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxC[i][0], this.posY + this.boxC[i][1])) {
                 collision = 1;
-                this.posX = this.map.getTileId(candidateX + this.boxC[i][0], this.posY + this.boxC[i][1]) - this.boxC[i][0];
+                this.posX = this.map.getTileFlags(candidateX + this.boxC[i][0], this.posY + this.boxC[i][1]) - this.boxC[i][0];
                 break;
             }
         }

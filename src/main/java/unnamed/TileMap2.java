@@ -271,6 +271,9 @@ public class TileMap2 {
 		if (y <= minY) {
 			return true;
 		}
+		else if (y >= maxY) {
+			return true;
+		}
 
 		int modX = x / tileWidth;
 		int modY = y / tileHeight;
@@ -289,6 +292,9 @@ public class TileMap2 {
 
 	public boolean isRightWallAt(int x, int y) {
 		if (x <= minX) {
+			return false;
+		}
+		if (x >= maxX) {
 			return false;
 		}
 		if (y >= maxY) {

@@ -64,7 +64,7 @@ public class LevelTest {
     }
 
     @Test
-    public void walksJumpsLandsOnGroundAndStepAndStopsAtWalls() throws Exception {
+    public void walksJumpsLandsOnGroundAndStepAndStopsAtWallsAndBlocks() throws Exception {
         Object level = Phone.newGame();
         Object p = player(level);
         assertEquals(48, x(p));
@@ -86,6 +86,10 @@ public class LevelTest {
         place(p, 40, FEET);
         Phone.hold('4', 1200);
         assertTrue(x(p) >= 8);
+        Phone.set(block(level, 720), "top", Integer.valueOf(FEET)); // the iron block brought down to the ground
+        place(p, 760, FEET);
+        Phone.hold(Phone.LEFT, 600);
+        assertEquals(720 + 24 + 1 - 7, x(p)); // walking left, stopped at its right side, not put through it
         place(p, 1530, FEET);
         Phone.hold(Phone.RIGHT, 1200);
         assertTrue(x(p) + 27 < 99 * 16 + 4);

@@ -101,19 +101,31 @@ public class Phone {
         }
     }
 
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        Class c = owner instanceof Class ? (Class) owner : owner.getClass();
+        Field f = null;
+        for (; f == null; c = c.getSuperclass()) {
+            try {
+                f = c.getDeclaredField(name);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
+        f.setAccessible(true);
+        return f;
+    }
+
     public static Object get(Object owner, String name) {
         try {
-            Class c = owner instanceof Class ? (Class) owner : owner.getClass();
-            Field f = null;
-            for (; f == null; c = c.getSuperclass()) {
-                try {
-                    f = c.getDeclaredField(name);
-                } catch (NoSuchFieldException e) {
-                    if (c.getSuperclass() == null) throw e;
-                }
-            }
-            f.setAccessible(true);
-            return f.get(owner instanceof Class ? null : owner);
+            return field(owner, name).get(owner instanceof Class ? null : owner);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void set(Object owner, String name, Object value) {
+        try {
+            field(owner, name).set(owner instanceof Class ? null : owner, value);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -21,7 +21,7 @@ public class RulesTest {
     }
 
     @Test
-    public void tileQueriesReadTheColumnAndRowAsked() {
+    public void tileQueriesReadTheColumnAndRowAskedAndAnswerPastTheMapsEdges() {
         Object[] standing = {Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(100), Integer.valueOf(273)};
         Object[] onStep = {Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(260), Integer.valueOf(257)};
         Object[] midAir = {Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(100), Integer.valueOf(200)};
@@ -34,6 +34,11 @@ public class RulesTest {
         assertEquals(256 + 16 - 4, ((Integer) Phone.call(level, "getSolidY", Phone.args(420, 260))).intValue());
         assertEquals(256 + 4, ((Integer) Phone.call(level, "getLadderY", Phone.args(484, 260))).intValue());
         assertEquals(273, ((Integer) Phone.call(level, "getLeftEdge", new Object[] {Integer.valueOf(280)})).intValue());
+        Object map = Phone.get(level, "map");
+        Object[] belowTheMap = {Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(100), Phone.get(map, "maxY")};
+        Object[] pastTheRight = {Integer.valueOf(0), Integer.valueOf(0), Phone.get(map, "maxX"), Integer.valueOf(100)};
+        assertEquals(Boolean.FALSE, Phone.call(level, "isRectBlocked", belowTheMap)); // passes, as the other queries there
+        assertEquals(Boolean.TRUE, Phone.call(level, "hasRectTrigger", pastTheRight)); // a wall, as at the left edge
     }
 
     @Test

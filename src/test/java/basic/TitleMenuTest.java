@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -72,6 +76,23 @@ public class TitleMenuTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor("MainMenu");
         assertFalse(musicOn());
+    }
+
+    @Test
+    public void withMusicOffTheNextTrackStillClosesThePlayerBeforeIt() throws Exception {
+        Phone.toStartDialog();
+        final boolean[] closed = {false};
+        Class type = Phone.game("javax.microedition.media.Player");
+        Phone.set(Phone.game("unnamed.MusicPlayer"), "player", Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        closed[0] |= method.getName().equals("close");
+                        return null;
+                    }
+                }));
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor("LevelScene");
+        assertTrue(closed[0]);
     }
 
     @Test
