@@ -235,6 +235,7 @@ public class BlockGrid implements TickListener {
         ironSprite.update(time);
         breakSprite.update(time);
         raiseMoreSprite.update(time);
+        starSprite.update(time);
 
         for (int i = 0; i < blocks.size(); i++) {
             Bounds block = (Bounds) blocks.elementAt(i);

@@ -59,14 +59,14 @@ public class DialogueRenderer{
 	}
 	// Parses the escape sequence starting at index; returns the index after it, or -1 on error
 	private int parseEscape(String escape, int index){
-		char esc = escape.charAt(index);
+		char esc = index<escape.length()? escape.charAt(index) : ' ';
 		
 		String colorNum;
 		PlacedObject po;
 		switch(esc){
 		case 'C':
 		case 'c':
-			if(escape.charAt(index+1)!='['){
+			if(index+1>=escape.length()||escape.charAt(index+1)!='['){
 				DebugLog.printLine("转义字符格式错误:"+escape);
 				return -1;
 			}
@@ -76,7 +76,13 @@ public class DialogueRenderer{
 				return -1;
 			}
 			colorNum=escape.substring(index+2,end);
-			int colorIndex=Integer.parseInt(colorNum);
+			int colorIndex;
+			try{
+				colorIndex=Integer.parseInt(colorNum);
+			}catch(NumberFormatException e){
+				DebugLog.printLine("转义字符格式错误:"+escape);
+				return -1;
+			}
 			po=new PlacedObject(this,COLOR,colorIndex);
 			tokens.addElement(po);
 			return end+1;

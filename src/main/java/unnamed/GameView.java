@@ -12,10 +12,10 @@ public class GameView extends Canvas implements Runnable{
 	private static int frameDelay;
 	private static Thread loopThread;
 	private static Vector screens = new Vector();
-	private static boolean running;
+	private static volatile boolean running;
 	private static GameManager midlet;
 	public static long frameTime;
-	private static boolean paused;
+	private static volatile boolean paused;
 	private static TickListener tickListener;
 	private static int tickId;
 	public static boolean reportOnExit=false;

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class IniFile {
 
-    private Hashtable properties;
+    private Hashtable properties = new Hashtable();
     private String path;
     private boolean eof;
 
@@ -40,6 +40,7 @@ public class IniFile {
                     this.properties.put(key, value);
                 }
             }
+            stream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

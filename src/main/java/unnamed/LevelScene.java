@@ -146,7 +146,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         long holdTime = 200L;
         int holdTiles = 2 * map.getTileHeight();
 
-        player.setJumpHeight((int) (1000 * 2 * holdTiles / fallTime));
+        player.setJumpHeight((int) (1000 * 2 * holdTiles / holdTime));
         player.setHoldLimit(holdTime);
 
         cameraLocked = 0;
@@ -422,10 +422,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                             moveA.height + moveA.y,
                             moveA.speedX,
                             moveA.speedY,
-                            moveB.x + moveA.width,
+                            moveB.x + moveB.width,
                             moveB.y + moveB.height,
-                            moveA.speedX,
-                            moveA.speedY)) {
+                            moveB.speedX,
+                            moveB.speedY)) {
                         moveB.advance(moveA.state);
                     }
                 } else if (moveB.state6 == 2 &&
@@ -434,10 +434,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                                 moveA.height + moveA.y,
                                 moveA.speedX,
                                 moveA.speedY,
-                                moveB.x + moveA.width,
+                                moveB.x + moveB.width,
                                 moveB.y + moveB.height,
-                                moveA.speedX,
-                                moveA.speedY)) {
+                                moveB.speedX,
+                                moveB.speedY)) {
                     moveB.advance(moveA.state);
 
                     // The moving one bounces back the other way.
@@ -539,6 +539,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         Hud.setLives(0);
                         player.enterFallState();
                     }
+                    break;
                 }
             }
         }
