@@ -274,6 +274,9 @@ public class TileMap2 {
 		else if (y >= maxY) {
 			return true;
 		}
+		if (x >= maxX) {
+			return false;
+		}
 
 		int modX = x / tileWidth;
 		int modY = y / tileHeight;

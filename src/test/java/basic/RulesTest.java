@@ -39,6 +39,7 @@ public class RulesTest {
         Object[] pastTheRight = {Integer.valueOf(0), Integer.valueOf(0), Phone.get(map, "maxX"), Integer.valueOf(100)};
         assertEquals(Boolean.FALSE, Phone.call(level, "isRectBlocked", belowTheMap)); // passes, as the other queries there
         assertEquals(Boolean.TRUE, Phone.call(level, "hasRectTrigger", pastTheRight)); // a wall, as at the left edge
+        assertEquals(Boolean.TRUE, Phone.call(level, "isRectBlocked", pastTheRight)); // a shell sliding right turns there
     }
 
     @Test
