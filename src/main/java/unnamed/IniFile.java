@@ -18,9 +18,6 @@ public class IniFile {
             return;
         }
         try {
-            if (this.properties == null) {
-                this.properties = new Hashtable();
-            }
             this.properties.clear();
 
             while (true) {
