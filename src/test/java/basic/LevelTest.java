@@ -127,11 +127,11 @@ public class LevelTest {
         assertEquals(8, hud("starCount"));
     }
 
-    /** drops the player onto the enemy from 60 px above */
+    /** drops the player onto the enemy from 60 px above and waits until it is back on the ground from its bounces */
     static void stomp(Object player, Object enemy) {
         Phone.call(player, "setPosition", Phone.args(Phone.getInt(enemy, "x") - 4, FEET - 60));
         Phone.hold(Phone.RIGHT, 40);
-        Phone.sleep(450);
+        for (int i = 0; i < 150 && y(player) != FEET; i++) Phone.sleep(20);
     }
 
     @Test
@@ -144,10 +144,10 @@ public class LevelTest {
         Object mushroom = enemy(level, "PatrolEnemy");
         stomp(p, snail);
         assertFalse(((Boolean) Phone.get(snail, "visible")).booleanValue());
-        assertEquals(100, hud("score"));
+        assertEquals(300, hud("score")); // 100 + 200: its shell, landed on right after, counts double
         stomp(p, mushroom);
         assertFalse(((Boolean) Phone.get(mushroom, "visible")).booleanValue());
-        assertEquals(300, hud("score")); // 100 + 200: defeated in quick succession
+        assertEquals(400, hud("score")); // 100 again: the streak ended while the player came down
         Vector shells = (Vector) Phone.get(Phone.get(level, "enemies"), "monsters");
         assertEquals(1, shells.size()); // the snail left its shell
         assertEquals(3, hud("lives"));
