@@ -18,9 +18,9 @@ public class EffectLists {
         secondaryEffects.removeAllElements();
     }
     public static void spawnEffect(String spritePath, String imagePath, int x, int y) {
-        GameState effect;
+        Effect effect;
         for (int i = 0; i < effects.size(); ++i) {
-            effect = (GameState)effects.elementAt(i);
+            effect = (Effect)effects.elementAt(i);
             if (effect.elapsed == 0) {
                 effect.elapsed = 1;
                 effect.sprite = ResourceLoader.loadAnimation(spritePath, imagePath);
@@ -31,7 +31,7 @@ public class EffectLists {
                 return;
             }
         }
-        effect = new GameState();
+        effect = new Effect();
         effect.elapsed = 1;
         effect.sprite = ResourceLoader.loadAnimation(spritePath, imagePath);
         effect.sprite.setSequenceLoop(0, 1, 1);
@@ -41,9 +41,9 @@ public class EffectLists {
         effects.addElement(effect);
     }
     public static void spawnSecondaryEffect(String spritePath, String imagePath, int x, int y) {
-        GameState effect;
+        Effect effect;
         for (int i = 0; i < secondaryEffects.size(); ++i) {
-            effect = (GameState)secondaryEffects.elementAt(i);
+            effect = (Effect)secondaryEffects.elementAt(i);
             if (effect.elapsed == 0) {
                 effect.elapsed = 1;
                 effect.sprite = ResourceLoader.loadAnimation(spritePath, imagePath);
@@ -54,7 +54,7 @@ public class EffectLists {
                 return;
             }
         }
-        effect = new GameState();
+        effect = new Effect();
         effect.elapsed = 1;
         effect.sprite = ResourceLoader.loadAnimation(spritePath, imagePath);
         effect.sprite.setSequenceLoop(0, 1, 1);
@@ -64,18 +64,18 @@ public class EffectLists {
         secondaryEffects.addElement(effect);
     }
     public static void drawEffects(Graphics graphics, long delta, int cameraX, int cameraY) {
-        GameState effect;
+        Effect effect;
         for (int i = 0; i < effects.size(); ++i) {
-            effect = (GameState)effects.elementAt(i);
+            effect = (Effect)effects.elementAt(i);
             if (effect.elapsed == 1) {
                 effect.sprite.render(graphics, delta, effect.offsetX - cameraX, effect.offsetY - cameraY);
             }
         }
     }
     public static void drawSecondaryEffects(Graphics graphics, long delta, int cameraX, int cameraY) {
-        GameState effect;
+        Effect effect;
         for (int i = 0; i < secondaryEffects.size(); ++i) {
-            effect = (GameState)secondaryEffects.elementAt(i);
+            effect = (Effect)secondaryEffects.elementAt(i);
             if (effect.elapsed == 1) {
                 effect.sprite.render(graphics, delta, effect.offsetX - cameraX, effect.offsetY - cameraY);
             }

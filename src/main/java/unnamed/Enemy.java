@@ -89,7 +89,7 @@ public class Enemy extends GameObject implements TickListener {
 		this.state = s;
 		this.state3 = 3;
 		playAnimation(3);
-		int v = RetryBackoff.nextDelay(this.layer);
+		int v = ScoreStreak.nextDelay(this.layer);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 
@@ -112,7 +112,7 @@ public class Enemy extends GameObject implements TickListener {
 		sprite.setListener(2, this);
 		playAnimationAt(2, 1, 1); // 被打落
 
-		int v = RetryBackoff.nextDelay(this.layer);
+		int v = ScoreStreak.nextDelay(this.layer);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 

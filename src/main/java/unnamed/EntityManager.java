@@ -74,12 +74,12 @@ public class EntityManager {
 	public void spawnFromConfig(IniFile config, int x, int y)
 	{
         GroundEnemy horizontalMonster;
-        Player2 player;
+        WalkingEnemy player;
         Enemy normalMonster;
         int spriteKey;
         spriteKey = config.getInt("TYPE_ID", 0);
         if (spriteKey == 4) {
-            player = new Player2();
+            player = new WalkingEnemy();
             player.setMovePattern(1);
             player.setPosition(x, y);
             player.setAnimation(2, spriteKey, level);
@@ -90,7 +90,7 @@ public class EntityManager {
             return;
         }
         if (spriteKey == 6) {
-            player = new Player2();
+            player = new WalkingEnemy();
             player.setMovePattern(3);
             player.setPosition(x, y);
             player.setAnimation(2, spriteKey, level);
@@ -101,7 +101,7 @@ public class EntityManager {
             return;
         }
         if (spriteKey == 5) {
-            player = new Player2();
+            player = new WalkingEnemy();
             player.setMovePattern(2);
             player.setPosition(x, y);
             player.setAnimation(2, spriteKey, level);

@@ -11,7 +11,7 @@ public class GameManager implements TickListener {
             gameActive = false;
     public static int difficulty = 1;
 
-    private SplashScreen pauseScreen;
+    private PauseScreen pauseScreen;
     private LevelScene stageSelectScreen;
     private MainMenu titleScreen;
     private PanelScreen helpScreen;
@@ -19,12 +19,12 @@ public class GameManager implements TickListener {
     private ConfirmScreen newGameDialog;
     private PlanetSelectScreen mapSelectScreen;
     private MessageDialog textInputScreen;
-    private ConfirmScreen3 loadingScreen;
-    private MainMenuScreen mainMenuScreen;
+    private ContinueScreen loadingScreen;
+    private GameMenuScreen mainMenuScreen;
     private LoadingScreen messageScreen;
-    private SplashScreen3 introScreen;
-    private SplashScreen2 logoScreen;
-    private ConfirmScreen2 startScreen;
+    private CpLogoScreen introScreen;
+    private LogoScreen logoScreen;
+    private MusicScreen startScreen;
     private ExitPromptScreen exitPromptScreen;
 
     public GameManager(BeginMidlet app) {
@@ -59,7 +59,7 @@ public class GameManager implements TickListener {
         gameActive = true;
         initViewport();
 
-        logoScreen = new SplashScreen2();
+        logoScreen = new LogoScreen();
         logoScreen.initialize();
         logoScreen.setSelection(640);
         logoScreen.init(52, this);
@@ -100,7 +100,7 @@ public class GameManager implements TickListener {
     //显示开始页面
     public void showIntro() {
         if (introScreen == null) {
-            introScreen = new SplashScreen3();
+            introScreen = new CpLogoScreen();
         }
 
         introScreen.init();
@@ -175,7 +175,7 @@ public class GameManager implements TickListener {
             gameActive = false;
             gamePaused = true;
             if (pauseScreen == null) {
-                pauseScreen = new SplashScreen();
+                pauseScreen = new PauseScreen();
             }
 
             //显示暂停界面
@@ -371,7 +371,7 @@ public class GameManager implements TickListener {
         } else if (screenId == 52) {
             GameView.removeScreen(logoScreen);
             logoScreen = null;
-            startScreen = new ConfirmScreen2();
+            startScreen = new MusicScreen();
             startScreen.initialize();
             startScreen.init(60, this);
             GameView.showScreen(startScreen);
@@ -409,7 +409,7 @@ public class GameManager implements TickListener {
                     stageSelectScreen = null;
                     ResourceLoader.clearCaches();
                     if (loadingScreen == null) {
-                        loadingScreen = new ConfirmScreen3();
+                        loadingScreen = new ContinueScreen();
                     }
 
                     loadingScreen.init(22, this);
@@ -419,7 +419,7 @@ public class GameManager implements TickListener {
                     Hud.resetScore();
                 } else if (stageId == 23) {
                     if (mainMenuScreen == null) {
-                        mainMenuScreen = new MainMenuScreen();
+                        mainMenuScreen = new GameMenuScreen();
                     }
 
                     mainMenuScreen.init(23, this);

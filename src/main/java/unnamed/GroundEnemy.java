@@ -114,7 +114,7 @@ public class GroundEnemy extends GameObject implements TickListener {
 		state = y;
 		phase = 3;
 		playAnimation(3);
-		 y = RetryBackoff.nextDelay(layer);
+		 y = ScoreStreak.nextDelay(layer);
 		ScoreSprites.showScorePopup(y, x, this.y);
 		Hud.addScore(y);
 		visible = false;
@@ -125,7 +125,7 @@ public class GroundEnemy extends GameObject implements TickListener {
 	public void update() {
 		if (phase == 1) {
             visible = false;
-            int scoreValue = RetryBackoff.nextDelay(layer);
+            int scoreValue = ScoreStreak.nextDelay(layer);
             ScoreSprites.showScorePopup(scoreValue, x, y);
             Hud.addScore(scoreValue);
             startDying();

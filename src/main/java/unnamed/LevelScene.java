@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class LevelScene extends Scene implements TickListener, TileCollider {
 
-    private TileMap2 map;
+    private TileMap map;
     public static int scrollX;
     public static int scrollY;
 
@@ -16,7 +16,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
     private int maxScrollY;
 
     private int cameraLocked;
-    Player3 player;
+    Player player;
 
     private Vector iniCache;
     private BlockGrid blocks;
@@ -51,7 +51,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
     }
 
     public void loadLevel(String levelPath) {
-        RetryBackoff.reset();
+        ScoreStreak.reset();
         ScoreSprites.loadSprites();
         messageShown = false;
 
@@ -72,7 +72,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         menu.setAnchor(36);
 
         map = null;
-        map = new TileMap2();
+        map = new TileMap();
         map.loadMap(levelPath);
         map.setViewport(
                 0,
@@ -89,7 +89,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         this.maxScrollY = map.getTileHeight() * map.getRows() - ScreenConfig.screenHeight;
 
         player = null;
-        player = new Player3();
+        player = new Player();
         player.setMap(1, 0, this);
         player.setScreen(
                 ResourceLoader.loadAnimation(
@@ -260,7 +260,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         checkFall();
         checkDoors();
         updateBoards();
-        RetryBackoff.tick(elapsed);
+        ScoreStreak.tick(elapsed);
     }
 
     private void updateBoards() {

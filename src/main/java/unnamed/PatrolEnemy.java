@@ -77,7 +77,7 @@ public class PatrolEnemy extends GameObject implements TickListener {
         state = direction;
         phase = 3;
         playAnimation(3);
-        int scoreValue = RetryBackoff.nextDelay(layer);
+        int scoreValue = ScoreStreak.nextDelay(layer);
         ScoreSprites.showScorePopup(scoreValue, x, y);
         Hud.addScore(scoreValue);
         visible = false;
@@ -95,7 +95,7 @@ public class PatrolEnemy extends GameObject implements TickListener {
         phase = 2;
         sprite.setListener(2, this);
         playAnimationAt(2, 1, 1);
-        int scoreValue = RetryBackoff.nextDelay(layer);
+        int scoreValue = ScoreStreak.nextDelay(layer);
         ScoreSprites.showScorePopup(scoreValue, x, y);
         Hud.addScore(scoreValue);
     }

@@ -65,7 +65,7 @@ public class FlowTest {
         Object dog = LevelTest.enemy(level, "Enemy");
         LevelTest.place(LevelTest.player(level), 1400, LevelTest.FEET);
         Phone.call(dog, "setPosition", Phone.args(1405, LevelTest.FEET));
-        return Phone.waitFor("ConfirmScreen3");
+        return Phone.waitFor("ContinueScreen");
     }
 
     @Test
@@ -89,35 +89,35 @@ public class FlowTest {
         Phone.hold(Phone.RIGHT, 400);
         int x = LevelTest.x(LevelTest.player(level));
         Phone.press(Phone.LEFT_SOFT);
-        Object menu = Phone.waitFor("MainMenuScreen");
+        Object menu = Phone.waitFor("GameMenuScreen");
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         Phone.waitFor("SettingsScreen");
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("MainMenuScreen");
+        Phone.waitFor("GameMenuScreen");
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         assertEquals(12, Phone.getInt(Phone.waitFor("PanelScreen"), "depth"));
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("MainMenuScreen");
+        Phone.waitFor("GameMenuScreen");
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         assertEquals(15, Phone.getInt(Phone.waitFor("PanelScreen"), "depth"));
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("MainMenuScreen");
+        Phone.waitFor("GameMenuScreen");
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         Phone.waitFor("ExitPromptScreen");
         assertEquals(1, Phone.getInt(Phone.game("unnamed.ExitPromptScreen"), "mode"));
         Phone.press(Phone.RIGHT_SOFT); // no: back from the question
-        Phone.waitFor("MainMenuScreen");
+        Phone.waitFor("GameMenuScreen");
         Phone.press(Phone.RIGHT);
         assertEquals(0, Phone.getInt(menu, "selected"));
         Phone.press(Phone.FIRE);
         Phone.waitFor("LevelScene");
         assertEquals(x, LevelTest.x(LevelTest.player(level))); // where it was
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor("MainMenuScreen");
+        Phone.waitFor("GameMenuScreen");
         Phone.press(Phone.LEFT);
         Phone.press(Phone.FIRE);
         Phone.waitFor("ExitPromptScreen");

@@ -39,7 +39,7 @@ public class Phone {
             sleep(20);
         }
         midlet = MIDletBridge.getCurrentMIDlet();
-        waitFor("ConfirmScreen2");
+        waitFor("MusicScreen");
     }
 
     /** goes from the music screen (music off) through the CP logo to the title menu */

@@ -44,7 +44,7 @@ public class RulesTest {
 
     @Test
     public void pointsDoubleInQuickSuccessionUpToAThousandAndStartAgainLater() {
-        Class backoff = Phone.game("unnamed.RetryBackoff");
+        Class backoff = Phone.game("unnamed.ScoreStreak");
         Phone.call(backoff, "reset", new Object[0]);
         int[] expected = {100, 200, 400, 800, 1000, 1000};
         for (int i = 0; i < expected.length; i++) {

@@ -9,7 +9,7 @@ public class StartTest {
     public void startsThroughSplashesToTheTitleMenuAndMovesThroughItsItems() throws Exception {
         Phone.start();
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("SplashScreen3");
+        Phone.waitFor("CpLogoScreen");
         Object menu = Phone.waitFor("MainMenu");
         assertEquals(0, Phone.getInt(menu, "selectedIndex"));
         Phone.press(Phone.RIGHT);

@@ -150,7 +150,7 @@ public class TitleMenuTest {
         Object view = Phone.get(Phone.game("unnamed.GameView"), "paused");
         assertEquals(Boolean.TRUE, view);
         MIDletBridge.getMIDletAccess().startApp();
-        Phone.waitFor("SplashScreen");
+        Phone.waitFor("PauseScreen");
         assertEquals(Boolean.FALSE, Phone.get(Phone.game("unnamed.GameView"), "paused"));
         Phone.press(Phone.FIRE);
         Phone.waitFor("MainMenu");

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Player2 extends GameObject implements TickListener {
+public class WalkingEnemy extends GameObject implements TickListener {
 	private int state2; // 0:inactive 1:moving 2:hit 3:falling
 	private int movePattern; // 1:walk 2/3:walk with probes
 	private TickAccumulator motion;
@@ -93,7 +93,7 @@ public class Player2 extends GameObject implements TickListener {
 		this.state = s;
 		this.state2 = 3;
 		playAnimation(3);
-		int v = RetryBackoff.nextDelay(this.layer);
+		int v = ScoreStreak.nextDelay(this.layer);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 
@@ -116,7 +116,7 @@ public class Player2 extends GameObject implements TickListener {
 		sprite.setListener(2, this);
 		playAnimationAt(2, 1, 1); // 被打落
 
-		int v = RetryBackoff.nextDelay(this.layer);
+		int v = ScoreStreak.nextDelay(this.layer);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MainMenuScreen extends Scene {
+public class GameMenuScreen extends Scene {
     private int selected;
     private AnimatedSprite leftArrow, rightArrow;
     private ImageSprite[] items;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 // =====================================================================
 // Splash screen showing the CP logo
 // =====================================================================
-public class SplashScreen3 extends Scene implements TickListener {
+public class CpLogoScreen extends Scene implements TickListener {
 
     private AnimatedSprite logoSprite;
 

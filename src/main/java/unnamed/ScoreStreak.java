@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RetryBackoff {
+public class ScoreStreak {
     public static int delayMillis;
     public static PeriodicTimer clock;
     public static boolean timerRunning;

@@ -3,7 +3,7 @@ package unnamed;
 // =====================================================================
 // Tick listener that resets its counter on every callback
 // =====================================================================
-public class GameState implements TickListener {
+public class Effect implements TickListener {
 
     public int elapsed;
     public AnimatedSprite sprite;

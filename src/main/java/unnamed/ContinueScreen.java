@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class ConfirmScreen3 extends Scene {
+public class ContinueScreen extends Scene {
 	private ImageSprite yesButton;
 	private ImageSprite noButton;
 	private ImageSprite continueLabel;

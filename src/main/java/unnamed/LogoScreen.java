@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * 
  * 
  */
-public class SplashScreen2 extends Scene {
+public class LogoScreen extends Scene {
 	private Image logo;
 	private Image title;
 	private PeriodicTimer timeline;

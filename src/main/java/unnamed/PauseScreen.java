@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * 启动屏，显示网址文字，按键后切换场景
+ * 暂停屏，显示网址文字，按键后切换场景
  */
-public class SplashScreen extends Scene {
+public class PauseScreen extends Scene {
 
     /** 文字的 Y 坐标 */
     private int textY = (ScreenConfig.screenHeight - ScreenConfig.lineHeight) / 2;

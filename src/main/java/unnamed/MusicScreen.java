@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ConfirmScreen2 extends Scene {
+public class MusicScreen extends Scene {
 
     private Image logo;
     private Image title;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Player3 implements TickListener {
+public class Player implements TickListener {
 
     private AnimatedSprite screen;
     // 1 = facing left, 2 = facing right
@@ -84,7 +84,7 @@ public class Player3 implements TickListener {
 
     private int fallAcceleration;
 
-    public Player3() {
+    public Player() {
         this.idleLimit = 200L;
         this.fallAcceleration = 400;
         this.spriteOffsetX = 0;
