@@ -12,24 +12,23 @@ public class GameManager implements TickListener {
     public static int difficulty = 1;
 
     private PauseScreen pauseScreen;
-    private LevelScene stageSelectScreen;
+    private LevelScene levelScene;
     private MainMenu titleScreen;
     private PanelScreen helpScreen;
     private SettingsScreen settingsScreen;
     private ConfirmScreen newGameDialog;
     private PlanetSelectScreen mapSelectScreen;
-    private MessageDialog textInputScreen;
-    private ContinueScreen loadingScreen;
-    private GameMenuScreen mainMenuScreen;
-    private LoadingScreen messageScreen;
+    private MessageDialog messageDialog;
+    private ContinueScreen continueScreen;
+    private GameMenuScreen gameMenuScreen;
+    private LoadingScreen loadingScreen;
     private CpLogoScreen introScreen;
     private LogoScreen logoScreen;
-    private MusicScreen startScreen;
+    private MusicScreen musicScreen;
     private ExitPromptScreen exitPromptScreen;
 
     public GameManager(BeginMidlet app) {
         controller = app;
-        return;
     }
 
     public void tick() {
@@ -64,7 +63,6 @@ public class GameManager implements TickListener {
         logoScreen.setSelection(640);
         logoScreen.init(52, this);
         GameView.pushScreen(logoScreen);
-        return;
     }
 
     //显示开始游戏的界面
@@ -77,7 +75,6 @@ public class GameManager implements TickListener {
         newGameDialog.initScreen();
         newGameDialog.init(18, this);
         GameView.showScreen(newGameDialog);
-        return;
     }
 
     //显示游戏主界面
@@ -94,7 +91,6 @@ public class GameManager implements TickListener {
         MusicPlayer.play("/music/title.mid", -1);
         MusicPlayer.resume();
         Hud.resetScore();
-        return;
     }
 
     //显示开始页面
@@ -106,7 +102,6 @@ public class GameManager implements TickListener {
         introScreen.init();
         introScreen.init(50, this);
         GameView.pushScreen(introScreen);
-        return;
     }
 
     //显示设置界面
@@ -119,7 +114,6 @@ public class GameManager implements TickListener {
         settingsScreen.init(16, this);
         settingsScreen.done = true;
         GameView.showScreen(settingsScreen);
-        return;
     }
 
     //显示游戏帮助信息
@@ -133,7 +127,6 @@ public class GameManager implements TickListener {
         helpScreen.done = true;
         helpScreen.init(12, this);
         GameView.showScreen(helpScreen);
-        return;
     }
 
     //关于游戏信息
@@ -147,13 +140,11 @@ public class GameManager implements TickListener {
         helpScreen.done = true;
         helpScreen.init(15, this);
         GameView.showScreen(helpScreen);
-        return;
     }
 
     //开始默认游戏地图
     public void startDefaultMap() {
         loadMap("/map/map00.txt");
-        return;
     }
 
     //恢复游戏
@@ -163,8 +154,6 @@ public class GameManager implements TickListener {
             gameActive = true;
             gamePaused = false;
         }
-
-        return;
     }
 
     //暂停游戏
@@ -183,8 +172,6 @@ public class GameManager implements TickListener {
             pauseScreen.done = true;
             GameView.showScreen(pauseScreen);
         }
-
-        return;
     }
 
     //游戏退出
@@ -193,7 +180,6 @@ public class GameManager implements TickListener {
         gameView.stop();
         ResourceLoader.clearCaches();
         controller.notifyDestroyed();
-        return;
     }
 
     //开始游戏
@@ -206,60 +192,58 @@ public class GameManager implements TickListener {
         mapSelectScreen.done = true;
         mapSelectScreen.init(19, this);
         GameView.showScreen(mapSelectScreen);
-        return;
     }
 
     //加载地图
     public void loadMap(String mapName) {
-        if (messageScreen == null) {
-            messageScreen = new LoadingScreen();
+        if (loadingScreen == null) {
+            loadingScreen = new LoadingScreen();
         }
 
-        messageScreen.init(40, this);
-        messageScreen.nextScreen = mapName;
-        messageScreen.load();
-        GameView.showScreen(messageScreen);
-        return;
+        loadingScreen.init(40, this);
+        loadingScreen.nextScreen = mapName;
+        loadingScreen.load();
+        GameView.showScreen(loadingScreen);
     }
 
-    public void onTick(int screenId, int stageId, int paramA, int paramB, String paramC) {
+    public void onTick(int screenId, int event, int x, int y, String text) {
         if (screenId == 60) {
-            if (stageId == 0) {
+            if (event == 0) {
                 MusicPlayer.setEnabled(true);
                 MusicPlayer.replay();
-            } else if (stageId == 1) {
+            } else if (event == 1) {
                 MusicPlayer.release();
                 MusicPlayer.setEnabled(false);
             }
 
-            GameView.removeScreen(startScreen);
-            startScreen = null;
+            GameView.removeScreen(musicScreen);
+            musicScreen = null;
             ResourceLoader.clearCaches();
             showIntro();
         } else if (screenId == 40) {
-            GameView.removeScreen(messageScreen);
-            messageScreen = null;
+            GameView.removeScreen(loadingScreen);
+            loadingScreen = null;
             ResourceLoader.clearCaches();
-            if (stageSelectScreen == null) {
-                stageSelectScreen = new LevelScene();
+            if (levelScene == null) {
+                levelScene = new LevelScene();
             }
 
-            stageSelectScreen.init(10, this);
-            stageSelectScreen.loadLevel(paramC);
-            GameView.pushScreen(stageSelectScreen);
+            levelScene.init(10, this);
+            levelScene.loadLevel(text);
+            GameView.pushScreen(levelScene);
         } else if (screenId == 50) {
-            if (stageId == 10) {
+            if (event == 10) {
                 GameView.removeScreen(introScreen);
                 introScreen = null;
                 ResourceLoader.clearCaches();
                 showTitleScreen();
             }
         } else if (screenId == 23) {
-            if (paramC.equals("游戏帮助")) {
+            if (text.equals("游戏帮助")) {
                 showHelp();
-            } else if (paramC.equals("关于游戏")) {
+            } else if (text.equals("关于游戏")) {
                 showAbout();
-            } else if (paramC.equals("回主菜单")) {
+            } else if (text.equals("回主菜单")) {
                 gameView.setActive(true);
                 GameView.removeScreen(exitPromptScreen);
                 exitPromptScreen = null;
@@ -269,37 +253,37 @@ public class GameManager implements TickListener {
                 exitPromptScreen.done = true;
                 exitPromptScreen.init(55, this);
                 GameView.showScreen(exitPromptScreen);
-            } else if (paramC.equals("游戏设置")) { //游戏设置
+            } else if (text.equals("游戏设置")) { //游戏设置
                 SettingsScreen.yesFirst = true;
                 showSettings();
-            } else if (paramC.equals("继续游戏")) {
-                GameView.removeScreen(mainMenuScreen);
-                mainMenuScreen = null;
+            } else if (text.equals("继续游戏")) {
+                GameView.removeScreen(gameMenuScreen);
+                gameMenuScreen = null;
                 ResourceLoader.clearCaches();
             }
         } else if (screenId == 55) {
-            if (paramC.equals("是返回主菜单")) {
-                GameView.removeScreen(mainMenuScreen);
+            if (text.equals("是返回主菜单")) {
+                GameView.removeScreen(gameMenuScreen);
                 GameView.removeScreen(exitPromptScreen);
                 gameView.clearScreens();
                 exitPromptScreen = null;
                 ResourceLoader.clearCaches();
-                stageSelectScreen.release();
-                mainMenuScreen.release();
+                levelScene.release();
+                gameMenuScreen.release();
                 showTitleScreen();
-            } else if (paramC.equals("不返回主菜单")) {
+            } else if (text.equals("不返回主菜单")) {
                 System.out.println("GameManaher:不返回主菜单");
                 GameView.removeScreen(exitPromptScreen);
                 exitPromptScreen = null;
                 gameView.setActive(false);
             }
         } else if (screenId == 54) {
-            if (stageId == 1) {
+            if (event == 1) {
                 GameView.removeScreen(exitPromptScreen);
                 exitPromptScreen = null;
                 ResourceLoader.clearCaches();
                 showTitleScreen();
-            } else if (stageId == 0) {
+            } else if (event == 0) {
                 GameView.removeScreen(exitPromptScreen);
                 exitPromptScreen = null;
                 ResourceLoader.clearCaches();
@@ -312,10 +296,10 @@ public class GameManager implements TickListener {
                 GameView.pushScreen(exitPromptScreen);
             }
         } else if (screenId == 53) {
-            if (stageId == 1) {
+            if (event == 1) {
                 gameView.reportOnExit = true;
                 gameView.stop();
-            } else if (stageId == 0) {
+            } else if (event == 0) {
                 gameView.stop();
             }
         } else if (screenId == 200) {
@@ -323,11 +307,11 @@ public class GameManager implements TickListener {
             GameView.removeScreen(pauseScreen);
             pauseScreen = null;
         } else if (screenId == 11) {
-            if (paramC.equals("游戏帮助")) {
+            if (text.equals("游戏帮助")) {
                 showHelp();
-            } else if (paramC.equals("关于游戏")) {
+            } else if (text.equals("关于游戏")) {
                 showAbout();
-            } else if (paramC.equals("退出游戏")) {
+            } else if (text.equals("退出游戏")) {
                 //显示结束界面
                 exitPromptScreen = null;
                 gameView.setActive(true);
@@ -339,15 +323,15 @@ public class GameManager implements TickListener {
                 GameView.showScreen(exitPromptScreen);
                 System.out.println("退出游戏");
 
-            } else if (paramC.equals("游戏设置")) {
+            } else if (text.equals("游戏设置")) {
                 SettingsScreen.yesFirst = true;
                 SettingsScreen.showBackground = true;
                 showSettings();
-            } else if (paramC.equals("开始游戏")) { //开启游戏的界面显示
+            } else if (text.equals("开始游戏")) { //开启游戏的界面显示
                 GameView.removeScreen(titleScreen);
                 titleScreen = null;
                 showNewGameDialog();
-            } else if (paramC.equals("更多游戏")) {
+            } else if (text.equals("更多游戏")) {
                 gameView.reportOnExit = true;
                 gameView.stop();
             }
@@ -361,29 +345,29 @@ public class GameManager implements TickListener {
             GameView.removeScreen(settingsScreen);
             settingsScreen = null;
             //获取返回值 0: 开   1: 关
-            if (stageId == 0) {
+            if (event == 0) {
                 MusicPlayer.setEnabled(true);
                 MusicPlayer.replay();
-            } else if (stageId == 1) {
+            } else if (event == 1) {
                 MusicPlayer.release();
                 MusicPlayer.setEnabled(false);
             }
         } else if (screenId == 52) {
             GameView.removeScreen(logoScreen);
             logoScreen = null;
-            startScreen = new MusicScreen();
-            startScreen.initialize();
-            startScreen.init(60, this);
-            GameView.showScreen(startScreen);
+            musicScreen = new MusicScreen();
+            musicScreen.initialize();
+            musicScreen.init(60, this);
+            GameView.showScreen(musicScreen);
         } else if (screenId != 17) {
             if (screenId == 18) { //开始游戏的返回页面
                 //获取返回值 0: 新游戏   1: 读取游戏
-                if (stageId == 0) {
+                if (event == 0) {
                     GameView.removeScreen(newGameDialog);
                     newGameDialog = null;
                     ResourceLoader.clearCaches();
                     startDefaultMap();
-                } else if (stageId == 1) {
+                } else if (event == 1) {
                     PlanetSelectScreen.selectedIndex = 1;
                     GameView.removeScreen(newGameDialog);
                     newGameDialog = null;
@@ -391,46 +375,46 @@ public class GameManager implements TickListener {
                     showMapSelect();
                 }
             } else if (screenId == 10) {
-                if (stageId == 20) {
-                    if (textInputScreen == null) {
-                        textInputScreen = new MessageDialog();
+                if (event == 20) {
+                    if (messageDialog == null) {
+                        messageDialog = new MessageDialog();
                     }
 
-                    textInputScreen.init(20, this);
-                    textInputScreen.layoutText(paramC);
-                    textInputScreen.done = true;
-                    GameView.showScreen(textInputScreen);
-                } else if (stageId == 21) {
-                    if (textInputScreen != null) {
-                        textInputScreen.showText(paramC);
+                    messageDialog.init(20, this);
+                    messageDialog.layoutText(text);
+                    messageDialog.done = true;
+                    GameView.showScreen(messageDialog);
+                } else if (event == 21) {
+                    if (messageDialog != null) {
+                        messageDialog.showText(text);
                     }
-                } else if (stageId == 22) {
-                    GameView.removeScreen(stageSelectScreen);
-                    stageSelectScreen = null;
+                } else if (event == 22) {
+                    GameView.removeScreen(levelScene);
+                    levelScene = null;
                     ResourceLoader.clearCaches();
-                    if (loadingScreen == null) {
-                        loadingScreen = new ContinueScreen();
+                    if (continueScreen == null) {
+                        continueScreen = new ContinueScreen();
                     }
 
-                    loadingScreen.init(22, this);
-                    loadingScreen.init();
-                    loadingScreen.done = true;
-                    GameView.showScreen(loadingScreen);
+                    continueScreen.init(22, this);
+                    continueScreen.init();
+                    continueScreen.done = true;
+                    GameView.showScreen(continueScreen);
                     Hud.resetScore();
-                } else if (stageId == 23) {
-                    if (mainMenuScreen == null) {
-                        mainMenuScreen = new GameMenuScreen();
+                } else if (event == 23) {
+                    if (gameMenuScreen == null) {
+                        gameMenuScreen = new GameMenuScreen();
                     }
 
-                    mainMenuScreen.init(23, this);
-                    mainMenuScreen.load();
-                    mainMenuScreen.done = true;
-                    GameView.showScreen(mainMenuScreen);
-                } else if (stageId == 30) {
-                    if (paramC.equals("STAGE_SELECT")) {
-                        String nextLevel = stageSelectScreen.getNextLevel();
-                        GameView.removeScreen(stageSelectScreen);
-                        stageSelectScreen = null;
+                    gameMenuScreen.init(23, this);
+                    gameMenuScreen.load();
+                    gameMenuScreen.done = true;
+                    GameView.showScreen(gameMenuScreen);
+                } else if (event == 30) {
+                    if (text.equals("STAGE_SELECT")) {
+                        String nextLevel = levelScene.getNextLevel();
+                        GameView.removeScreen(levelScene);
+                        levelScene = null;
                         ResourceLoader.clearCaches();
                         if (nextLevel.equals("SHEN_LIN")) {
                             PlanetSelectScreen.selectedIndex = 0;
@@ -443,59 +427,59 @@ public class GameManager implements TickListener {
                         }
 
                         showMapSelect();
-                    } else if (paramC.equals("LOAD_MAP")) {
-                        String levelPath = stageSelectScreen.getNextLevel();
-                        GameView.removeScreen(stageSelectScreen);
-                        stageSelectScreen = null;
+                    } else if (text.equals("LOAD_MAP")) {
+                        String levelPath = levelScene.getNextLevel();
+                        GameView.removeScreen(levelScene);
+                        levelScene = null;
                         ResourceLoader.clearCaches();
                         loadMap(levelPath);
                         return;
                     }
                 }
             } else if (screenId == 20) {
-                GameView.removeScreen(textInputScreen);
-                textInputScreen = null;
+                GameView.removeScreen(messageDialog);
+                messageDialog = null;
             } else if (screenId == 22) {
                 //点击确定 mainscreen
-                if (stageId == 0) {
-                    GameView.removeScreen(loadingScreen);
-                    loadingScreen = null;
+                if (event == 0) {
+                    GameView.removeScreen(continueScreen);
+                    continueScreen = null;
                     ResourceLoader.clearCaches();
-                    if (stageSelectScreen == null) {
-                        stageSelectScreen = new LevelScene();
+                    if (levelScene == null) {
+                        levelScene = new LevelScene();
                     }
 
-                    stageSelectScreen.init(10, this);
-                    stageSelectScreen.loadLevel(LevelScene.levelPath);
-                    GameView.pushScreen(stageSelectScreen);
-                } else if (stageId == 1) { //点击返回 主菜单
-                    GameView.removeScreen(stageSelectScreen);
-                    stageSelectScreen = null;
-                    GameView.removeScreen(loadingScreen);
-                    loadingScreen = null;
+                    levelScene.init(10, this);
+                    levelScene.loadLevel(LevelScene.levelPath);
+                    GameView.pushScreen(levelScene);
+                } else if (event == 1) { //点击返回 主菜单
+                    GameView.removeScreen(levelScene);
+                    levelScene = null;
+                    GameView.removeScreen(continueScreen);
+                    continueScreen = null;
                     ResourceLoader.clearCaches();
                     showTitleScreen();
                 }
             } else if (screenId == 19) {
-                if (stageId == 0) {
+                if (event == 0) {
                     GameView.removeScreen(mapSelectScreen);
                     mapSelectScreen = null;
                     ResourceLoader.clearCaches();
 
                     loadMap("/map/map11.txt");
-                } else if (stageId == 3) {
+                } else if (event == 3) {
                     GameView.removeScreen(mapSelectScreen);
                     mapSelectScreen = null;
                     ResourceLoader.clearCaches();
 
                     loadMap("/map/map41.txt");
-                } else if (stageId == 2) {
+                } else if (event == 2) {
                     GameView.removeScreen(mapSelectScreen);
                     mapSelectScreen = null;
                     ResourceLoader.clearCaches();
 
                     loadMap("/map/map31.txt");
-                } else if (stageId == 1) {
+                } else if (event == 1) {
                     GameView.removeScreen(mapSelectScreen);
                     mapSelectScreen = null;
                     ResourceLoader.clearCaches();

@@ -769,8 +769,8 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         owner.onTick(depth, 22, 0, 0, null);
     }
 
-    public void onTick(int srcX, int srcY, int destX, int destY, String keycode) {
-        if (srcX == 5) {
+    public void onTick(int sender, int event, int x, int y, String text) {
+        if (sender == 5) {
             owner.onTick(depth, 30, 0, 0, doorId);
         }
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-/** periodic timer listener. Currently supports one handler per game instance.
+/** receives the events of screens and sprites. Currently supports one handler per game instance.
  * does not use timer API */
 public interface TickListener {
 		
-	/** called every period*/
-	public void onTick(int i, int x, int y, int pressed, String keys);
+	/** called when the sender has an event: a choice, an animation's end*/
+	public void onTick(int sender, int event, int x, int y, String text);
 	
 	
 }

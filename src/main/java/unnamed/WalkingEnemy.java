@@ -374,8 +374,8 @@ public class WalkingEnemy extends GameObject implements TickListener {
 	}
 
 	// TickListener
-	public void onTick(int p1, int p2, int p3, int p4, String p5) {
-		if (p1 == 2) {// 死亡后的静态图
+	public void onTick(int sender, int event, int x, int y, String text) {
+		if (sender == 2) {// 死亡后的静态图
 			deactivate2();
 		}
 	}
