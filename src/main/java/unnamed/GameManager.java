@@ -60,7 +60,7 @@ public class GameManager implements TickListener {
 
         logoScreen = new LogoScreen();
         logoScreen.initialize();
-        logoScreen.setSelection(640);
+        logoScreen.setDuration(640);
         logoScreen.init(52, this);
         GameView.pushScreen(logoScreen);
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * 仅直接调用onTick()
+ * 显示标志, 到时后调用onTick()
  * 
  * 
  */
@@ -12,7 +12,7 @@ public class LogoScreen extends Scene {
 	private Image logo;
 	private Image title;
 	private PeriodicTimer timeline;
-	private int selection;
+	private int duration;
 
 	public void initialize() {
 		timeline = PeriodicTimer.create();
@@ -20,14 +20,14 @@ public class LogoScreen extends Scene {
 		title = ResourceLoader.loadImage("/ui/maoxian.png");
 	}
 
-	public int setSelection(int selection) {
-		this.selection = selection;
-		return this.selection;
+	public int setDuration(int duration) {
+		this.duration = duration;
+		return this.duration;
 	}
 
-	public void draw(Graphics g, long nanosec) {
+	public void draw(Graphics g, long time) {
 		// 背景
-		BackgroundPattern.render(g, nanosec);
+		BackgroundPattern.render(g, time);
 
 		// 标题
 		g.drawImage(title, ScreenConfig.screenWidth / 2 - title.getWidth() / 2,
@@ -37,7 +37,7 @@ public class LogoScreen extends Scene {
 				/ 2 - logo.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 
 		// 自动退出
-		if (timeline.tick(nanosec, selection)) {
+		if (timeline.tick(time, duration)) {
 			owner.onTick(this.depth, 0, 0, 0, null);
 
 			timeline.reset();

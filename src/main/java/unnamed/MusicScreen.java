@@ -46,9 +46,9 @@ public class MusicScreen extends Scene {
         }
     }
 
-    public void draw(Graphics g, long nanosec) {
+    public void draw(Graphics g, long time) {
         // 背景
-        BackgroundPattern.render(g, nanosec);
+        BackgroundPattern.render(g, time);
 
         // 标题
         g.drawImage(title, ScreenConfig.screenWidth / 2 - title.getWidth() / 2,
@@ -58,9 +58,9 @@ public class MusicScreen extends Scene {
         g.drawImage(logo, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2
                 - logo.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 
-        yesButton.draw(g, nanosec);
-        noButton.draw(g, nanosec);
-        musicButton.draw(g, nanosec);
+        yesButton.draw(g, time);
+        noButton.draw(g, time);
+        musicButton.draw(g, time);
 
         // 底部软键盘
         drawSoftKeys();

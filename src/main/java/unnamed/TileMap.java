@@ -347,7 +347,7 @@ public class TileMap {
 		}
 	}
 
-	public void paint(Graphics g, long nanosec, int viewX, int viewY) {
+	public void paint(Graphics g, long time, int viewX, int viewY) {
 		int beginX = viewX / tileWidth;
 		int beginY = viewY / tileHeight;
 		int posX = viewX % tileWidth;
@@ -380,7 +380,7 @@ public class TileMap {
 				int tileId = (tile & 511); // 取低位
 
 				if (tile != 0) {
-					tilesets[index - 1].draw(g, nanosec, tileId - 1,//
+					tilesets[index - 1].draw(g, time, tileId - 1,//
 							((colIndex - beginX) * tileWidth) - posX,//
 							((rowIndex - beginY) * tileHeight) - posY);
 				}
