@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class Enemy extends GameObject implements TickListener {
-	private int state3; // 0:inactive 1:moving 2:hit 3:falling
+	private int phase; // 0:inactive 1:moving 2:hit 3:falling
 	private TickAccumulator motion;
 
 	private int boxRight;
@@ -29,16 +29,16 @@ public class Enemy extends GameObject implements TickListener {
 	public void initialize() {
 		turnTimer = 0;
 		visible = true;
-		activate();
-		activate3();
-		width = 3;
-		height = -26;
-		speedX = 23;
-		speedY = 26;
-		delay = 3;
-		frame = -26;
-		timer = 23;
-		lifetime = 12;
+		faceLeft();
+		startWalking();
+		bodyX = 3;
+		bodyY = -26;
+		bodyWidth = 23;
+		bodyHeight = 26;
+		headX = 3;
+		headY = -26;
+		headWidth = 23;
+		headHeight = 12;
 		motion = TickAccumulator.create(50);
 
 		boxRight = 3;
@@ -75,21 +75,21 @@ public class Enemy extends GameObject implements TickListener {
 
 	}
 
-	public void activate3() {
-		state3 = 1;
+	public void startWalking() {
+		phase = 1;
 		playAnimation(1); // 走
 	}
 
-	public void deactivate3() {
-		state3 = 0;
+	public void hide() {
+		phase = 0;
 		visible = false;
 	}
 
 	public void launch(int s) {
-		this.state = s;
-		this.state3 = 3;
+		this.side = s;
+		this.phase = 3;
 		playAnimation(3);
-		int v = ScoreStreak.nextDelay(this.layer);
+		int v = ScoreStreak.nextDelay(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 
@@ -99,20 +99,20 @@ public class Enemy extends GameObject implements TickListener {
 		fallMotion.reset();
 	}
 
-	public void advance(int s) {
+	public void knockOff(int s) {
 		launch(s);
 	}
 
-	public void update() {
+	public void stomp() {
 		visible = false;
 
-		state3 = 2;
+		phase = 2;
 
 		// 先初始化，再调用
 		sprite.setListener(2, this);
 		playAnimationAt(2, 1, 1); // 被打落
 
-		int v = ScoreStreak.nextDelay(this.layer);
+		int v = ScoreStreak.nextDelay(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 
@@ -120,17 +120,17 @@ public class Enemy extends GameObject implements TickListener {
 
 	public void playAnimation(int id) {
 
-		if (state == 1) {
+		if (side == 1) {
 			sprite.setSequence(id + 8);
-		} else if (state == 2) {
+		} else if (side == 2) {
 			sprite.setSequence(id);
 		}
 	}
 
 	public void playAnimationAt(int id, int p2, int p3) {
-		if (state == 1) {
+		if (side == 1) {
 			sprite.setSequenceLoop(id + 8, p2, p3);
-		} else if (state == 2) {
+		} else if (side == 2) {
 			sprite.setSequenceLoop(id, p2, p3);
 		}
 	}
@@ -141,11 +141,11 @@ public class Enemy extends GameObject implements TickListener {
 		if (Utils.randomInt(0, 1000) < 30 && turnTimer > 300) {
 			turnTimer = 0;
 			turnAround();
-		} else if (this.state == 1) {
+		} else if (this.side == 1) {
 			int w = motion.accumulate(deltaMs);
 			int w2 = x - w;
 
-			if (!animation.isRectInside(//
+			if (!level.isRectInside(//
 					w2 + boxLeft,//
 					y + boxTop,//
 					w2 + boxRight,//
@@ -155,28 +155,28 @@ public class Enemy extends GameObject implements TickListener {
 			} else {
 				x = w2;
 
-				if (animation.isPointFree(w2 + boxLeft, y + boxTop)) {
+				if (level.isPointFree(w2 + boxLeft, y + boxTop)) {
 					turnTimer = 0;
 					turnAround();
 				} else {
-					long garvity = animation.getLeftEdge(y + animation
+					long garvity = level.getLeftEdge(y + level
 							.getTileSize() / 2);
 					y = (int) (garvity);
 				}
 			}
-		} else if (this.state == 2) {
+		} else if (this.side == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int w2 = x + w;
 
-			if (animation.isRectInside(w2 + mirrorLeft, y + mirrorTop, w2
+			if (level.isRectInside(w2 + mirrorLeft, y + mirrorTop, w2
 					+ mirrorRight, y + mirrorBottom)) {
 				x = w2;
 
-				if (animation.isPointFree(w2 + mirrorLeft, y + mirrorTop)) {
+				if (level.isPointFree(w2 + mirrorLeft, y + mirrorTop)) {
 					turnTimer = 0;
 					turnAround();
 				} else {
-					long garvity = animation.getLeftEdge(y + animation
+					long garvity = level.getLeftEdge(y + level
 							.getTileSize() / 2);
 					y = (int) (garvity);
 				}
@@ -189,11 +189,11 @@ public class Enemy extends GameObject implements TickListener {
 	}
 
 	private void turnAround() {
-		if (this.state == 1) {
-			this.state = 2;
+		if (this.side == 1) {
+			this.side = 2;
 			playAnimation(1); // 走
-		} else if (this.state == 2) {
-			this.state = 1;
+		} else if (this.side == 2) {
+			this.side = 1;
 			playAnimation(1); // 走
 		}
 	}
@@ -204,28 +204,28 @@ public class Enemy extends GameObject implements TickListener {
 		y = (int) (startY - jumpSpeed * t / 1000 + gravity * t * t / 1000
 				/ 1000 / 2);
 
-		if (this.state == 1) {
+		if (this.side == 1) {
 			x -= fallMotion.accumulate(deltaMs); // 增量
-		} else if (this.state == 2) {
+		} else if (this.side == 2) {
 			x += fallMotion.accumulate(deltaMs);
 		}
-		if (y > animation.getHeight() + 30) {
-			deactivate3();
+		if (y > level.getHeight() + 30) {
+			hide();
 		}
 	}
 
 	public void render(Graphics g, long deltaMs, int viewportX, int viewportY) {
-		if (state3 == 0) {
+		if (phase == 0) {
 			return;
-		} else if (state3 == 1) {
+		} else if (phase == 1) {
 			walk(deltaMs);
 
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
 
-		} else if (state3 == 2) {
+		} else if (phase == 2) {
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
 
-		} else if (state3 == 3) {
+		} else if (phase == 3) {
 			applyGravity(deltaMs);
 
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
@@ -235,7 +235,7 @@ public class Enemy extends GameObject implements TickListener {
 	// TickListener
 	public void onTick(int sender, int event, int x, int y, String text) {
 		if (sender == 2) {// 死亡后的静态图
-			deactivate3();
+			hide();
 		}
 	}
 }

@@ -45,11 +45,11 @@ public class EntityManager {
 			{
 				if (flags == 1)
 				{
-					object.activate();
+					object.faceLeft();
 				}
 				else if (flags == 2)
 				{
-					object.deactivate();
+					object.faceRight();
 				}
 				object.setPosition(x, y);
 				object.init();
@@ -57,14 +57,14 @@ public class EntityManager {
 			}
 		}
 		next = new Hopper();
-		next.setAnimation(2, 3, level);
+		next.setLevel(2, 3, level);
 		if (flags == 1)
 		{
-			next.activate();
+			next.faceLeft();
 		}
 		else if (flags == 2)
 		{
-			next.deactivate();
+			next.faceRight();
 		}
 		next.setPosition(x, y);
 		next.setSprite(ResourceLoader.loadAnimation("/actor/snail1.sprite", "/actor/snail1.png"));
@@ -74,70 +74,70 @@ public class EntityManager {
 	public void spawnFromConfig(IniFile config, int x, int y)
 	{
         GroundEnemy horizontalMonster;
-        WalkingEnemy player;
+        WalkingEnemy enemy;
         Enemy normalMonster;
         int spriteKey;
         spriteKey = config.getInt("TYPE_ID", 0);
         if (spriteKey == 4) {
-            player = new WalkingEnemy();
-            player.setMovePattern(1);
-            player.setPosition(x, y);
-            player.setAnimation(2, spriteKey, level);
-            player.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            player.initialize();
-            player.layer = config.getInt("SCORE", 0);
-            objects.addElement(player);
+            enemy = new WalkingEnemy();
+            enemy.setMovePattern(1);
+            enemy.setPosition(x, y);
+            enemy.setLevel(2, spriteKey, level);
+            enemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            enemy.initialize();
+            enemy.score = config.getInt("SCORE", 0);
+            objects.addElement(enemy);
             return;
         }
         if (spriteKey == 6) {
-            player = new WalkingEnemy();
-            player.setMovePattern(3);
-            player.setPosition(x, y);
-            player.setAnimation(2, spriteKey, level);
-            player.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            player.initialize();
-            player.layer = config.getInt("SCORE", 0);
-            objects.addElement(player);
+            enemy = new WalkingEnemy();
+            enemy.setMovePattern(3);
+            enemy.setPosition(x, y);
+            enemy.setLevel(2, spriteKey, level);
+            enemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            enemy.initialize();
+            enemy.score = config.getInt("SCORE", 0);
+            objects.addElement(enemy);
             return;
         }
         if (spriteKey == 5) {
-            player = new WalkingEnemy();
-            player.setMovePattern(2);
-            player.setPosition(x, y);
-            player.setAnimation(2, spriteKey, level);
-            player.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            player.initialize();
-            player.layer = config.getInt("SCORE", 0);
-            objects.addElement(player);
+            enemy = new WalkingEnemy();
+            enemy.setMovePattern(2);
+            enemy.setPosition(x, y);
+            enemy.setLevel(2, spriteKey, level);
+            enemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            enemy.initialize();
+            enemy.score = config.getInt("SCORE", 0);
+            objects.addElement(enemy);
             return;
         }
         if (spriteKey == 2) {
             horizontalMonster = new GroundEnemy();
             horizontalMonster.setPosition(x, y);
-            horizontalMonster.setAnimation(2, spriteKey, level);
+            horizontalMonster.setLevel(2, spriteKey, level);
             horizontalMonster.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
             horizontalMonster.initialize();
-            horizontalMonster.layer = config.getInt("SCORE", 0);
+            horizontalMonster.score = config.getInt("SCORE", 0);
             objects.addElement(horizontalMonster);
             return;
         }
         if (spriteKey == 7) {
             PatrolEnemy verticalMonster = new PatrolEnemy();
             verticalMonster.setPosition(x, y);
-            verticalMonster.setAnimation(2, spriteKey, level);
+            verticalMonster.setLevel(2, spriteKey, level);
             verticalMonster.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
             verticalMonster.initialize();
-            verticalMonster.layer = config.getInt("SCORE", 0);
+            verticalMonster.score = config.getInt("SCORE", 0);
             objects.addElement(verticalMonster);
             return;
         }
         if (spriteKey == 8) {
             normalMonster = new Enemy();
             normalMonster.setPosition(x, y);
-            normalMonster.setAnimation(2, spriteKey, level);
+            normalMonster.setLevel(2, spriteKey, level);
             normalMonster.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
             normalMonster.initialize();
-            normalMonster.layer = config.getInt("SCORE", 0);
+            normalMonster.score = config.getInt("SCORE", 0);
             objects.addElement(normalMonster);
             return;
         }

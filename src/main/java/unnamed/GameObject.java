@@ -7,28 +7,28 @@ import javax.microedition.lcdui.Graphics;
 // =====================================================================
 public class GameObject {
 
-    public int state;
-    public int layer;
+    public int side;
+    public int score;
     public int x;
     public int y;
     public AnimatedSprite sprite;
-    public TileCollider animation;
+    public TileCollider level;
     public int offsetX;
     public int offsetY;
     public boolean visible;
-    public int width;
-    public int height;
-    public int speedX;
-    public int speedY;
-    public int delay;
-    public int frame;
-    public int timer;
-    public int lifetime;
+    public int bodyX;
+    public int bodyY;
+    public int bodyWidth;
+    public int bodyHeight;
+    public int headX;
+    public int headY;
+    public int headWidth;
+    public int headHeight;
 
-    public void setAnimation(int offsetX, int offsetY, TileCollider animation) {
+    public void setLevel(int offsetX, int offsetY, TileCollider level) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.animation = animation;
+        this.level = level;
     }
 
     public void setPosition(int x, int y) {
@@ -36,22 +36,22 @@ public class GameObject {
         this.y = y;
     }
 
-    public void activate() {
-        state = 1;
+    public void faceLeft() {
+        side = 1;
     }
 
-    public void deactivate() {
-        state = 2;
+    public void faceRight() {
+        side = 2;
     }
 
     public void setSprite(AnimatedSprite sprite) {
         this.sprite = sprite;
     }
 
-    public void update() {
+    public void stomp() {
     }
 
-    public void advance(int ticks) {
+    public void knockOff(int side) {
     }
 
     public void render(Graphics g, long time, int cameraX, int cameraY) {

@@ -27,23 +27,23 @@ public class GroundEnemy extends GameObject implements TickListener {
 	}
 	
 	public void playAnimation(int sequence) {
-		if (state == 1) {
+		if (side == 1) {
 			sprite.setSequence(sequence + 7);
-		} else if (state == 2) {
+		} else if (side == 2) {
 			sprite.setSequence(sequence);
 		}
 	}
 	
 	public void playAnimationAt(int sequence, int start, int end) {
-		if (state == 1) {
+		if (side == 1) {
 			sprite.setSequenceLoop(sequence + 7, start, end);
-		} else if (state == 2) {
+		} else if (side == 2) {
 			sprite.setSequenceLoop(sequence, start, end);
 		}
 	}
 	
 	private void initBounds() {
-		width = 3;height = -25;speedX = 30;speedY = 25;delay = 3;frame = -25;timer = 30;lifetime = 8;
+		bodyX = 3;bodyY = -25;bodyWidth = 30;bodyHeight = 25;headX = 3;headY = -25;headWidth = 30;headHeight = 8;
 	}
 	
 	private void startDying() {
@@ -54,7 +54,7 @@ public class GroundEnemy extends GameObject implements TickListener {
 	
 	public void initialize() {
 		visible = true;
-		activate();
+		faceLeft();
 		startIdle();
 		initBounds();
 		moveSpeed = TickAccumulator.create(20);
@@ -68,53 +68,53 @@ public class GroundEnemy extends GameObject implements TickListener {
 	}
 	
 	private void reverseDirection() {
-        if (state == 1) {
-            state = 2;
+        if (side == 1) {
+            side = 2;
             playAnimation(1);
-        } else if (state == 2) {
-            state = 1;
+        } else if (side == 2) {
+            side = 1;
             playAnimation(1);
         }
 	}
 	
 	private void move(long delta) {
 		int moved;
-        if (state == 1) {
+        if (side == 1) {
             moved = x - moveSpeed.accumulate(delta);
-            if (!animation.isRectInside(moved + checkLeft, y + checkTop, moved + boundLeft, y + boundRight)) {
+            if (!level.isRectInside(moved + checkLeft, y + checkTop, moved + boundLeft, y + boundRight)) {
                 reverseDirection();
                 return;
             }
             x = moved;
-            if (animation.isPointFree(moved + checkLeft, y + checkTop)) {
+            if (level.isPointFree(moved + checkLeft, y + checkTop)) {
                 reverseDirection();
                 return;
             }
-            y = animation.getLeftEdge(y + animation.getTileSize() / 2);
-		} else if (state == 2) {
+            y = level.getLeftEdge(y + level.getTileSize() / 2);
+		} else if (side == 2) {
 			moved = x + moveSpeed.accumulate(delta);
-            if (!animation.isRectInside(moved + hitLeft, y + hitTop, moved + checkRight, y + checkBottom)) {
+            if (!level.isRectInside(moved + hitLeft, y + hitTop, moved + checkRight, y + checkBottom)) {
                 reverseDirection();
                 return;
             }
             x = moved;
-            if (animation.isPointFree(moved + hitLeft, y + hitTop)) {
+            if (level.isPointFree(moved + hitLeft, y + hitTop)) {
                 reverseDirection();
                 return;
             }
-            y = animation.getLeftEdge(y + animation.getTileSize() / 2);
+            y = level.getLeftEdge(y + level.getTileSize() / 2);
 			
 		}
 	}
-	public void advance(int flags) {
+	public void knockOff(int flags) {
 		startRunning(flags);
 	}
 	public void startRunning(int y)
 	{
-		state = y;
+		side = y;
 		phase = 3;
 		playAnimation(3);
-		 y = ScoreStreak.nextDelay(layer);
+		 y = ScoreStreak.nextDelay(score);
 		ScoreSprites.showScorePopup(y, x, this.y);
 		Hud.addScore(y);
 		visible = false;
@@ -122,10 +122,10 @@ public class GroundEnemy extends GameObject implements TickListener {
 		elapsed = 0;
 		driftSpeed.reset();
 	}
-	public void update() {
+	public void stomp() {
 		if (phase == 1) {
             visible = false;
-            int scoreValue = ScoreStreak.nextDelay(layer);
+            int scoreValue = ScoreStreak.nextDelay(score);
             ScoreSprites.showScorePopup(scoreValue, x, y);
             Hud.addScore(scoreValue);
             startDying();
@@ -140,12 +140,12 @@ public class GroundEnemy extends GameObject implements TickListener {
 	{
 		elapsed = elapsed + delta;
 		y = (int) (startY - initialVelocity * elapsed / 1000 + gravity * elapsed * elapsed / 1000 / 1000 / 2);
-		if (state == 1) {
+		if (side == 1) {
             x = x - driftSpeed.accumulate(delta);
-		} else if (state == 2) {
+		} else if (side == 2) {
             x = x + driftSpeed.accumulate(delta);
 		}
-		if (y > animation.getHeight() + 30) {
+		if (y > level.getHeight() + 30) {
             disappear();
 		}
 	}
@@ -165,10 +165,10 @@ public class GroundEnemy extends GameObject implements TickListener {
 	public void onTick(int event, int value, int x, int y, String name) {
 		if (event == 2) {
 			disappear();
-			if (state == 1) {
-				animation.drawTile(3, state, this.x + 12, this.y, sprite);
-			} else if (state == 2) {
-				animation.drawTile(3, state, this.x, this.y, sprite);
+			if (side == 1) {
+				level.drawTile(3, side, this.x + 12, this.y, sprite);
+			} else if (side == 2) {
+				level.drawTile(3, side, this.x, this.y, sprite);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class Hopper extends GameObject {
-	public int state6;
+	public int phase; // 0:gone 1:resting 2:sliding 3:falling
 	public int sideX;
 	public int sideY;
 	public int sideWidth;
@@ -32,10 +32,10 @@ public class Hopper extends GameObject {
 
 	public void init() {
 		visible = true;
-		width = 0;
-		height = -12;
-		speedX = 22;
-		speedY = 12;
+		bodyX = 0;
+		bodyY = -12;
+		bodyWidth = 22;
+		bodyHeight = 12;
 		sideX = 0;
 		sideY = -12;
 		sideWidth = 2;
@@ -44,10 +44,10 @@ public class Hopper extends GameObject {
 		frontY = -12;
 		frontWidth = 2;
 		frontHeight = 12;
-		state6 = 1;
-		if (state == 1) {
+		phase = 1;
+		if (side == 1) {
 			sprite.setSequence(11);
-		} else if (state == 2) {
+		} else if (side == 2) {
 			sprite.setSequence(4);
 		}
 		jumpCurve = TickAccumulator.create(130);
@@ -82,94 +82,94 @@ public class Hopper extends GameObject {
 	}
 
 	public void setAnimation(int index) {
-		if (state == 1) {
+		if (side == 1) {
 			sprite.setSequence(index + 7);
-		} else if (state == 2)
+		} else if (side == 2)
 			sprite.setSequence(index);
 	}
 
 	public void startWalk() {
-		activate();
-		state6 = 2;
+		faceLeft();
+		phase = 2;
 		setAnimation(5);
 	}
 
 	public void startFall() {
-		deactivate();
-		state6 = 2;
+		faceRight();
+		phase = 2;
 		setAnimation(5);
 	}
 
 	public void updateWalk(long elapsed) {
-		if (state == 1) {
+		if (side == 1) {
 			int nextX = x - jumpCurve.accumulate(elapsed);
 			for (int probe = 0; probe < probeCount; probe++)
-				if (animation.isTileLadder(nextX + walkProbes[probe][0], y
+				if (level.isTileLadder(nextX + walkProbes[probe][0], y
 						+ walkProbes[probe][1])) {
 					x = nextX;
-					y = animation.getLadderY(x + walkProbes[probe][0], y
+					y = level.getLadderY(x + walkProbes[probe][0], y
 							+ walkProbes[probe][1]);
 					return;
 				}
 			for (int probe = 0; probe < probeCount; probe++)
-				if (animation.isTileSolid(nextX + ledgeProbes[probe][0], y
+				if (level.isTileSolid(nextX + ledgeProbes[probe][0], y
 						+ ledgeProbes[probe][1])) {
 					x = nextX;
-					y = animation.getSolidY(x + ledgeProbes[probe][0], y
+					y = level.getSolidY(x + ledgeProbes[probe][0], y
 							+ ledgeProbes[probe][1]);
 					return;
 				}
-			if (!animation.isRectFree(0, 0, nextX + downX, y + downY))
+			if (!level.isRectFree(0, 0, nextX + downX, y + downY))
 				x = nextX;
 			else {
-				state = 2;
+				side = 2;
 				setAnimation(5);
 			}
-			if (!animation.isRectClear(0, 0, nextX + aheadX, y + aheadY)) {
+			if (!level.isRectClear(0, 0, nextX + aheadX, y + aheadY)) {
 				y += 3;
 				return;
 			}
-			y = animation.getLeftEdge(y + animation.getTileSize() / 2);
-		} else if (state == 2) {
+			y = level.getLeftEdge(y + level.getTileSize() / 2);
+		} else if (side == 2) {
 			int nextX = x + jumpCurve.accumulate(elapsed);
 			for (int probe = 0; probe < probeCount; probe++)
-				if (animation.isTileSolid(nextX + ledgeProbes[probe][0], y
+				if (level.isTileSolid(nextX + ledgeProbes[probe][0], y
 						+ ledgeProbes[probe][1])) {
 					x = nextX;
-					y = animation.getSolidY(x + ledgeProbes[probe][0], y
+					y = level.getSolidY(x + ledgeProbes[probe][0], y
 							+ ledgeProbes[probe][1]);
 					return;
 				}
 			for (int probe = 0; probe < probeCount; probe++)
-				if (animation.isTileLadder(nextX + walkProbes[probe][0], y
+				if (level.isTileLadder(nextX + walkProbes[probe][0], y
 						+ walkProbes[probe][1])) {
 					x = nextX;
-					y = animation.getLadderY(x + walkProbes[probe][0], y
+					y = level.getLadderY(x + walkProbes[probe][0], y
 							+ walkProbes[probe][1]);
 					return;
 				}
-			if (!animation.isRectBlocked(0, 0, nextX + fallX, y + fallY))
+			if (!level.isRectBlocked(0, 0, nextX + fallX, y + fallY))
 				x = nextX;
 			else {
-				state = 1;
+				side = 1;
 				setAnimation(5);
 			}
-			if (!animation.isRectClear(0, 0, nextX + upX, y + upY)) {
+			if (!level.isRectClear(0, 0, nextX + upX, y + upY)) {
 				y += 3;
 				return;
 			}
-			y = animation.getLeftEdge(y + animation.getTileSize() / 2);
+			y = level.getLeftEdge(y + level.getTileSize() / 2);
 		}
 	}
 
 	@Override
-	public void advance(int newState) {
+	public void knockOff(int newState) {
 		startJump(newState);
 	}
 
 	public void startJump(int newState) {
-		state = newState;
-		state6 = 3;
+		side = newState;
+		phase = 3;
 		sprite.setSequence(4);
 		jumpStartY = y;
 		elapsedTime = 0L;
@@ -184,25 +184,25 @@ public class Hopper extends GameObject {
 		y = (int) (jumpStartY - initialVelocity * time / 1000L + gravity * time
 				* time / 1000L / 1000L / 2L);
 
-		if (state == 1)
+		if (side == 1)
 			x -= fallCurve.accumulate(elapsed);
-		else if (state == 2) {
+		else if (side == 2) {
 			x += fallCurve.accumulate(elapsed);
 		}
-		if (y > animation.getHeight() + 30)
+		if (y > level.getHeight() + 30)
 			stop();
 	}
 
 	public void stop() {
-		state6 = 0;
+		phase = 0;
 		visible = false;
 	}
 
 	@Override
 	public void render(Graphics graphics, long elapsed, int cameraX, int cameraY) {
-		if (state6 == 1) {
+		if (phase == 1) {
 			sprite.render(graphics, elapsed, x - cameraX, y - cameraY);
-		} else if (state6 == 2) {
+		} else if (phase == 2) {
 			updateWalk(elapsed);
 			sprite.render(graphics, elapsed, x - cameraX, y - cameraY);
 			if (x - cameraX < -ScreenConfig.screenWidth / 2) {
@@ -213,7 +213,7 @@ public class Hopper extends GameObject {
 				stop();
 				return;
 			}
-		} else if (state6 == 3) {
+		} else if (phase == 3) {
 			updateJump(elapsed);
 			sprite.render(graphics, elapsed, x - cameraX, y - cameraY);
 		}

@@ -326,12 +326,12 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         for (int i = 0; i < monsters.size(); i++) {
             Hopper moving = (Hopper) monsters.elementAt(i);
 
-            if (moving.state6 == 1) {
+            if (moving.phase == 1) {
                 if (Utils.rectsOverlap(
-                        moving.width + moving.x,
-                        moving.height + moving.y,
-                        moving.speedX,
-                        moving.speedY,
+                        moving.bodyX + moving.x,
+                        moving.bodyY + moving.y,
+                        moving.bodyWidth,
+                        moving.bodyHeight,
                         player.getPosX() + player.spriteOffsetY,
                         player.getPosY() + player.hitBottom,
                         player.hitWidth,
@@ -342,22 +342,22 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         moving.startWalk();
                     }
                 }
-            } else if (moving.state6 == 2) {
+            } else if (moving.phase == 2) {
                 if (player.getStateId() == 11 &&
                         Utils.rectsOverlap(
-                                moving.width + moving.x,
-                                moving.height + moving.y,
-                                moving.speedX,
-                                moving.speedY,
+                                moving.bodyX + moving.x,
+                                moving.bodyY + moving.y,
+                                moving.bodyWidth,
+                                moving.bodyHeight,
                                 player.getPosX() + player.spriteOffsetX,
                                 player.getPosY() + player.hitLeft,
                                 player.hitRight,
                                 player.hitTop)) {
-                    moving.advance(player.getSide());
+                    moving.knockOff(player.getSide());
                     return;
                 }
 
-                if (moving.state == 1) {
+                if (moving.side == 1) {
                     Vector objects = enemies.getObjects();
                     for (int j = 0; j < objects.size(); j++) {
                         GameObject obj = (GameObject) objects.elementAt(j);
@@ -366,19 +366,19 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                                 obj.x >= scrollX - 32 &&
                                 obj.x <= scrollX + ScreenConfig.screenWidth) {
                             if (Utils.rectsOverlap(
-                                    obj.width + obj.x,
-                                    obj.height + obj.y,
-                                    obj.speedX,
-                                    obj.speedY,
-                                    moving.x + moving.width,
-                                    moving.y + moving.height,
-                                    moving.speedX,
-                                    moving.speedY)) {
-                                obj.advance(1);
+                                    obj.bodyX + obj.x,
+                                    obj.bodyY + obj.y,
+                                    obj.bodyWidth,
+                                    obj.bodyHeight,
+                                    moving.x + moving.bodyX,
+                                    moving.y + moving.bodyY,
+                                    moving.bodyWidth,
+                                    moving.bodyHeight)) {
+                                obj.knockOff(1);
                             }
                         }
                     }
-                } else if (moving.state == 2) {
+                } else if (moving.side == 2) {
                     Vector objects = enemies.getObjects();
                     for (int j = 0; j < objects.size(); j++) {
                         GameObject obj = (GameObject) objects.elementAt(j);
@@ -387,15 +387,15 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                                 obj.x >= scrollX - 32 &&
                                 obj.x <= scrollX + ScreenConfig.screenWidth) {
                             if (Utils.rectsOverlap(
-                                    obj.width + obj.x,
-                                    obj.height + obj.y,
-                                    obj.speedX,
-                                    obj.speedY,
-                                    moving.x + moving.width,
-                                    moving.y + moving.height,
-                                    moving.speedX,
-                                    moving.speedY)) {
-                                obj.advance(2);
+                                    obj.bodyX + obj.x,
+                                    obj.bodyY + obj.y,
+                                    obj.bodyWidth,
+                                    obj.bodyHeight,
+                                    moving.x + moving.bodyX,
+                                    moving.y + moving.bodyY,
+                                    moving.bodyWidth,
+                                    moving.bodyHeight)) {
+                                obj.knockOff(2);
                             }
                         }
                     }
@@ -405,7 +405,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
 
         for (int i = 0; i < monsters.size(); i++) {
             Hopper moveA = (Hopper) monsters.elementAt(i);
-            if (moveA.state6 != 2) {
+            if (moveA.phase != 2) {
                 continue;
             }
 
@@ -416,35 +416,35 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
 
                 Hopper moveB = (Hopper) monsters.elementAt(j);
 
-                if (moveB.state6 == 1) {
+                if (moveB.phase == 1) {
                     if (Utils.rectsOverlap(
-                            moveA.width + moveA.x,
-                            moveA.height + moveA.y,
-                            moveA.speedX,
-                            moveA.speedY,
-                            moveB.x + moveB.width,
-                            moveB.y + moveB.height,
-                            moveB.speedX,
-                            moveB.speedY)) {
-                        moveB.advance(moveA.state);
+                            moveA.bodyX + moveA.x,
+                            moveA.bodyY + moveA.y,
+                            moveA.bodyWidth,
+                            moveA.bodyHeight,
+                            moveB.x + moveB.bodyX,
+                            moveB.y + moveB.bodyY,
+                            moveB.bodyWidth,
+                            moveB.bodyHeight)) {
+                        moveB.knockOff(moveA.side);
                     }
-                } else if (moveB.state6 == 2 &&
+                } else if (moveB.phase == 2 &&
                         Utils.rectsOverlap(
-                                moveA.width + moveA.x,
-                                moveA.height + moveA.y,
-                                moveA.speedX,
-                                moveA.speedY,
-                                moveB.x + moveB.width,
-                                moveB.y + moveB.height,
-                                moveB.speedX,
-                                moveB.speedY)) {
-                    moveB.advance(moveA.state);
+                                moveA.bodyX + moveA.x,
+                                moveA.bodyY + moveA.y,
+                                moveA.bodyWidth,
+                                moveA.bodyHeight,
+                                moveB.x + moveB.bodyX,
+                                moveB.y + moveB.bodyY,
+                                moveB.bodyWidth,
+                                moveB.bodyHeight)) {
+                    moveB.knockOff(moveA.side);
 
                     // The moving one bounces back the other way.
-                    if (moveA.state == 1) {
-                        moveA.advance(2);
-                    } else if (moveA.state == 2) {
-                        moveA.advance(1);
+                    if (moveA.side == 1) {
+                        moveA.knockOff(2);
+                    } else if (moveA.side == 2) {
+                        moveA.knockOff(1);
                     }
                 }
             }
@@ -462,15 +462,15 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         obj.x >= scrollX - 32 &&
                         obj.x <= scrollX + ScreenConfig.screenWidth &&
                         Utils.rectsOverlap(
-                                obj.width + obj.x,
-                                obj.height + obj.y,
-                                obj.speedX,
-                                obj.speedY,
+                                obj.bodyX + obj.x,
+                                obj.bodyY + obj.y,
+                                obj.bodyWidth,
+                                obj.bodyHeight,
                                 player.getPosX() + player.spriteOffsetX,
                                 player.getPosY() + player.hitLeft,
                                 player.hitRight,
                                 player.hitTop)) {
-                    obj.advance(player.getSide());
+                    obj.knockOff(player.getSide());
                 }
             }
 
@@ -488,15 +488,15 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         obj.x >= scrollX - 32 &&
                         obj.x <= scrollX + ScreenConfig.screenWidth &&
                         Utils.rectsOverlap(
-                                obj.delay + obj.x,
-                                obj.frame + obj.y,
-                                obj.timer,
-                                obj.lifetime,
+                                obj.headX + obj.x,
+                                obj.headY + obj.y,
+                                obj.headWidth,
+                                obj.headHeight,
                                 player.getPosX() + player.spriteOffsetX,
                                 player.getPosY() + player.hitLeft,
                                 player.hitRight,
                                 player.hitTop)) {
-                    obj.update();
+                    obj.stomp();
 
                     if (player.getStateId() == 19) {
                         player.enterHoldState();
@@ -524,10 +524,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                     obj.x >= scrollX - 32 &&
                     obj.x <= scrollX + ScreenConfig.screenWidth) {
                 if (Utils.rectsOverlap(
-                        obj.width + obj.x,
-                        obj.height + obj.y,
-                        obj.speedX,
-                        obj.speedY,
+                        obj.bodyX + obj.x,
+                        obj.bodyY + obj.y,
+                        obj.bodyWidth,
+                        obj.bodyHeight,
                         player.getPosX() + player.spriteOffsetY,
                         player.getPosY() + player.hitBottom,
                         player.hitWidth,

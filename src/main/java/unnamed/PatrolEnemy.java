@@ -25,16 +25,16 @@ public class PatrolEnemy extends GameObject implements TickListener {
 
     public void initialize() {
         visible = true;
-        activate();
+        faceLeft();
         startPatrol();
-        width = 0;
-        height = -30;
-        speedX = 24;
-        speedY = 30;
-        delay = 0;
-        frame = -30;
-        timer = 24;
-        lifetime = 12;
+        bodyX = 0;
+        bodyY = -30;
+        bodyWidth = 24;
+        bodyHeight = 30;
+        headX = 0;
+        headY = -30;
+        headWidth = 24;
+        headHeight = 12;
         moveSpeed = TickAccumulator.create(55);
         boundLeft = 0;
         boundRight = 5;
@@ -74,10 +74,10 @@ public class PatrolEnemy extends GameObject implements TickListener {
     }
 
     public void respawn(int direction) {
-        state = direction;
+        side = direction;
         phase = 3;
         playAnimation(3);
-        int scoreValue = ScoreStreak.nextDelay(layer);
+        int scoreValue = ScoreStreak.nextDelay(score);
         ScoreSprites.showScorePopup(scoreValue, x, y);
         Hud.addScore(scoreValue);
         visible = false;
@@ -86,72 +86,72 @@ public class PatrolEnemy extends GameObject implements TickListener {
         driftSpeed.reset();
     }
 
-    public void advance(int event) {
+    public void knockOff(int event) {
         respawn(event);
     }
 
-    public void update() {
+    public void stomp() {
         visible = false;
         phase = 2;
         sprite.setListener(2, this);
         playAnimationAt(2, 1, 1);
-        int scoreValue = ScoreStreak.nextDelay(layer);
+        int scoreValue = ScoreStreak.nextDelay(score);
         ScoreSprites.showScorePopup(scoreValue, x, y);
         Hud.addScore(scoreValue);
     }
 
     public void playAnimation(int sequence) {
-        if (state == 1) {
+        if (side == 1) {
             sprite.setSequence(sequence + 4);
-        } else if (state == 2) {
+        } else if (side == 2) {
             sprite.setSequence(sequence);
         }
     }
 
     public void playAnimationAt(int sequence, int startFrame, int endFrame) {
-        if (state == 1) {
+        if (side == 1) {
             sprite.setSequenceLoop(sequence + 4, startFrame, endFrame);
-        } else if (state == 2) {
+        } else if (side == 2) {
             sprite.setSequenceLoop(sequence, startFrame, endFrame);
         }
     }
 
     private void move(long delta) {
-        if (state == 1) {
+        if (side == 1) {
             int distance = moveSpeed.accumulate(delta);
             int nextX = x - distance;
-            if (!animation.isRectInside(nextX + checkLeft, y + checkTop, nextX + boundLeft, y + boundRight)) {
+            if (!level.isRectInside(nextX + checkLeft, y + checkTop, nextX + boundLeft, y + boundRight)) {
                 reverseDirection();
                 return;
             }
             x = nextX;
-            if (animation.isPointFree(nextX + checkLeft, y + checkTop)) {
+            if (level.isPointFree(nextX + checkLeft, y + checkTop)) {
                 reverseDirection();
                 return;
             }
-            y = animation.getLeftEdge(y + animation.getTileSize() / 2);
-        } else if (state == 2) {
+            y = level.getLeftEdge(y + level.getTileSize() / 2);
+        } else if (side == 2) {
             int distance = moveSpeed.accumulate(delta);
             int nextX = x + distance;
-            if (animation.isRectInside(nextX + hitLeft, y + hitTop, nextX + checkRight, y + checkBottom)) {
+            if (level.isRectInside(nextX + hitLeft, y + hitTop, nextX + checkRight, y + checkBottom)) {
                 x = nextX;
-                if (animation.isPointFree(nextX + hitLeft, y + hitTop)) {
+                if (level.isPointFree(nextX + hitLeft, y + hitTop)) {
                     reverseDirection();
                     return;
                 }
             } else {
                 reverseDirection();
             }
-            y = animation.getLeftEdge(y + animation.getTileSize() / 2);
+            y = level.getLeftEdge(y + level.getTileSize() / 2);
         }
     }
 
     private void reverseDirection() {
-        if (state == 1) {
-            state = 2;
+        if (side == 1) {
+            side = 2;
             playAnimation(1);
-        } else if (state == 2) {
-            state = 1;
+        } else if (side == 2) {
+            side = 1;
             playAnimation(1);
         }
     }
@@ -159,14 +159,14 @@ public class PatrolEnemy extends GameObject implements TickListener {
     private void applyGravity(long delta) {
         elapsed = elapsed + delta;
         y = (int) (startY - initialVelocity * elapsed / 1000 + gravity * elapsed * elapsed / 1000 / 1000 / 2);
-        if (state == 1) {
+        if (side == 1) {
             int distance = driftSpeed.accumulate(delta);
             x = x - distance;
-        } else if (state == 2) {
+        } else if (side == 2) {
             int distance = driftSpeed.accumulate(delta);
             x = x + distance;
         }
-        if (y > animation.getHeight() + 30) {
+        if (y > level.getHeight() + 30) {
             disappear();
         }
     }

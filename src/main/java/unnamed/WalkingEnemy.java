@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class WalkingEnemy extends GameObject implements TickListener {
-	private int state2; // 0:inactive 1:moving 2:hit 3:falling
+	private int phase; // 0:inactive 1:moving 2:hit 3:falling
 	private int movePattern; // 1:walk 2/3:walk with probes
 	private TickAccumulator motion;
 
@@ -31,16 +31,16 @@ public class WalkingEnemy extends GameObject implements TickListener {
 
 	public void initialize() {
 		visible = true;
-		activate();
-		activate2();
-		width = 2;
-		height = -20;
-		speedX = 18;
-		speedY = 20;
-		delay = 2;
-		frame = -20;
-		timer = 18;
-		lifetime = 5;
+		faceLeft();
+		startWalking();
+		bodyX = 2;
+		bodyY = -20;
+		bodyWidth = 18;
+		bodyHeight = 20;
+		headX = 2;
+		headY = -20;
+		headWidth = 18;
+		headHeight = 5;
 		motion = TickAccumulator.create(35);
 		if (movePattern == 3)
 			motion.setRate(50);
@@ -79,21 +79,21 @@ public class WalkingEnemy extends GameObject implements TickListener {
 
 	}
 
-	public void activate2() {
-		state2 = 1;
+	public void startWalking() {
+		phase = 1;
 		playAnimation(1); // 走
 	}
 
-	public void deactivate2() {
-		state2 = 0;
+	public void hide() {
+		phase = 0;
 		visible = false;
 	}
 
 	public void launch(int s) {
-		this.state = s;
-		this.state2 = 3;
+		this.side = s;
+		this.phase = 3;
 		playAnimation(3);
-		int v = ScoreStreak.nextDelay(this.layer);
+		int v = ScoreStreak.nextDelay(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 
@@ -103,20 +103,20 @@ public class WalkingEnemy extends GameObject implements TickListener {
 		fallMotion.reset();
 	}
 
-	public void advance(int s) {
+	public void knockOff(int s) {
 		launch(s);
 	}
 
-	public void update() {
+	public void stomp() {
 		visible = false;
 
-		state2 = 2;
+		phase = 2;
 
 		// 先初始化，再调用
 		sprite.setListener(2, this);
 		playAnimationAt(2, 1, 1); // 被打落
 
-		int v = ScoreStreak.nextDelay(this.layer);
+		int v = ScoreStreak.nextDelay(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 
@@ -124,27 +124,27 @@ public class WalkingEnemy extends GameObject implements TickListener {
 
 	public void playAnimation(int id) {
 
-		if (state == 1) {
+		if (side == 1) {
 			sprite.setSequence(id + 4);
-		} else if (state == 2) {
+		} else if (side == 2) {
 			sprite.setSequence(id);
 		}
 	}
 
 	public void playAnimationAt(int id, int p2, int p3) {
-		if (state == 1) {
+		if (side == 1) {
 			sprite.setSequenceLoop(id + 4, p2, p3);
-		} else if (state == 2) {
+		} else if (side == 2) {
 			sprite.setSequenceLoop(id, p2, p3);
 		}
 	}
 
 	private void walk(long deltaMs) {
-		if (this.state == 1) {
+		if (this.side == 1) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int w2 = x - w;
 
-			if (!animation.isRectInside(//
+			if (!level.isRectInside(//
 					w2 + boxLeft,//
 					y + boxTop,//
 					w2 + boxRight,//
@@ -153,33 +153,33 @@ public class WalkingEnemy extends GameObject implements TickListener {
 			} else {
 				x = w2;
 
-				if (animation.isPointFree(w2 + boxLeft, y + boxTop)) {
+				if (level.isPointFree(w2 + boxLeft, y + boxTop)) {
 					turnAround();
 				} else {
-					long garvity = animation.getLeftEdge(y + animation
+					long garvity = level.getLeftEdge(y + level
 							.getTileSize() / 2);
 					y = (int) (garvity);
 				}
 			}
-		} else if (this.state == 2) {
+		} else if (this.side == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int w2 = x + w;
 
-			if (animation.isRectInside(w2 + mirrorLeft, y + mirrorTop, w2
+			if (level.isRectInside(w2 + mirrorLeft, y + mirrorTop, w2
 					+ mirrorRight, y + mirrorBottom)) {
 				x = w2;
 
-				if (animation.isPointFree(w2 + mirrorLeft, y + mirrorTop)) {
+				if (level.isPointFree(w2 + mirrorLeft, y + mirrorTop)) {
 					turnAround();
 				} else {
-					long garvity = animation.getLeftEdge(y + animation
+					long garvity = level.getLeftEdge(y + level
 							.getTileSize() / 2);
 					y = (int) (garvity);
 				}
 
 			} else {
 				turnAround();
-				long garvity = animation.getLeftEdge(y + animation.getTileSize()
+				long garvity = level.getLeftEdge(y + level.getTileSize()
 						/ 2);
 				y = (int) (garvity);
 			}
@@ -187,135 +187,135 @@ public class WalkingEnemy extends GameObject implements TickListener {
 	}
 
 	private void moveWithProbes(long deltaMs) {
-		if (this.state == 1) {
+		if (this.side == 1) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nx = x - w;
 
 			for (int i = 0; i < probeCount; i++) {
-				if (animation.isTileLadder(nx + frontProbes[i][0], y
+				if (level.isTileLadder(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = animation.getLadderY(x + frontProbes[i][0], y
+					y = level.getLadderY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
 			}
 
 			for (int i = 0; i < probeCount; i++) {
-				if (animation.isTileSolid(nx + ledgeProbes[i][0], y
+				if (level.isTileSolid(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = animation.getSolidY(x + ledgeProbes[i][0], y
+					y = level.getSolidY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
 			}
 
-			if (!animation.isRectInside(nx + boxLeft, y + boxTop, nx + boxRight,
+			if (!level.isRectInside(nx + boxLeft, y + boxTop, nx + boxRight,
 					y + boxBottom)) {
 				turnAround();
 			} else {
 				x = nx;
-				y = animation.getLeftEdge(y + animation.getTileSize() / 2);
+				y = level.getLeftEdge(y + level.getTileSize() / 2);
 			}
-		} else if (this.state == 2) {
+		} else if (this.side == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nx = x + w;
 
 			for (int i = 0; i < probeCount; i++) {
-				if (animation.isTileSolid(nx + ledgeProbes[i][0], y
+				if (level.isTileSolid(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = animation.getSolidY(x + ledgeProbes[i][0], y
+					y = level.getSolidY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
 			}
 
 			for (int i = 0; i < probeCount; i++) {
-				if (animation.isTileLadder(nx + frontProbes[i][0], y
+				if (level.isTileLadder(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = animation.getLadderY(x + frontProbes[i][0], y
+					y = level.getLadderY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
 			}
 
-			if (animation.isRectInside(nx + mirrorLeft, y + mirrorTop, nx
+			if (level.isRectInside(nx + mirrorLeft, y + mirrorTop, nx
 					+ mirrorRight, y + mirrorBottom)) {
 				x = nx;
 			} else {
 				turnAround();
 			}
-			y = animation.getLeftEdge(y + animation.getTileSize() / 2);
+			y = level.getLeftEdge(y + level.getTileSize() / 2);
 		}
 	}
 
 	private void moveWithLedgeCheck(long deltaMs) {
-		if (this.state == 1) {
+		if (this.side == 1) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nx = x - w;
 
 			for (int i = 0; i < probeCount; i++) {
-				if (animation.isTileLadder(nx + frontProbes[i][0], y
+				if (level.isTileLadder(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = animation.getLadderY(x + frontProbes[i][0], y
+					y = level.getLadderY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
 			}
 
 			for (int i = 0; i < probeCount; i++) {
-				if (animation.isTileSolid(nx + ledgeProbes[i][0], y
+				if (level.isTileSolid(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = animation.getSolidY(x + ledgeProbes[i][0], y
+					y = level.getSolidY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
 			}
 
-			if (!animation.isRectInside(nx + boxLeft, y + boxTop, nx + boxRight,
+			if (!level.isRectInside(nx + boxLeft, y + boxTop, nx + boxRight,
 					y + boxBottom)) {
 				turnAround();
 			} else {
 				x = nx;
-				y = animation.getLeftEdge(y + animation.getTileSize() / 2);
+				y = level.getLeftEdge(y + level.getTileSize() / 2);
 			}
-		} else if (this.state == 2) {
+		} else if (this.side == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nx = x + w;
 
 			for (int i = 0; i < probeCount; i++) {
-				if (animation.isTileSolid(nx + ledgeProbes[i][0], y
+				if (level.isTileSolid(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = animation.getSolidY(x + ledgeProbes[i][0], y
+					y = level.getSolidY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
 			}
 
 			for (int i = 0; i < probeCount; i++) {
-				if (animation.isTileLadder(nx + frontProbes[i][0], y
+				if (level.isTileLadder(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = animation.getLadderY(x + frontProbes[i][0], y
+					y = level.getLadderY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
 			}
 
-			if (animation.isRectInside(nx + mirrorLeft, y + mirrorTop, nx
+			if (level.isRectInside(nx + mirrorLeft, y + mirrorTop, nx
 					+ mirrorRight, y + mirrorBottom)) {
 				x = nx;
 			} else {
 				turnAround();
 			}
 
-			y = animation.getLeftEdge(y + animation.getTileSize() / 2);
+			y = level.getLeftEdge(y + level.getTileSize() / 2);
 		}
 	}
 
@@ -330,11 +330,11 @@ public class WalkingEnemy extends GameObject implements TickListener {
 	}
 
 	private void turnAround() {
-		if (this.state == 1) {
-			this.state = 2;
+		if (this.side == 1) {
+			this.side = 2;
 			playAnimation(1); // 走
-		} else if (this.state == 2) {
-			this.state = 1;
+		} else if (this.side == 2) {
+			this.side = 1;
 			playAnimation(1); // 走
 		}
 	}
@@ -345,28 +345,28 @@ public class WalkingEnemy extends GameObject implements TickListener {
 		y = (int) (startY - jumpSpeed * t / 1000 + gravity * t * t / 1000
 				/ 1000 / 2);
 
-		if (this.state == 1) {
+		if (this.side == 1) {
 			x -= fallMotion.accumulate(deltaMs); // 增量
-		} else if (this.state == 2) {
+		} else if (this.side == 2) {
 			x += fallMotion.accumulate(deltaMs);
 		}
-		if (y > animation.getHeight() + 30) {
-			deactivate2();
+		if (y > level.getHeight() + 30) {
+			hide();
 		}
 	}
 
 	public void render(Graphics g, long deltaMs, int viewportX, int viewportY) {
-		if (state2 == 0) {
+		if (phase == 0) {
 			return;
-		} else if (state2 == 1) {
+		} else if (phase == 1) {
 			updateMovement(deltaMs);
 
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
 
-		} else if (state2 == 2) {
+		} else if (phase == 2) {
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
 
-		} else if (state2 == 3) {
+		} else if (phase == 3) {
 			updateArc(deltaMs);
 
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
@@ -376,7 +376,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 	// TickListener
 	public void onTick(int sender, int event, int x, int y, String text) {
 		if (sender == 2) {// 死亡后的静态图
-			deactivate2();
+			hide();
 		}
 	}
 }
