@@ -89,7 +89,7 @@ public class Enemy extends GameObject implements TickListener {
 		this.side = s;
 		this.phase = 3;
 		playAnimation(3);
-		int v = ScoreStreak.nextDelay(this.score);
+		int v = ScoreStreak.nextScore(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 
@@ -112,7 +112,7 @@ public class Enemy extends GameObject implements TickListener {
 		sprite.setListener(2, this);
 		playAnimationAt(2, 1, 1); // 被打落
 
-		int v = ScoreStreak.nextDelay(this.score);
+		int v = ScoreStreak.nextScore(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 

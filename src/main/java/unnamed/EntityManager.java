@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public class EntityManager {
     private Vector objects;
     private TileCollider level;
-    private Vector monsters;
+    private Vector shells;
 
     public void setLevel(TileCollider level) {
         this.level = level;
@@ -19,28 +19,28 @@ public class EntityManager {
         }
         objects.removeAllElements();
         
-		if (monsters == null) {
-			monsters = new Vector();
+		if (shells == null) {
+			shells = new Vector();
 		}
-		monsters.removeAllElements();
+		shells.removeAllElements();
 	}
 	public Vector getObjects()
 	{
 		return objects;
 	}
-	public Vector getMonsters()
+	public Vector getShells()
 	{
-		return monsters;
+		return shells;
 	}
-	public void spawnMonster(int flags, int x, int y, AnimatedSprite sprite)
+	public void spawnShell(int flags, int x, int y, AnimatedSprite sprite)
 	{
 		int position;
-		Hopper object;
-		Hopper next;
-		// reuse an inactive monster before creating a new one
-		for(position = 0; position < monsters.size(); position = position + 1)
+		Shell object;
+		Shell next;
+		// reuse a shell that is gone before creating a new one
+		for(position = 0; position < shells.size(); position = position + 1)
 		{
-			object = (Hopper)monsters.elementAt(position);
+			object = (Shell)shells.elementAt(position);
 			if (!object.visible)
 			{
 				if (flags == 1)
@@ -56,7 +56,7 @@ public class EntityManager {
 				return;
 			}
 		}
-		next = new Hopper();
+		next = new Shell();
 		next.setLevel(2, 3, level);
 		if (flags == 1)
 		{
@@ -69,83 +69,83 @@ public class EntityManager {
 		next.setPosition(x, y);
 		next.setSprite(ResourceLoader.loadAnimation("/actor/snail1.sprite", "/actor/snail1.png"));
 		next.init();
-		monsters.addElement(next);
+		shells.addElement(next);
 	}
 	public void spawnFromConfig(IniFile config, int x, int y)
 	{
-        GroundEnemy horizontalMonster;
-        WalkingEnemy enemy;
-        Enemy normalMonster;
-        int spriteKey;
-        spriteKey = config.getInt("TYPE_ID", 0);
-        if (spriteKey == 4) {
-            enemy = new WalkingEnemy();
-            enemy.setMovePattern(1);
+        GroundEnemy groundEnemy;
+        WalkingEnemy walkingEnemy;
+        Enemy enemy;
+        int typeId;
+        typeId = config.getInt("TYPE_ID", 0);
+        if (typeId == 4) {
+            walkingEnemy = new WalkingEnemy();
+            walkingEnemy.setMovePattern(1);
+            walkingEnemy.setPosition(x, y);
+            walkingEnemy.setLevel(2, typeId, level);
+            walkingEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            walkingEnemy.initialize();
+            walkingEnemy.score = config.getInt("SCORE", 0);
+            objects.addElement(walkingEnemy);
+            return;
+        }
+        if (typeId == 6) {
+            walkingEnemy = new WalkingEnemy();
+            walkingEnemy.setMovePattern(3);
+            walkingEnemy.setPosition(x, y);
+            walkingEnemy.setLevel(2, typeId, level);
+            walkingEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            walkingEnemy.initialize();
+            walkingEnemy.score = config.getInt("SCORE", 0);
+            objects.addElement(walkingEnemy);
+            return;
+        }
+        if (typeId == 5) {
+            walkingEnemy = new WalkingEnemy();
+            walkingEnemy.setMovePattern(2);
+            walkingEnemy.setPosition(x, y);
+            walkingEnemy.setLevel(2, typeId, level);
+            walkingEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            walkingEnemy.initialize();
+            walkingEnemy.score = config.getInt("SCORE", 0);
+            objects.addElement(walkingEnemy);
+            return;
+        }
+        if (typeId == 2) {
+            groundEnemy = new GroundEnemy();
+            groundEnemy.setPosition(x, y);
+            groundEnemy.setLevel(2, typeId, level);
+            groundEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            groundEnemy.initialize();
+            groundEnemy.score = config.getInt("SCORE", 0);
+            objects.addElement(groundEnemy);
+            return;
+        }
+        if (typeId == 7) {
+            PatrolEnemy patrolEnemy = new PatrolEnemy();
+            patrolEnemy.setPosition(x, y);
+            patrolEnemy.setLevel(2, typeId, level);
+            patrolEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            patrolEnemy.initialize();
+            patrolEnemy.score = config.getInt("SCORE", 0);
+            objects.addElement(patrolEnemy);
+            return;
+        }
+        if (typeId == 8) {
+            enemy = new Enemy();
             enemy.setPosition(x, y);
-            enemy.setLevel(2, spriteKey, level);
+            enemy.setLevel(2, typeId, level);
             enemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
             enemy.initialize();
             enemy.score = config.getInt("SCORE", 0);
             objects.addElement(enemy);
-            return;
-        }
-        if (spriteKey == 6) {
-            enemy = new WalkingEnemy();
-            enemy.setMovePattern(3);
-            enemy.setPosition(x, y);
-            enemy.setLevel(2, spriteKey, level);
-            enemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            enemy.initialize();
-            enemy.score = config.getInt("SCORE", 0);
-            objects.addElement(enemy);
-            return;
-        }
-        if (spriteKey == 5) {
-            enemy = new WalkingEnemy();
-            enemy.setMovePattern(2);
-            enemy.setPosition(x, y);
-            enemy.setLevel(2, spriteKey, level);
-            enemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            enemy.initialize();
-            enemy.score = config.getInt("SCORE", 0);
-            objects.addElement(enemy);
-            return;
-        }
-        if (spriteKey == 2) {
-            horizontalMonster = new GroundEnemy();
-            horizontalMonster.setPosition(x, y);
-            horizontalMonster.setLevel(2, spriteKey, level);
-            horizontalMonster.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            horizontalMonster.initialize();
-            horizontalMonster.score = config.getInt("SCORE", 0);
-            objects.addElement(horizontalMonster);
-            return;
-        }
-        if (spriteKey == 7) {
-            PatrolEnemy verticalMonster = new PatrolEnemy();
-            verticalMonster.setPosition(x, y);
-            verticalMonster.setLevel(2, spriteKey, level);
-            verticalMonster.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            verticalMonster.initialize();
-            verticalMonster.score = config.getInt("SCORE", 0);
-            objects.addElement(verticalMonster);
-            return;
-        }
-        if (spriteKey == 8) {
-            normalMonster = new Enemy();
-            normalMonster.setPosition(x, y);
-            normalMonster.setLevel(2, spriteKey, level);
-            normalMonster.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            normalMonster.initialize();
-            normalMonster.score = config.getInt("SCORE", 0);
-            objects.addElement(normalMonster);
             return;
         }
 	}
 	
 	public void draw(Graphics g, long delta, int offsetX, int offsetY) {
 		GameObject obj;
-		Hopper hopper;
+		Shell shell;
 		for (int i = 0; i < objects.size(); ++i) {
 			obj = (GameObject)objects.elementAt(i);
             // skip objects too far outside the visible area
@@ -154,9 +154,9 @@ public class EntityManager {
             }
 			obj.render(g, delta, offsetX, offsetY);
 		}
-		for (int i = 0; i < monsters.size(); ++i) {
-			hopper = (Hopper)monsters.elementAt(i);
-			hopper.render(g, delta, offsetX, offsetY);
+		for (int i = 0; i < shells.size(); ++i) {
+			shell = (Shell)shells.elementAt(i);
+			shell.render(g, delta, offsetX, offsetY);
 		}
 	}
 }

@@ -114,7 +114,7 @@ public class GroundEnemy extends GameObject implements TickListener {
 		side = y;
 		phase = 3;
 		playAnimation(3);
-		 y = ScoreStreak.nextDelay(score);
+		 y = ScoreStreak.nextScore(score);
 		ScoreSprites.showScorePopup(y, x, this.y);
 		Hud.addScore(y);
 		visible = false;
@@ -125,7 +125,7 @@ public class GroundEnemy extends GameObject implements TickListener {
 	public void stomp() {
 		if (phase == 1) {
             visible = false;
-            int scoreValue = ScoreStreak.nextDelay(score);
+            int scoreValue = ScoreStreak.nextScore(score);
             ScoreSprites.showScorePopup(scoreValue, x, y);
             Hud.addScore(scoreValue);
             startDying();

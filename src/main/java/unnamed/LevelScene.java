@@ -321,10 +321,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
     }
 
     private void updateEnemies() {
-        Vector monsters = enemies.getMonsters();
+        Vector shells = enemies.getShells();
 
-        for (int i = 0; i < monsters.size(); i++) {
-            Hopper moving = (Hopper) monsters.elementAt(i);
+        for (int i = 0; i < shells.size(); i++) {
+            Shell moving = (Shell) shells.elementAt(i);
 
             if (moving.phase == 1) {
                 if (Utils.rectsOverlap(
@@ -337,9 +337,9 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         player.hitWidth,
                         player.hitHeight)) {
                     if (player.getPosX() - 4 < moving.x) {
-                        moving.startFall();
+                        moving.slideRight();
                     } else {
-                        moving.startWalk();
+                        moving.slideLeft();
                     }
                 }
             } else if (moving.phase == 2) {
@@ -403,18 +403,18 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
             }
         }
 
-        for (int i = 0; i < monsters.size(); i++) {
-            Hopper moveA = (Hopper) monsters.elementAt(i);
+        for (int i = 0; i < shells.size(); i++) {
+            Shell moveA = (Shell) shells.elementAt(i);
             if (moveA.phase != 2) {
                 continue;
             }
 
-            for (int j = 0; j < monsters.size(); j++) {
+            for (int j = 0; j < shells.size(); j++) {
                 if (j == i) {
                     continue;
                 }
 
-                Hopper moveB = (Hopper) monsters.elementAt(j);
+                Shell moveB = (Shell) shells.elementAt(j);
 
                 if (moveB.phase == 1) {
                     if (Utils.rectsOverlap(
@@ -744,7 +744,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
 
     public void drawTile(int centerX, int centerY, int tileId, int tick, AnimatedSprite animatedSprite) {
         if (centerX == 3) {
-            this.enemies.spawnMonster(centerY, tileId, tick, animatedSprite);
+            this.enemies.spawnShell(centerY, tileId, tick, animatedSprite);
         }
     }
 

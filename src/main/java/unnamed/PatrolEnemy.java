@@ -73,11 +73,11 @@ public class PatrolEnemy extends GameObject implements TickListener {
         visible = false;
     }
 
-    public void respawn(int direction) {
+    public void launch(int direction) {
         side = direction;
         phase = 3;
         playAnimation(3);
-        int scoreValue = ScoreStreak.nextDelay(score);
+        int scoreValue = ScoreStreak.nextScore(score);
         ScoreSprites.showScorePopup(scoreValue, x, y);
         Hud.addScore(scoreValue);
         visible = false;
@@ -86,8 +86,8 @@ public class PatrolEnemy extends GameObject implements TickListener {
         driftSpeed.reset();
     }
 
-    public void knockOff(int event) {
-        respawn(event);
+    public void knockOff(int side) {
+        launch(side);
     }
 
     public void stomp() {
@@ -95,7 +95,7 @@ public class PatrolEnemy extends GameObject implements TickListener {
         phase = 2;
         sprite.setListener(2, this);
         playAnimationAt(2, 1, 1);
-        int scoreValue = ScoreStreak.nextDelay(score);
+        int scoreValue = ScoreStreak.nextScore(score);
         ScoreSprites.showScorePopup(scoreValue, x, y);
         Hud.addScore(scoreValue);
     }
@@ -186,8 +186,8 @@ public class PatrolEnemy extends GameObject implements TickListener {
         }
     }
 
-    public void onTick(int event, int value1, int value2, int value3, String text) {
-        if (event == 2) {
+    public void onTick(int sender, int event, int x, int y, String text) {
+        if (sender == 2) {
             disappear();
         }
     }

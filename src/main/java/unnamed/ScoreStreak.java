@@ -1,44 +1,44 @@
 package unnamed;
 
 public class ScoreStreak {
-    public static int delayMillis;
+    public static int streakScore;
     public static PeriodicTimer clock;
-    public static boolean timerRunning;
+    public static boolean running;
 
     public static void reset() {
         if (clock == null) {
             clock = PeriodicTimer.create();
         }
 
-        timerRunning = false;
-        delayMillis = 0;
+        running = false;
+        streakScore = 0;
     }
 
     public static void tick(long deltaMs) {
         if (clock.tick(deltaMs, 800L)) {
-            timerRunning = false;
-            delayMillis = 0;
+            running = false;
+            streakScore = 0;
         }
     }
 
-    public static int nextDelay(int baseDelay) {
-        if (delayMillis == 0) {
-            delayMillis = baseDelay;
-            timerRunning = true;
+    public static int nextScore(int baseScore) {
+        if (streakScore == 0) {
+            streakScore = baseScore;
+            running = true;
             clock.reset();
-            return baseDelay;
-        } else if (timerRunning) {
-            // 在计时内再次调用时延迟加倍, 上限 1000
-            delayMillis *= 2;
-            if (delayMillis >= 1000) {
-                delayMillis = 1000;
+            return baseScore;
+        } else if (running) {
+            // 在计时内再次得分时分数加倍, 上限 1000
+            streakScore *= 2;
+            if (streakScore >= 1000) {
+                streakScore = 1000;
             }
-            timerRunning = true;
+            running = true;
             clock.reset();
-            return delayMillis;
+            return streakScore;
         } else {
-            delayMillis = 0;
-            return baseDelay;
+            streakScore = 0;
+            return baseScore;
         }
     }
 }

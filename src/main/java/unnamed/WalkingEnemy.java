@@ -93,7 +93,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 		this.side = s;
 		this.phase = 3;
 		playAnimation(3);
-		int v = ScoreStreak.nextDelay(this.score);
+		int v = ScoreStreak.nextScore(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 
@@ -116,7 +116,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 		sprite.setListener(2, this);
 		playAnimationAt(2, 1, 1); // 被打落
 
-		int v = ScoreStreak.nextDelay(this.score);
+		int v = ScoreStreak.nextScore(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
 		Hud.addScore(v);
 

@@ -148,7 +148,7 @@ public class LevelTest {
         stomp(p, mushroom);
         assertFalse(((Boolean) Phone.get(mushroom, "visible")).booleanValue());
         assertEquals(400, hud("score")); // 100 again: the streak ended while the player came down
-        Vector shells = (Vector) Phone.get(Phone.get(level, "enemies"), "monsters");
+        Vector shells = (Vector) Phone.get(Phone.get(level, "enemies"), "shells");
         assertEquals(1, shells.size()); // the snail left its shell
         assertEquals(3, hud("lives"));
         Object dog = enemy(level, "Enemy");

@@ -48,10 +48,10 @@ public class RulesTest {
         Phone.call(backoff, "reset", new Object[0]);
         int[] expected = {100, 200, 400, 800, 1000, 1000};
         for (int i = 0; i < expected.length; i++) {
-            assertEquals(expected[i], ((Integer) Phone.call(backoff, "nextDelay", new Object[] {Integer.valueOf(100)})).intValue());
+            assertEquals(expected[i], ((Integer) Phone.call(backoff, "nextScore", new Object[] {Integer.valueOf(100)})).intValue());
         }
         Phone.sleep(1000);
-        assertEquals(100, ((Integer) Phone.call(backoff, "nextDelay", new Object[] {Integer.valueOf(100)})).intValue());
+        assertEquals(100, ((Integer) Phone.call(backoff, "nextScore", new Object[] {Integer.valueOf(100)})).intValue());
     }
 
     @Test

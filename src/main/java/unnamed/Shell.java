@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Hopper extends GameObject {
+public class Shell extends GameObject {
 	public int phase; // 0:gone 1:resting 2:sliding 3:falling
 	public int sideX;
 	public int sideY;
@@ -88,13 +88,13 @@ public class Hopper extends GameObject {
 			sprite.setSequence(index);
 	}
 
-	public void startWalk() {
+	public void slideLeft() {
 		faceLeft();
 		phase = 2;
 		setAnimation(5);
 	}
 
-	public void startFall() {
+	public void slideRight() {
 		faceRight();
 		phase = 2;
 		setAnimation(5);
