@@ -91,7 +91,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         player = null;
         player = new Player();
         player.setMap(1, 0, this);
-        player.setScreen(
+        player.setSprite(
                 ResourceLoader.loadAnimation(
                         "/actor/actor.sprite",
                         "/actor/actor.png"));
@@ -332,10 +332,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         moving.bodyY + moving.y,
                         moving.bodyWidth,
                         moving.bodyHeight,
-                        player.getPosX() + player.spriteOffsetY,
-                        player.getPosY() + player.hitBottom,
-                        player.hitWidth,
-                        player.hitHeight)) {
+                        player.getPosX() + player.bodyX,
+                        player.getPosY() + player.bodyY,
+                        player.bodyWidth,
+                        player.bodyHeight)) {
                     if (player.getPosX() - 4 < moving.x) {
                         moving.slideRight();
                     } else {
@@ -349,10 +349,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                                 moving.bodyY + moving.y,
                                 moving.bodyWidth,
                                 moving.bodyHeight,
-                                player.getPosX() + player.spriteOffsetX,
-                                player.getPosY() + player.hitLeft,
-                                player.hitRight,
-                                player.hitTop)) {
+                                player.getPosX() + player.attackX,
+                                player.getPosY() + player.attackY,
+                                player.attackWidth,
+                                player.attackHeight)) {
                     moving.knockOff(player.getSide());
                     return;
                 }
@@ -466,10 +466,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                                 obj.bodyY + obj.y,
                                 obj.bodyWidth,
                                 obj.bodyHeight,
-                                player.getPosX() + player.spriteOffsetX,
-                                player.getPosY() + player.hitLeft,
-                                player.hitRight,
-                                player.hitTop)) {
+                                player.getPosX() + player.attackX,
+                                player.getPosY() + player.attackY,
+                                player.attackWidth,
+                                player.attackHeight)) {
                     obj.knockOff(player.getSide());
                 }
             }
@@ -492,10 +492,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                                 obj.headY + obj.y,
                                 obj.headWidth,
                                 obj.headHeight,
-                                player.getPosX() + player.spriteOffsetX,
-                                player.getPosY() + player.hitLeft,
-                                player.hitRight,
-                                player.hitTop)) {
+                                player.getPosX() + player.attackX,
+                                player.getPosY() + player.attackY,
+                                player.attackWidth,
+                                player.attackHeight)) {
                     obj.stomp();
 
                     if (player.getStateId() == 19) {
@@ -528,10 +528,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         obj.bodyY + obj.y,
                         obj.bodyWidth,
                         obj.bodyHeight,
-                        player.getPosX() + player.spriteOffsetY,
-                        player.getPosY() + player.hitBottom,
-                        player.hitWidth,
-                        player.hitHeight)) {
+                        player.getPosX() + player.bodyX,
+                        player.getPosY() + player.bodyY,
+                        player.bodyWidth,
+                        player.bodyHeight)) {
                     if (Hud.getLives() > 1) {
                         Hud.setLives(Hud.getLives() - 1);
                         player.enterRecoverState();
@@ -665,15 +665,15 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return chunkX;
     }
 
-    public boolean isTileSolid(int srcX, int srcY) {
-        return this.map.hasTriggerAt(srcX, srcY);
+    public boolean isRisingSlope(int srcX, int srcY) {
+        return this.map.isRisingSlopeAt(srcX, srcY);
     }
 
-    public boolean isTileLadder(int aimX, int aimY) {
-        return this.map.hasHazardAt(aimX, aimY);
+    public boolean isFallingSlope(int aimX, int aimY) {
+        return this.map.isFallingSlopeAt(aimX, aimY);
     }
 
-    public int getSolidY(int centerX, int centerY) {
+    public int getRisingSlopeY(int centerX, int centerY) {
         int cellX, cellY;
         cellX = centerX / this.map.getTileWidth();
         cellY = centerY / this.map.getTileHeight();
@@ -682,7 +682,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return blockBottomY - ceilRemainder;
     }
 
-    public int getLadderY(int centerX, int centerY) {
+    public int getFallingSlopeY(int centerX, int centerY) {
         int cellX, cellY;
         cellX = centerX / this.map.getTileWidth();
         cellY = centerY / this.map.getTileHeight();

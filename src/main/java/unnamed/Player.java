@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Player implements TickListener {
 
-    private AnimatedSprite screen;
+    private AnimatedSprite sprite;
     // 1 = facing left, 2 = facing right
     private int side;
     private int posX;
@@ -70,14 +70,14 @@ public class Player implements TickListener {
     private long introTime;
     private int introFrame;
 
-    public int spriteOffsetX;
-    public int hitLeft;
-    public int hitRight;
-    public int hitTop;
-    public int spriteOffsetY;
-    public int hitBottom;
-    public int hitWidth;
-    public int hitHeight;
+    public int attackX;
+    public int attackY;
+    public int attackWidth;
+    public int attackHeight;
+    public int bodyX;
+    public int bodyY;
+    public int bodyWidth;
+    public int bodyHeight;
 
     private int fallBaseY;
     private long fallTime;
@@ -87,14 +87,14 @@ public class Player implements TickListener {
     public Player() {
         this.idleLimit = 200L;
         this.fallAcceleration = 400;
-        this.spriteOffsetX = 0;
-        this.hitLeft = -12;
-        this.hitRight = 27;
-        this.hitTop = -6 + 18;
-        this.spriteOffsetY = 0;
-        this.hitBottom = -6;
-        this.hitWidth = 27;
-        this.hitHeight = 6;
+        this.attackX = 0;
+        this.attackY = -12;
+        this.attackWidth = 27;
+        this.attackHeight = -6 + 18;
+        this.bodyX = 0;
+        this.bodyY = -6;
+        this.bodyWidth = 27;
+        this.bodyHeight = 6;
     }
 
     public int getSide() {
@@ -193,8 +193,8 @@ public class Player implements TickListener {
         this.map = tileCollider;
     }
 
-    public void setScreen(AnimatedSprite screen) {
-        this.screen = screen;
+    public void setSprite(AnimatedSprite sprite) {
+        this.sprite = sprite;
     }
 
     public void faceLeft() {
@@ -497,26 +497,26 @@ public class Player implements TickListener {
 
     public void notifyState(int stateId, TickListener listener) {
         if (this.side == 1) {
-            this.screen.setListener(stateId, listener);
+            this.sprite.setListener(stateId, listener);
         } else if (this.side == 2) {
-            this.screen.setListener(stateId, listener);
+            this.sprite.setListener(stateId, listener);
         }
     }
 
     // left-facing sequences are stored 19 entries after the right-facing ones
     public void setAnimation(int animationIndex) {
         if (this.side == 1) {
-            this.screen.setSequence(animationIndex + 19);
+            this.sprite.setSequence(animationIndex + 19);
         } else if (this.side == 2) {
-            this.screen.setSequence(animationIndex);
+            this.sprite.setSequence(animationIndex);
         }
     }
 
     public void playAnimation(int animationIndex, int frameStart, int frameEnd) {
         if (this.side == 1) {
-            this.screen.setSequenceLoop(animationIndex + 19, frameStart, frameEnd);
+            this.sprite.setSequenceLoop(animationIndex + 19, frameStart, frameEnd);
         } else if (this.side == 2) {
-            this.screen.setSequenceLoop(animationIndex, frameStart, frameEnd);
+            this.sprite.setSequenceLoop(animationIndex, frameStart, frameEnd);
         }
     }
 
@@ -529,14 +529,14 @@ public class Player implements TickListener {
     private void checkCollisions(long deltaTime) {
         if (this.side == 1) {
             for (int i = 0; i < this.boxECount; i++) {
-                if (this.map.isTileLadder(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                     this.walkTimer.setRate(this.walkStartFrame);
                     this.animTimer.setRate(this.frameS);
                     return;
                 }
             }
             for (int i = 0; i < this.boxECount; i++) {
-                if (this.map.isTileSolid(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                     this.walkTimer.setRate(this.walkLoopFrame);
                     this.animTimer.setRate(this.frameU);
                     return;
@@ -546,14 +546,14 @@ public class Player implements TickListener {
             this.animTimer.setRate(this.frameT);
         } else if (this.side == 2) {
             for (int i = 0; i < this.boxECount; i++) {
-                if (this.map.isTileSolid(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                     this.walkTimer.setRate(this.walkStartFrame);
                     this.animTimer.setRate(this.frameS);
                     return;
                 }
             }
             for (int i = 0; i < this.boxECount; i++) {
-                if (this.map.isTileLadder(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                     this.walkTimer.setRate(this.walkLoopFrame);
                     this.animTimer.setRate(this.frameU);
                     return;
@@ -915,9 +915,9 @@ public class Player implements TickListener {
     private void updateWallSlideLeft(long deltaTime) {
         int candidateX = this.posX - this.jumpTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileLadder(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getLadderY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
@@ -934,8 +934,8 @@ public class Player implements TickListener {
             this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileSolid(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
-                this.posY = this.map.getSolidY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
@@ -970,9 +970,9 @@ public class Player implements TickListener {
     private void updateWallSlideRight(long deltaTime) {
         int candidateX = this.posX + this.jumpTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileSolid(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getSolidY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
@@ -989,8 +989,8 @@ public class Player implements TickListener {
             this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileLadder(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
-                this.posY = this.map.getLadderY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
@@ -1025,9 +1025,9 @@ public class Player implements TickListener {
     private void updateStepLeft(long deltaTime) {
         int candidateX = this.posX - this.jumpTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileLadder(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getLadderY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
@@ -1044,8 +1044,8 @@ public class Player implements TickListener {
             this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileSolid(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
-                this.posY = this.map.getSolidY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
@@ -1080,9 +1080,9 @@ public class Player implements TickListener {
     private void updateStepRight(long deltaTime) {
         int candidateX = this.posX + this.jumpTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileSolid(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getSolidY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
@@ -1099,8 +1099,8 @@ public class Player implements TickListener {
             this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileLadder(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
-                this.posY = this.map.getLadderY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
@@ -1141,9 +1141,9 @@ public class Player implements TickListener {
             }
         }
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileLadder(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getLadderY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
@@ -1163,8 +1163,8 @@ public class Player implements TickListener {
         }
 
         for (int j = 0; j < this.boxECount; j++) {
-            if (this.map.isTileSolid(this.posX + this.boxE[j][0], this.posY + this.boxE[j][1])) {
-                this.posY = this.map.getSolidY(this.posX + this.boxE[j][0], this.posY + this.boxE[j][1]);
+            if (this.map.isRisingSlope(this.posX + this.boxE[j][0], this.posY + this.boxE[j][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[j][0], this.posY + this.boxE[j][1]);
                 return;
             }
         }
@@ -1200,9 +1200,9 @@ public class Player implements TickListener {
     private void updateWalkRight(long deltaTime) {
         int candidateX = this.posX + this.animTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileSolid(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getSolidY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
@@ -1222,8 +1222,8 @@ public class Player implements TickListener {
         }
 
         for (int j = 0; j < this.boxECount; j++) {
-            if (this.map.isTileLadder(this.posX + this.boxF[j][0], this.posY + this.boxF[j][1])) {
-                this.posY = this.map.getLadderY(this.posX + this.boxF[j][0], this.posY + this.boxF[j][1]);
+            if (this.map.isFallingSlope(this.posX + this.boxF[j][0], this.posY + this.boxF[j][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[j][0], this.posY + this.boxF[j][1]);
                 return;
             }
         }
@@ -1259,9 +1259,9 @@ public class Player implements TickListener {
     private void updateSlideLeft(long deltaTime) {
         int candidateX = this.posX - this.walkTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileLadder(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getLadderY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
@@ -1289,8 +1289,8 @@ public class Player implements TickListener {
             this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileSolid(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
-                this.posY = this.map.getSolidY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
@@ -1325,9 +1325,9 @@ public class Player implements TickListener {
     private void updateSlideRight(long deltaTime) {
         int candidateX = this.posX + this.walkTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileSolid(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getSolidY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
@@ -1355,8 +1355,8 @@ public class Player implements TickListener {
             this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileLadder(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
-                this.posY = this.map.getLadderY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
@@ -1467,19 +1467,19 @@ public class Player implements TickListener {
             for (int i = 0; i < this.hitboxCount; i++) {
                 if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                     support = 1;
-                    if (this.map.isTileSolid(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                        if (this.posY < this.map.getSolidY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                             support = 0;
                             continue;
                         }
-                        this.posY = this.map.getSolidY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
                     }
-                    if (!this.map.isTileLadder(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getLadderY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                        this.posY = this.map.getLadderY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
                         break;
                     }
 
@@ -1496,19 +1496,19 @@ public class Player implements TickListener {
             for (int i = 0; i < this.hitboxCount; i++) {
                 if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                     support = 1;
-                    if (this.map.isTileSolid(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                        if (this.posY < this.map.getSolidY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                             support = 0;
                             continue;
                         }
-                        this.posY = this.map.getSolidY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
                     }
-                    if (!this.map.isTileLadder(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getLadderY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                        this.posY = this.map.getLadderY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
                         break;
                     }
 
@@ -1695,19 +1695,19 @@ public class Player implements TickListener {
             for (j = 0; j < this.hitboxCount; j++) {
                 if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                     collision = 1;
-                    if (this.map.isTileSolid(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                        if (this.posY < this.map.getSolidY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                             collision = 0;
                             continue;
                         }
-                        this.posY = this.map.getSolidY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
                     }
-                    if (!this.map.isTileLadder(this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getLadderY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                        this.posY = this.map.getLadderY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
                         break;
                     }
 
@@ -1717,16 +1717,16 @@ public class Player implements TickListener {
 
             if (collision == 1) {
                 for (k = 0; k < this.boxECount; k++) {
-                    if (this.map.isTileLadder(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1])) {
-                        this.posY = this.map.getLadderY(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1]);
+                    if (this.map.isFallingSlope(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1]);
                         enterClimbState();
                         return;
                     }
                 }
 
                 for (k = 0; k < this.boxECount; k++) {
-                    if (this.map.isTileSolid(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1])) {
-                        this.posY = this.map.getSolidY(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1]);
+                    if (this.map.isRisingSlope(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1])) {
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1]);
                         enterClimbState();
                         return;
                     }
@@ -1740,19 +1740,19 @@ public class Player implements TickListener {
             for (j = 0; j < this.hitboxCount; j++) {
                 if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                     collision = 1;
-                    if (this.map.isTileSolid(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                        if (this.posY < this.map.getSolidY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                             collision = 0;
                             continue;
                         }
-                        this.posY = this.map.getSolidY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
                     }
-                    if (!this.map.isTileLadder(this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getLadderY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                        this.posY = this.map.getLadderY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
                         break;
                     }
 
@@ -1762,16 +1762,16 @@ public class Player implements TickListener {
 
             if (collision == 1) {
                 for (k = 0; k < this.boxECount; k++) {
-                    if (this.map.isTileLadder(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1])) {
-                        this.posY = this.map.getLadderY(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1]);
+                    if (this.map.isFallingSlope(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1]);
                         enterClimbState();
                         return;
                     }
                 }
 
                 for (k = 0; k < this.boxECount; k++) {
-                    if (this.map.isTileSolid(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1])) {
-                        this.posY = this.map.getSolidY(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1]);
+                    if (this.map.isRisingSlope(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1])) {
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1]);
                         enterClimbState();
                         return;
                     }
@@ -1869,7 +1869,7 @@ public class Player implements TickListener {
 
     private boolean isBlockedRight() {
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileLadder(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 return true;
             }
         }
@@ -1878,7 +1878,7 @@ public class Player implements TickListener {
 
     private boolean isBlockedLeft() {
         for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isTileSolid(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 return true;
             }
         }
@@ -2167,20 +2167,20 @@ public class Player implements TickListener {
                 this.introFrame++;
                 if (this.introFrame % 2 == 0) {
                     if (this.side == 1) {
-                        this.screen.update(deltaTime);
+                        this.sprite.update(deltaTime);
                         return;
                     }
                     if (this.side == 2) {
-                        this.screen.update(deltaTime);
+                        this.sprite.update(deltaTime);
                         return;
                     }
                 }
             }
         }
         if (this.side == 1) {
-            this.screen.render(g, deltaTime, this.posX - cameraX, this.posY - cameraY);
+            this.sprite.render(g, deltaTime, this.posX - cameraX, this.posY - cameraY);
         } else if (this.side == 2) {
-            this.screen.render(g, deltaTime, this.posX - cameraX, this.posY - cameraY);
+            this.sprite.render(g, deltaTime, this.posX - cameraX, this.posY - cameraY);
         }
     }
 

@@ -104,18 +104,18 @@ public class Shell extends GameObject {
 		if (side == 1) {
 			int nextX = x - jumpCurve.accumulate(elapsed);
 			for (int probe = 0; probe < probeCount; probe++)
-				if (level.isTileLadder(nextX + walkProbes[probe][0], y
+				if (level.isFallingSlope(nextX + walkProbes[probe][0], y
 						+ walkProbes[probe][1])) {
 					x = nextX;
-					y = level.getLadderY(x + walkProbes[probe][0], y
+					y = level.getFallingSlopeY(x + walkProbes[probe][0], y
 							+ walkProbes[probe][1]);
 					return;
 				}
 			for (int probe = 0; probe < probeCount; probe++)
-				if (level.isTileSolid(nextX + ledgeProbes[probe][0], y
+				if (level.isRisingSlope(nextX + ledgeProbes[probe][0], y
 						+ ledgeProbes[probe][1])) {
 					x = nextX;
-					y = level.getSolidY(x + ledgeProbes[probe][0], y
+					y = level.getRisingSlopeY(x + ledgeProbes[probe][0], y
 							+ ledgeProbes[probe][1]);
 					return;
 				}
@@ -133,18 +133,18 @@ public class Shell extends GameObject {
 		} else if (side == 2) {
 			int nextX = x + jumpCurve.accumulate(elapsed);
 			for (int probe = 0; probe < probeCount; probe++)
-				if (level.isTileSolid(nextX + ledgeProbes[probe][0], y
+				if (level.isRisingSlope(nextX + ledgeProbes[probe][0], y
 						+ ledgeProbes[probe][1])) {
 					x = nextX;
-					y = level.getSolidY(x + ledgeProbes[probe][0], y
+					y = level.getRisingSlopeY(x + ledgeProbes[probe][0], y
 							+ ledgeProbes[probe][1]);
 					return;
 				}
 			for (int probe = 0; probe < probeCount; probe++)
-				if (level.isTileLadder(nextX + walkProbes[probe][0], y
+				if (level.isFallingSlope(nextX + walkProbes[probe][0], y
 						+ walkProbes[probe][1])) {
 					x = nextX;
-					y = level.getLadderY(x + walkProbes[probe][0], y
+					y = level.getFallingSlopeY(x + walkProbes[probe][0], y
 							+ walkProbes[probe][1]);
 					return;
 				}

@@ -19,13 +19,13 @@ public interface TileCollider {
 
 	public int getBottomEdge(int y);
 
-	public boolean isTileSolid(int x, int y);
+	public boolean isRisingSlope(int x, int y);
 
-	public boolean isTileLadder(int x, int y);
+	public boolean isFallingSlope(int x, int y);
 
-	public int getSolidY(int x, int y);
+	public int getRisingSlopeY(int x, int y);
 
-	public int getLadderY(int x, int y);
+	public int getFallingSlopeY(int x, int y);
 
 	public int getTileSize();
 

@@ -389,7 +389,7 @@ public class TileMap {
 
 	}
 
-	public boolean hasTriggerAt(int x, int y) {
+	public boolean isRisingSlopeAt(int x, int y) {
 		if (x <= minX) {
 			return false;
 		}
@@ -411,14 +411,14 @@ public class TileMap {
 
 		if (index == 0) {// 空白形象为主 (图层0)
 			return false;
-		} else if (!tilesets[index - 1].isTypeFour(tileId - 1)) {
+		} else if (!tilesets[index - 1].isRisingSlope(tileId - 1)) {
 			return false;
 		} else {
 			return true;
 		}
 	}
 
-	public boolean hasHazardAt(int x, int y) {
+	public boolean isFallingSlopeAt(int x, int y) {
 
 		if (x <= minX) {
 			return false;
@@ -441,7 +441,7 @@ public class TileMap {
 
 		if (index == 0) {// 空白形象为主 (图层0)
 			return false;
-		} else if (!tilesets[index - 1].isTypeSix(tileId - 1)) {
+		} else if (!tilesets[index - 1].isFallingSlope(tileId - 1)) {
 			return false;
 		} else {
 			return true;

@@ -58,14 +58,14 @@ public class Tileset {
 		return false;
 	}
 	
-	public boolean isTypeFour(int idx){
+	public boolean isRisingSlope(int idx){
 		if(tiles[idx][TYPE_INDEX]==4){
 			return true;
 		}
 		return false;
 	}
 	
-	public boolean isTypeSix(int idx){
+	public boolean isFallingSlope(int idx){
 		if(tiles[idx][TYPE_INDEX]==6){
 			return true;
 		}

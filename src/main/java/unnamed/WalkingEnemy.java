@@ -192,20 +192,20 @@ public class WalkingEnemy extends GameObject implements TickListener {
 			int nx = x - w;
 
 			for (int i = 0; i < probeCount; i++) {
-				if (level.isTileLadder(nx + frontProbes[i][0], y
+				if (level.isFallingSlope(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = level.getLadderY(x + frontProbes[i][0], y
+					y = level.getFallingSlopeY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
 			}
 
 			for (int i = 0; i < probeCount; i++) {
-				if (level.isTileSolid(nx + ledgeProbes[i][0], y
+				if (level.isRisingSlope(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = level.getSolidY(x + ledgeProbes[i][0], y
+					y = level.getRisingSlopeY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
@@ -223,20 +223,20 @@ public class WalkingEnemy extends GameObject implements TickListener {
 			int nx = x + w;
 
 			for (int i = 0; i < probeCount; i++) {
-				if (level.isTileSolid(nx + ledgeProbes[i][0], y
+				if (level.isRisingSlope(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = level.getSolidY(x + ledgeProbes[i][0], y
+					y = level.getRisingSlopeY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
 			}
 
 			for (int i = 0; i < probeCount; i++) {
-				if (level.isTileLadder(nx + frontProbes[i][0], y
+				if (level.isFallingSlope(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = level.getLadderY(x + frontProbes[i][0], y
+					y = level.getFallingSlopeY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
@@ -258,20 +258,20 @@ public class WalkingEnemy extends GameObject implements TickListener {
 			int nx = x - w;
 
 			for (int i = 0; i < probeCount; i++) {
-				if (level.isTileLadder(nx + frontProbes[i][0], y
+				if (level.isFallingSlope(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = level.getLadderY(x + frontProbes[i][0], y
+					y = level.getFallingSlopeY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}
 			}
 
 			for (int i = 0; i < probeCount; i++) {
-				if (level.isTileSolid(nx + ledgeProbes[i][0], y
+				if (level.isRisingSlope(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = level.getSolidY(x + ledgeProbes[i][0], y
+					y = level.getRisingSlopeY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
@@ -289,20 +289,20 @@ public class WalkingEnemy extends GameObject implements TickListener {
 			int nx = x + w;
 
 			for (int i = 0; i < probeCount; i++) {
-				if (level.isTileSolid(nx + ledgeProbes[i][0], y
+				if (level.isRisingSlope(nx + ledgeProbes[i][0], y
 						+ ledgeProbes[i][1])) {
 					x = nx;
-					y = level.getSolidY(x + ledgeProbes[i][0], y
+					y = level.getRisingSlopeY(x + ledgeProbes[i][0], y
 							+ ledgeProbes[i][1]);
 					return;
 				}
 			}
 
 			for (int i = 0; i < probeCount; i++) {
-				if (level.isTileLadder(nx + frontProbes[i][0], y
+				if (level.isFallingSlope(nx + frontProbes[i][0], y
 						+ frontProbes[i][1])) {
 					x = nx;
-					y = level.getLadderY(x + frontProbes[i][0], y
+					y = level.getFallingSlopeY(x + frontProbes[i][0], y
 							+ frontProbes[i][1]);
 					return;
 				}

@@ -28,11 +28,11 @@ public class RulesTest {
         assertEquals(Boolean.TRUE, Phone.call(level, "isRectInside", standing));
         assertEquals(Boolean.TRUE, Phone.call(level, "isRectInside", onStep));
         assertEquals(Boolean.FALSE, Phone.call(level, "isRectInside", midAir)); // column 0's wall is not under it
-        assertTrue(ask("isTileSolid", 420, 260)); // rising slope at column 26
-        assertFalse(ask("isTileLadder", 420, 260));
-        assertTrue(ask("isTileLadder", 484, 260)); // falling slope at column 30
-        assertEquals(256 + 16 - 4, ((Integer) Phone.call(level, "getSolidY", Phone.args(420, 260))).intValue());
-        assertEquals(256 + 4, ((Integer) Phone.call(level, "getLadderY", Phone.args(484, 260))).intValue());
+        assertTrue(ask("isRisingSlope", 420, 260)); // rising slope at column 26
+        assertFalse(ask("isFallingSlope", 420, 260));
+        assertTrue(ask("isFallingSlope", 484, 260)); // falling slope at column 30
+        assertEquals(256 + 16 - 4, ((Integer) Phone.call(level, "getRisingSlopeY", Phone.args(420, 260))).intValue());
+        assertEquals(256 + 4, ((Integer) Phone.call(level, "getFallingSlopeY", Phone.args(484, 260))).intValue());
         assertEquals(273, ((Integer) Phone.call(level, "getLeftEdge", new Object[] {Integer.valueOf(280)})).intValue());
         Object map = Phone.get(level, "map");
         Object[] belowTheMap = {Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(100), Phone.get(map, "maxY")};
