@@ -11,7 +11,7 @@ public class Board {
     public String message;
     public String hint;
 
-    public boolean isActive() {
+    public boolean isUnread() {
         if (this.state == 0) {
             return true;
         }
@@ -22,12 +22,12 @@ public class Board {
         this.sprite = sprite;
     }
 
-    public void deactivate() {
+    public void markUnread() {
         this.sprite.setSequence(0);
         this.state = 0;
     }
 
-    public void activate() {
+    public void markRead() {
         this.sprite.setSequenceLoop(1, 1, 2);
         this.state = 1;
     }

@@ -23,7 +23,7 @@ public class BoardList {
 		board.hint = config.getString("DEMO_PNG", "");
 		board.setSprite(ResourceLoader.loadAnimation("/actor/board.sprite",
 				"/actor/board.png"));
-		board.deactivate();
+		board.markUnread();
 		boards.addElement(board);
 	}
 

@@ -17,15 +17,15 @@ public class ConfirmScreen extends Scene {
         noButton = new ImageSprite();
         noButton.setImage(ResourceLoader.loadImage("/ui/no.png"));
         noButton.setPosition(ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2);
-        noButton.setAnchor(40);
+        noButton.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
         yesButton = new ImageSprite();
         yesButton.setImage(ResourceLoader.loadImage("/ui/yes.png"));
         yesButton.setPosition(2, ScreenConfig.screenHeight - 2);
-        yesButton.setAnchor(36);
+        yesButton.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
         demoImage = new ImageSprite();
         demoImage.setImage(ResourceLoader.loadImage("/ui/demo.png"));
         demoImage.setPosition(ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2);
-        demoImage.setAnchor(3);
+        demoImage.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
     }
 
     private void handleKeys() {

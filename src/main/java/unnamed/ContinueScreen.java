@@ -13,15 +13,15 @@ public class ContinueScreen extends Scene {
 		noButton.setImage(ResourceLoader.loadImage("/ui/no.png"));
 		noButton
 				.setPosition(ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2);
-		noButton.setAnchor(40);
+		noButton.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
 		yesButton = new ImageSprite();
 		yesButton.setImage(ResourceLoader.loadImage("/ui/yes.png"));
 		yesButton.setPosition(2, ScreenConfig.screenHeight - 2);
-		yesButton.setAnchor(36);
+		yesButton.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
 		continueLabel = new ImageSprite();
 		continueLabel.setImage(ResourceLoader.loadImage("/ui/continue.png"));
 		continueLabel.setPosition(ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2);
-		continueLabel.setAnchor(3);
+		continueLabel.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		continueAnimation = ResourceLoader.loadAnimation("/ui/continueAction.sprite",
 				"/ui/continueAction.png");
 	}

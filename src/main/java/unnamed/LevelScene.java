@@ -69,7 +69,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         menu = new ImageSprite();
         menu.setImage(ResourceLoader.loadImage("/ui/menu.png"));
         menu.setPosition(2, ScreenConfig.screenHeight - 2);
-        menu.setAnchor(36);
+        menu.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
 
         map = null;
         map = new TileMap();
@@ -273,10 +273,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         for (int i = 0; i < list.size(); i++) {
             Board board = (Board) list.elementAt(i);
 
-            if (board.isActive() &&
+            if (board.isUnread() &&
                     board.posX - 10 <= player.getPosX() &&
                     board.posX + 20 >= player.getPosX()) {
-                board.activate();
+                board.markRead();
                 owner.onTick(depth, 20, 0, 0, board.message);
                 if (board.hint.length() > 1) {
                     owner.onTick(depth, 21, 0, 0, board.hint);

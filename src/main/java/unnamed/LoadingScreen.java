@@ -98,10 +98,10 @@ public class LoadingScreen extends Scene {
 		y = ScreenConfig.screenHeight - tileHeight;
 		for (i = 0; i < tileCount; i = i + 1)
 		{
-			g.drawImage(background, i * tileWidth, y, 20);
+			g.drawImage(background, i * tileWidth, y, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setColor(16777215);
-		g.drawString(loadingText, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2, 65);
+		g.drawString(loadingText, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2, Graphics.BASELINE | Graphics.HCENTER);
 		actor.render(g, delta, (int)(ScreenConfig.screenWidth - elapsed * actorSpeed / 1000L), actorY);
 		update(delta);
 	}

@@ -16,7 +16,7 @@ public class MessageDialog extends Scene {
 	public void showText(String text) {
 		label = new ImageSprite();
 		label.setImage(ResourceLoader.loadImage(text));
-		label.setAnchor(33);
+		label.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
 		int height = label.image.getHeight();
 		originY += height / 2;
 		textLayout.setOrigin(originX + paddingX, originY + paddingY);
@@ -69,7 +69,7 @@ public class MessageDialog extends Scene {
 	public void draw(Graphics graphics, long elapsed) {
 		graphics.setClip(0, 0, ScreenConfig.screenWidth,
 				ScreenConfig.screenHeight);
-		graphics.drawImage(backdrop, originX, originY, 20);
+		graphics.drawImage(backdrop, originX, originY, Graphics.TOP | Graphics.LEFT);
 		if (label != null) {
 			label.draw(graphics, elapsed);
 		}

@@ -20,19 +20,19 @@ public class MusicScreen extends Scene {
         yesButton = new ImageSprite();
         yesButton.setImage(ResourceLoader.loadImage("/ui/yes.png"));
         yesButton.setPosition(ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2);
-        yesButton.setAnchor(40);
+        yesButton.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
 
         // 返回
         noButton = new ImageSprite();
         noButton.setImage(ResourceLoader.loadImage("/ui/no.png"));
         noButton.setPosition(2, ScreenConfig.screenHeight - 2);
-        noButton.setAnchor(36);
+        noButton.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
 
         // 音乐
         musicButton = new ImageSprite();
         musicButton.setImage(ResourceLoader.loadImage("/ui/yinyue.png"));
         musicButton.setPosition(ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight - 70);
-        musicButton.setAnchor(3);
+        musicButton.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
     }
 
     private void drawSoftKeys() {

@@ -24,7 +24,7 @@ public class PanelScreen extends Scene {
         backButton = new ImageSprite();
         backButton.setImage(ResourceLoader.loadImage("/ui/fanhui.png"));
         backButton.setPosition(ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2);
-        backButton.setAnchor(40);
+        backButton.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     /** 设置面板显示文本 */

@@ -79,7 +79,7 @@ public class PlanetSelectScreen extends Scene {
         int topY = 16;
         earth = new ImageSprite();
         earth.setImage(ResourceLoader.loadImage("/ui/earth.png"));
-        earth.setAnchor(3);
+        earth.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
         earth.setPosition(ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2);
         leftArrow = ResourceLoader.loadAnimation("/ui/leftArrowBig.sprite", "/ui/leftArrowBig.png");
         rightArrow = ResourceLoader.loadAnimation("/ui/rightArrowBig.sprite", "/ui/rightArrowBig.png");
@@ -92,19 +92,19 @@ public class PlanetSelectScreen extends Scene {
         selectY = 210;
         forestPlanet = new ImageSprite();
         forestPlanet.setImage(ResourceLoader.loadImage("/ui/shenlin.png"));
-        forestPlanet.setAnchor(3);
+        forestPlanet.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
         forestPlanet.setPosition(ScreenConfig.screenWidth / 2, arrowY);
         snowPlanet = new ImageSprite();
         snowPlanet.setImage(ResourceLoader.loadImage("/ui/xueshan.png"));
-        snowPlanet.setAnchor(3);
+        snowPlanet.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
         snowPlanet.setPosition(ScreenConfig.screenWidth / 2, arrowY);
         townPlanet = new ImageSprite();
         townPlanet.setImage(ResourceLoader.loadImage("/ui/xiaozhen.png"));
-        townPlanet.setAnchor(3);
+        townPlanet.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
         townPlanet.setPosition(ScreenConfig.screenWidth / 2, arrowY);
         fortPlanet = new ImageSprite();
         fortPlanet.setImage(ResourceLoader.loadImage("/ui/chengbao.png"));
-        fortPlanet.setAnchor(3);
+        fortPlanet.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
         fortPlanet.setPosition(ScreenConfig.screenWidth / 2, arrowY);
         selectItem(selectedIndex);
     }

@@ -18,5 +18,5 @@ public abstract class Scene {
 		this.owner = owner;
 		this.depth = depth;
 	}
-	public abstract void draw(Graphics p0, long p1);
+	public abstract void draw(Graphics g, long time);
 }
