@@ -56,43 +56,43 @@ public class BlockGrid implements TickListener {
 
     public void addBlock(IniFile ini, int x, int y) {
         int blockType = ini.getInt("TYPE_ID", 0);
-        Bounds block = new Bounds();
-        block.left = x;
-        block.top = y;
-        block.right = blockType;
-        block.bottom = 7;
+        Block block = new Block();
+        block.x = x;
+        block.y = y;
+        block.type = blockType;
+        block.stars = 7;
         blocks.addElement(block);
     }
 
     public boolean isBlockAt(int px, int py) {
         boolean found = false;
         for (int i = 0; i < blocks.size(); i++) {
-            Bounds block = (Bounds) blocks.elementAt(i);
-            if (block.right == 1) {
+            Block block = (Block) blocks.elementAt(i);
+            if (block.type == 1) {
                 // star block
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
                     found = true;
                     break;
                 }
-            } else if (block.right == 2) {
+            } else if (block.type == 2) {
                 // normal breakable block
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
                     found = true;
                     break;
                 }
-            } else if (block.right == 4) {
+            } else if (block.type == 4) {
                 // solid block
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
                     found = true;
                     break;
                 }
-            } else if (block.right == 7) {
+            } else if (block.type == 7) {
                 // reward block
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
                     found = true;
                     break;
                 }
@@ -103,26 +103,26 @@ public class BlockGrid implements TickListener {
 
     public int getBlockTop(int px, int py) {
         for (int i = 0; i < blocks.size(); i++) {
-            Bounds block = (Bounds) blocks.elementAt(i);
-            if (block.right == 1) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.top - blockHeight;
+            Block block = (Block) blocks.elementAt(i);
+            if (block.type == 1) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.y - blockHeight;
                 }
-            } else if (block.right == 2) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.top - blockHeight;
+            } else if (block.type == 2) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.y - blockHeight;
                 }
-            } else if (block.right == 4) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.top - blockHeight;
+            } else if (block.type == 4) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.y - blockHeight;
                 }
-            } else if (block.right == 7) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.top - blockHeight;
+            } else if (block.type == 7) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.y - blockHeight;
                 }
             }
         }
@@ -132,40 +132,40 @@ public class BlockGrid implements TickListener {
     public int hitBlock(int px, int py) {
         int result = 0;
         for (int i = 0; i < blocks.size(); i++) {
-            Bounds block = (Bounds) blocks.elementAt(i);
-            if (block.right == 1) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    result = block.top;
-                    block.right = 3;
+            Block block = (Block) blocks.elementAt(i);
+            if (block.type == 1) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    result = block.y;
+                    block.type = 3;
                     playRaiseBlock();
-                    Hud.collectStar(1, block.left, block.top);
+                    Hud.collectStar(1, block.x, block.y);
                 }
-            } else if (block.right == 2) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    result = block.top;
-                    block.right = 0;
-                    EffectLists.spawnEffect(breakSpritePath, breakImagePath, block.left, block.top);
+            } else if (block.type == 2) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    result = block.y;
+                    block.type = 0;
+                    EffectLists.spawnEffect(breakSpritePath, breakImagePath, block.x, block.y);
                 }
-            } else if (block.right == 4) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    result = block.top;
+            } else if (block.type == 4) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    result = block.y;
                 }
-            } else if (block.right == 7) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    result = block.top;
-                    if (block.bottom > 1) {
-                        block.bottom--;
-                        block.right = 6;
+            } else if (block.type == 7) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    result = block.y;
+                    if (block.stars > 1) {
+                        block.stars--;
+                        block.type = 6;
                         playRaiseMore();
                     } else {
-                        block.right = 3;
+                        block.type = 3;
                         playRaiseBlock();
                     }
-                    Hud.collectStar(1, block.left, block.top);
+                    Hud.collectStar(1, block.x, block.y);
                 }
             }
         }
@@ -174,26 +174,26 @@ public class BlockGrid implements TickListener {
 
     public int getBlockRight(int px, int py) {
         for (int i = 0; i < blocks.size(); i++) {
-            Bounds block = (Bounds) blocks.elementAt(i);
-            if (block.right == 1) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.left + blockWidth + 1;
+            Block block = (Block) blocks.elementAt(i);
+            if (block.type == 1) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.x + blockWidth + 1;
                 }
-            } else if (block.right == 2) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.left + blockWidth + 1;
+            } else if (block.type == 2) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.x + blockWidth + 1;
                 }
-            } else if (block.right == 4) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.left + blockWidth + 1;
+            } else if (block.type == 4) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.x + blockWidth + 1;
                 }
-            } else if (block.right == 7) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.left + blockWidth + 1;
+            } else if (block.type == 7) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.x + blockWidth + 1;
                 }
             }
         }
@@ -202,26 +202,26 @@ public class BlockGrid implements TickListener {
 
     public int getBlockLeft(int px, int py) {
         for (int i = 0; i < blocks.size(); i++) {
-            Bounds block = (Bounds) blocks.elementAt(i);
-            if (block.right == 1) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.left;
+            Block block = (Block) blocks.elementAt(i);
+            if (block.type == 1) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.x;
                 }
-            } else if (block.right == 2) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.left;
+            } else if (block.type == 2) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.x;
                 }
-            } else if (block.right == 4) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.left;
+            } else if (block.type == 4) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.x;
                 }
-            } else if (block.right == 7) {
-                if (px > block.left && px <= block.left + blockWidth
-                    && py < block.top && py >= block.top - blockHeight) {
-                    return block.left;
+            } else if (block.type == 7) {
+                if (px > block.x && px <= block.x + blockWidth
+                    && py < block.y && py >= block.y - blockHeight) {
+                    return block.x;
                 }
             }
         }
@@ -238,21 +238,21 @@ public class BlockGrid implements TickListener {
         starSprite.update(time);
 
         for (int i = 0; i < blocks.size(); i++) {
-            Bounds block = (Bounds) blocks.elementAt(i);
-            if (block.right == 1) {
-                starSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
-            } else if (block.right == 7) {
-                rewardSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
-            } else if (block.right == 2) {
-                normalSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
-            } else if (block.right == 3) {
-                raiseSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
-            } else if (block.right == 4) {
-                ironSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
-            } else if (block.right == 5) {
-                breakSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
-            } else if (block.right == 6) {
-                raiseMoreSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
+            Block block = (Block) blocks.elementAt(i);
+            if (block.type == 1) {
+                starSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
+            } else if (block.type == 7) {
+                rewardSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
+            } else if (block.type == 2) {
+                normalSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
+            } else if (block.type == 3) {
+                raiseSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
+            } else if (block.type == 4) {
+                ironSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
+            } else if (block.type == 5) {
+                breakSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
+            } else if (block.type == 6) {
+                raiseMoreSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
             }
         }
     }
@@ -260,23 +260,23 @@ public class BlockGrid implements TickListener {
     public void onTick(int type, int x, int y, int param, String name) {
         if (type == 3) {
             for (int i = 0; i < blocks.size(); i++) {
-                Bounds block = (Bounds) blocks.elementAt(i);
-                if (block.right == 3) {
-                    block.right = 4;
+                Block block = (Block) blocks.elementAt(i);
+                if (block.type == 3) {
+                    block.type = 4;
                 }
             }
         } else if (type == 6) {
             for (int i = 0; i < blocks.size(); i++) {
-                Bounds block = (Bounds) blocks.elementAt(i);
-                if (block.right == 6) {
-                    block.right = 7;
+                Block block = (Block) blocks.elementAt(i);
+                if (block.type == 6) {
+                    block.type = 7;
                 }
             }
         } else if (type == 5) {
             for (int i = 0; i < blocks.size(); i++) {
-                Bounds block = (Bounds) blocks.elementAt(i);
-                if (block.right == 5) {
-                    block.right = 0;
+                Block block = (Block) blocks.elementAt(i);
+                if (block.type == 5) {
+                    block.type = 0;
                 }
             }
         }
