@@ -159,7 +159,7 @@ public class Enemy extends GameObject implements TickListener {
 					turnTimer = 0;
 					turnAround();
 				} else {
-					long garvity = level.getLeftEdge(y + level
+					long garvity = level.getGroundY(y + level
 							.getTileSize() / 2);
 					y = (int) (garvity);
 				}
@@ -176,7 +176,7 @@ public class Enemy extends GameObject implements TickListener {
 					turnTimer = 0;
 					turnAround();
 				} else {
-					long garvity = level.getLeftEdge(y + level
+					long garvity = level.getGroundY(y + level
 							.getTileSize() / 2);
 					y = (int) (garvity);
 				}

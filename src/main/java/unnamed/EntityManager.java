@@ -32,7 +32,7 @@ public class EntityManager {
 	{
 		return shells;
 	}
-	public void spawnShell(int flags, int x, int y, AnimatedSprite sprite)
+	public void spawnShell(int side, int x, int y, AnimatedSprite sprite)
 	{
 		int position;
 		Shell object;
@@ -43,11 +43,11 @@ public class EntityManager {
 			object = (Shell)shells.elementAt(position);
 			if (!object.visible)
 			{
-				if (flags == 1)
+				if (side == 1)
 				{
 					object.faceLeft();
 				}
-				else if (flags == 2)
+				else if (side == 2)
 				{
 					object.faceRight();
 				}
@@ -58,11 +58,11 @@ public class EntityManager {
 		}
 		next = new Shell();
 		next.setLevel(2, 3, level);
-		if (flags == 1)
+		if (side == 1)
 		{
 			next.faceLeft();
 		}
-		else if (flags == 2)
+		else if (side == 2)
 		{
 			next.faceRight();
 		}

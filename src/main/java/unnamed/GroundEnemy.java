@@ -90,7 +90,7 @@ public class GroundEnemy extends GameObject implements TickListener {
                 reverseDirection();
                 return;
             }
-            y = level.getLeftEdge(y + level.getTileSize() / 2);
+            y = level.getGroundY(y + level.getTileSize() / 2);
 		} else if (side == 2) {
 			moved = x + moveSpeed.accumulate(delta);
             if (!level.isRectInside(moved + hitLeft, y + hitTop, moved + checkRight, y + checkBottom)) {
@@ -102,7 +102,7 @@ public class GroundEnemy extends GameObject implements TickListener {
                 reverseDirection();
                 return;
             }
-            y = level.getLeftEdge(y + level.getTileSize() / 2);
+            y = level.getGroundY(y + level.getTileSize() / 2);
 			
 		}
 	}
@@ -166,9 +166,9 @@ public class GroundEnemy extends GameObject implements TickListener {
 		if (event == 2) {
 			disappear();
 			if (side == 1) {
-				level.drawTile(3, side, this.x + 12, this.y, sprite);
+				level.spawn(3, side, this.x + 12, this.y, sprite);
 			} else if (side == 2) {
-				level.drawTile(3, side, this.x, this.y, sprite);
+				level.spawn(3, side, this.x, this.y, sprite);
 			}
 		}
 	}

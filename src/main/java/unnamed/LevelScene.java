@@ -606,44 +606,43 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         update(elapsed);
     }
 
-    public boolean isRectFree(int srcX, int srcY, int destX, int destY) {
-        if (!map.isFloorAt(destX, destY)) {
+    public boolean isRectFree(int layer, int type, int x, int y) {
+        if (!map.isFloorAt(x, y)) {
             return true;
         }
         return false;
     }
 
-    public boolean isRectBlocked(int srcX, int srcY, int destX, int destY) {
-        if (!map.isLedgeAt(destX, destY)) {
+    public boolean isRectBlocked(int layer, int type, int x, int y) {
+        if (!map.isLedgeAt(x, y)) {
             return true;
         }
         return false;
     }
 
-    public boolean hasRectTrigger(int srcX, int srcY, int destX, int destY) {
-        if (!map.isRightWallAt(destX, destY)) {
+    public boolean hasRectTrigger(int layer, int type, int x, int y) {
+        if (!map.isRightWallAt(x, y)) {
             return true;
         }
         return false;
     }
 
-    public boolean isRectClear(int srcX, int srcY, int destX, int destY) {
-        if (!map.isBlockingAt(destX, destY)) {
+    public boolean isRectClear(int layer, int type, int x, int y) {
+        if (!map.isBlockingAt(x, y)) {
             return true;
         }
         return false;
     }
 
-    public int getLeftEdge(int aimY) {
+    public int getGroundY(int aimY) {
         return (1 + aimY / map.getTileHeight() * map.getTileHeight());
     }
 
-    public int getTopEdge(int aimX) {
-        int ceilX = 0;
+    public int getWallRightX(int aimX) {
         if (aimX <= map.minX) {
             return 1;
         }
-        ceilX = aimX / map.getTileWidth();
+        int ceilX = aimX / map.getTileWidth();
         if (aimX % map.getTileWidth() != 0) {
             ceilX++;
         }
@@ -651,18 +650,16 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return ceilX;
     }
 
-    public int getRightEdge(int aimX) {
-        int snappedX = 0;
-        snappedX = (aimX / map.getTileWidth()) * map.getTileWidth();
+    public int getWallLeftX(int aimX) {
+        int snappedX = (aimX / map.getTileWidth()) * map.getTileWidth();
         return snappedX - 1;
     }
 
-    public int getBottomEdge(int aimY) {
-        int chunkX = 0;
-        chunkX = aimY / map.getTileHeight();
-        chunkX++;
-        chunkX *= map.getTileHeight();
-        return chunkX;
+    public int getCeilingY(int aimY) {
+        int cellY = aimY / map.getTileHeight();
+        cellY++;
+        cellY *= map.getTileHeight();
+        return cellY;
     }
 
     public boolean isRisingSlope(int srcX, int srcY) {
@@ -697,24 +694,24 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return map.getTileHeight();
     }
 
-    public boolean isRectOverlapping(int srcX, int srcY, int destX, int destY) {
-        return this.blocks.isBlockAt(destX, destY);
+    public boolean isBlockAt(int layer, int type, int x, int y) {
+        return this.blocks.isBlockAt(x, y);
     }
 
-    public int getTileX(int srcX, int srcY) {
-        return this.blocks.hitBlock(srcX, srcY);
+    public int hitBlock(int x, int y) {
+        return this.blocks.hitBlock(x, y);
     }
 
-    public int getTileId(int originX, int edgeX) {
-        return this.blocks.getBlockLeft(originX, edgeX);
+    public int getBlockLeft(int x, int y) {
+        return this.blocks.getBlockLeft(x, y);
     }
 
-    public int getTileFlags(int originX, int edgeX) {
-        return this.blocks.getBlockRight(originX, edgeX);
+    public int getBlockRight(int x, int y) {
+        return this.blocks.getBlockRight(x, y);
     }
 
-    public int getBottomEdgeAt(int originY, int edgeY) {
-        return this.blocks.getBlockTop(originY, edgeY);
+    public int getBlockTop(int x, int y) {
+        return this.blocks.getBlockTop(x, y);
     }
 
     public boolean isRectInside(int srcX, int srcY, int destX, int destY) {
@@ -742,9 +739,9 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return map.maxY;
     }
 
-    public void drawTile(int centerX, int centerY, int tileId, int tick, AnimatedSprite animatedSprite) {
-        if (centerX == 3) {
-            this.enemies.spawnShell(centerY, tileId, tick, animatedSprite);
+    public void spawn(int kind, int side, int x, int y, AnimatedSprite sprite) {
+        if (kind == 3) {
+            this.enemies.spawnShell(side, x, y, sprite);
         }
     }
 

@@ -129,7 +129,7 @@ public class PatrolEnemy extends GameObject implements TickListener {
                 reverseDirection();
                 return;
             }
-            y = level.getLeftEdge(y + level.getTileSize() / 2);
+            y = level.getGroundY(y + level.getTileSize() / 2);
         } else if (side == 2) {
             int distance = moveSpeed.accumulate(delta);
             int nextX = x + distance;
@@ -142,7 +142,7 @@ public class PatrolEnemy extends GameObject implements TickListener {
             } else {
                 reverseDirection();
             }
-            y = level.getLeftEdge(y + level.getTileSize() / 2);
+            y = level.getGroundY(y + level.getTileSize() / 2);
         }
     }
 

@@ -577,9 +577,9 @@ public class Player implements TickListener {
         }
         int collision = 0;
         for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
                 collision = 1;
-                this.posY = this.map.getTileX(this.posX + this.boxG[i][0], this.posY + this.boxG[i][1]) - this.boxG[i][1];
+                this.posY = this.map.hitBlock(this.posX + this.boxG[i][0], this.posY + this.boxG[i][1]) - this.boxG[i][1];
                 enterSpinState();
             }
         }
@@ -594,13 +594,13 @@ public class Player implements TickListener {
             }
         }
         if (collision == 1) {
-            this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
+            this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
             enterSpinState();
         }
         int candidateX = this.posX - this.slideTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxICount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                 break;
             }
         }
@@ -614,7 +614,7 @@ public class Player implements TickListener {
         if (blocked == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+            this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
         }
     }
 
@@ -631,9 +631,9 @@ public class Player implements TickListener {
         }
         int collision = 0;
         for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
                 collision = 1;
-                this.posY = this.map.getTileX(this.posX + this.boxG[i][0], this.posY + this.boxG[i][1]) - this.boxG[i][1];
+                this.posY = this.map.hitBlock(this.posX + this.boxG[i][0], this.posY + this.boxG[i][1]) - this.boxG[i][1];
                 enterSpinState();
             }
         }
@@ -648,13 +648,13 @@ public class Player implements TickListener {
             }
         }
         if (collision == 1) {
-            this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
+            this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
             enterSpinState();
         }
         int candidateX = this.posX + this.slideTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxICount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                 break;
             }
         }
@@ -668,7 +668,7 @@ public class Player implements TickListener {
         if (blocked == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+            this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
         }
     }
 
@@ -688,9 +688,9 @@ public class Player implements TickListener {
         int probeY = this.posY;
 
         for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
                 collision = 1;
-                this.posY = this.map.getTileX(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]) - this.boxG[i][1];
+                this.posY = this.map.hitBlock(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]) - this.boxG[i][1];
                 enterRollState();
             }
         }
@@ -700,8 +700,8 @@ public class Player implements TickListener {
         if (this.side == 1) {
             int candidateX = this.posX - this.slideTimer.accumulate(deltaTime);
             for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                    candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                    candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                     break;
                 }
             }
@@ -715,13 +715,13 @@ public class Player implements TickListener {
             if (blocked == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
             }
         } else if (this.side == 2) {
             int candidateX = this.posX + this.slideTimer.accumulate(deltaTime);
             for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                    candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                    candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                     break;
                 }
             }
@@ -735,7 +735,7 @@ public class Player implements TickListener {
             if (blocked == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
             }
         }
         if (this.side == 1) {
@@ -747,7 +747,7 @@ public class Player implements TickListener {
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
+                this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
                 enterRollState();
             }
         } else if (this.side == 2) {
@@ -759,7 +759,7 @@ public class Player implements TickListener {
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
+                this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
                 enterRollState();
             }
         }
@@ -781,9 +781,9 @@ public class Player implements TickListener {
         int probeY = this.posY;
 
         for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
                 collision = 1;
-                this.posY = this.map.getTileX(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]) - this.boxG[i][1];
+                this.posY = this.map.hitBlock(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]) - this.boxG[i][1];
                 enterRollState();
             }
         }
@@ -799,7 +799,7 @@ public class Player implements TickListener {
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
+                this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
                 enterRollState();
             }
         } else if (this.side == 2) {
@@ -811,7 +811,7 @@ public class Player implements TickListener {
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
+                this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
                 enterRollState();
             }
         }
@@ -838,10 +838,10 @@ public class Player implements TickListener {
         int collisionTileFlags = 0;
         boolean foundCollision = false;
         for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
                 collision = 1;
-                collisionTileValue = this.map.getTileId(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]);
-                collisionTileFlags = this.map.getTileFlags(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]);
+                collisionTileValue = this.map.getBlockLeft(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]);
+                collisionTileFlags = this.map.getBlockRight(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]);
                 foundCollision = true;
                 collisionIndex = i;
                 break;
@@ -851,9 +851,9 @@ public class Player implements TickListener {
         if (collisionIndex == 0 && collision == 1 && collision == 1) {
             collision = 0;
             for (int k = 0; k < this.boxGCount; k++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + 9 + this.boxG[k][0], probeY + this.boxG[k][1])) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + 9 + this.boxG[k][0], probeY + this.boxG[k][1])) {
                     collision = 1;
-                    this.posY = this.map.getTileX(this.posX + 9 + this.boxG[k][0], probeY + this.boxG[k][1]) - this.boxG[k][1];
+                    this.posY = this.map.hitBlock(this.posX + 9 + this.boxG[k][0], probeY + this.boxG[k][1]) - this.boxG[k][1];
                     enterRollState();
                     break;
                 }
@@ -866,9 +866,9 @@ public class Player implements TickListener {
         if (collisionIndex == 1 && collision == 1 && collision == 1) {
             collision = 0;
             for (int k = 0; k < this.boxGCount; k++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX - 9 + this.boxG[k][0], probeY + this.boxG[k][1])) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX - 9 + this.boxG[k][0], probeY + this.boxG[k][1])) {
                     collision = 1;
-                    this.posY = this.map.getTileX(this.posX - 9 + this.boxG[k][0], probeY + this.boxG[k][1]) - this.boxG[k][1];
+                    this.posY = this.map.hitBlock(this.posX - 9 + this.boxG[k][0], probeY + this.boxG[k][1]) - this.boxG[k][1];
                     enterRollState();
                     break;
                 }
@@ -879,7 +879,7 @@ public class Player implements TickListener {
             }
         }
         if (foundCollision) {
-            this.map.getTileX(probeX + this.boxG[collisionIndex][0], probeY + this.boxG[collisionIndex][1]);
+            this.map.hitBlock(probeX + this.boxG[collisionIndex][0], probeY + this.boxG[collisionIndex][1]);
         }
         if (collision == 1) {
             enterRollState();
@@ -894,7 +894,7 @@ public class Player implements TickListener {
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
+                this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
                 enterRollState();
             }
         } else if (this.side == 2) {
@@ -906,7 +906,7 @@ public class Player implements TickListener {
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
+                this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
                 enterRollState();
             }
         }
@@ -931,7 +931,7 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
+            this.posX = this.map.getWallRightX(candidateX + this.boxC[0][0]) - this.boxC[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
             if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
@@ -941,13 +941,13 @@ public class Player implements TickListener {
         }
         int k = 0;
         for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
-            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
         for (int i = 0; i < this.hitboxCount; i++) {
@@ -957,7 +957,7 @@ public class Player implements TickListener {
             }
         }
         for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 collision = 1;
                 break;
             }
@@ -986,7 +986,7 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
+            this.posX = this.map.getWallLeftX(candidateX + this.boxD[0][0]) - this.boxD[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
             if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
@@ -996,13 +996,13 @@ public class Player implements TickListener {
         }
         int k = 0;
         for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
-            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
         for (int i = 0; i < this.hitboxCount; i++) {
@@ -1012,7 +1012,7 @@ public class Player implements TickListener {
             }
         }
         for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1041,7 +1041,7 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
+            this.posX = this.map.getWallRightX(candidateX + this.boxC[0][0]) - this.boxC[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
             if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
@@ -1051,13 +1051,13 @@ public class Player implements TickListener {
         }
         int k = 0;
         for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
-            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
         for (int i = 0; i < this.hitboxCount; i++) {
@@ -1067,7 +1067,7 @@ public class Player implements TickListener {
             }
         }
         for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1096,7 +1096,7 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
+            this.posX = this.map.getWallLeftX(candidateX + this.boxD[0][0]) - this.boxD[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
             if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
@@ -1106,13 +1106,13 @@ public class Player implements TickListener {
         }
         int k = 0;
         for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
-            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
         for (int i = 0; i < this.hitboxCount; i++) {
@@ -1122,7 +1122,7 @@ public class Player implements TickListener {
             }
         }
         for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1135,8 +1135,8 @@ public class Player implements TickListener {
     private void updateWalkLeft(long deltaTime) {
         int candidateX = this.posX - this.animTimer.accumulate(deltaTime);
         for (int i = 0; i < this.boxICount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                 break;
             }
         }
@@ -1158,7 +1158,7 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
+            this.posX = this.map.getWallRightX(candidateX + this.boxC[0][0]) - this.boxC[0][0];
             enterAttackState();
         }
 
@@ -1170,13 +1170,13 @@ public class Player implements TickListener {
         }
         int k = 0;
         for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
-            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
 
@@ -1187,7 +1187,7 @@ public class Player implements TickListener {
             }
         }
         for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1217,7 +1217,7 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
+            this.posX = this.map.getWallLeftX(candidateX + this.boxD[0][0]) - this.boxD[0][0];
             enterAttackState();
         }
 
@@ -1229,13 +1229,13 @@ public class Player implements TickListener {
         }
         int k = 0;
         for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
-            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
 
@@ -1246,7 +1246,7 @@ public class Player implements TickListener {
             }
         }
         for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1267,9 +1267,9 @@ public class Player implements TickListener {
         }
         int collision = 0;
         for (int i = 0; i < this.boxCCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxC[i][0], this.posY + this.boxC[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxC[i][0], this.posY + this.boxC[i][1])) {
                 collision = 1;
-                this.posX = this.map.getTileFlags(candidateX + this.boxC[i][0], this.posY + this.boxC[i][1]) - this.boxC[i][0];
+                this.posX = this.map.getBlockRight(candidateX + this.boxC[i][0], this.posY + this.boxC[i][1]) - this.boxC[i][0];
                 break;
             }
         }
@@ -1286,7 +1286,7 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
+            this.posX = this.map.getWallRightX(candidateX + this.boxC[0][0]) - this.boxC[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
             if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
@@ -1296,13 +1296,13 @@ public class Player implements TickListener {
         }
         int k = 0;
         for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
-            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         int supported = 0;
         for (int i = 0; i < this.hitboxCount; i++) {
@@ -1312,7 +1312,7 @@ public class Player implements TickListener {
             }
         }
         for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 supported = 1;
                 break;
             }
@@ -1333,9 +1333,9 @@ public class Player implements TickListener {
         }
         int collision = 0;
         for (int i = 0; i < this.boxCCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
                 collision = 1;
-                this.posX = this.map.getTileId(candidateX + this.boxD[i][0], this.posY + this.boxD[i][1]) - this.boxD[i][0];
+                this.posX = this.map.getBlockLeft(candidateX + this.boxD[i][0], this.posY + this.boxD[i][1]) - this.boxD[i][0];
                 break;
             }
         }
@@ -1352,7 +1352,7 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
+            this.posX = this.map.getWallLeftX(candidateX + this.boxD[0][0]) - this.boxD[0][0];
         }
         for (int i = 0; i < this.boxECount; i++) {
             if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
@@ -1362,13 +1362,13 @@ public class Player implements TickListener {
         }
         int k = 0;
         for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
-            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         int supported = 0;
         for (int i = 0; i < this.hitboxCount; i++) {
@@ -1378,7 +1378,7 @@ public class Player implements TickListener {
             }
         }
         for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 supported = 1;
                 break;
             }
@@ -1392,8 +1392,8 @@ public class Player implements TickListener {
         if (this.side == 1) {
             int candidateX = this.posX - this.slideTimer.accumulate(deltaTime);
             for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                    candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                    candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                     break;
                 }
             }
@@ -1408,13 +1408,13 @@ public class Player implements TickListener {
             if (collision == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
             }
         } else if (this.side == 2) {
             int candidateX = this.posX + this.slideTimer.accumulate(deltaTime);
             for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                    candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                    candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                     break;
                 }
             }
@@ -1429,7 +1429,7 @@ public class Player implements TickListener {
             if (collision == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
             }
         }
 
@@ -1445,16 +1445,16 @@ public class Player implements TickListener {
 
         if (this.side == 1) {
             for (int i = 0; i < this.hitboxCount; i++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
-                    this.posY = this.map.getBottomEdgeAt(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1]) + 1;
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+                    this.posY = this.map.getBlockTop(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1]) + 1;
                     enterHitState();
                     return;
                 }
             }
         } else if (this.side == 2) {
             for (int i = 0; i < this.hitboxCount; i++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                    this.posY = this.map.getBottomEdgeAt(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]) + 1;
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                    this.posY = this.map.getBlockTop(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]) + 1;
                     enterHitState();
                     return;
                 }
@@ -1488,7 +1488,7 @@ public class Player implements TickListener {
             }
 
             if (support == 1) {
-                this.posY = this.map.getLeftEdge(this.posY);
+                this.posY = this.map.getGroundY(this.posY);
                 enterHitState();
             }
         } else if (this.side == 2) {
@@ -1517,7 +1517,7 @@ public class Player implements TickListener {
             }
 
             if (support == 1) {
-                this.posY = this.map.getLeftEdge(this.posY);
+                this.posY = this.map.getGroundY(this.posY);
                 enterHitState();
             }
         }
@@ -1537,9 +1537,9 @@ public class Player implements TickListener {
 
                 int k;
                 for (k = 0; k < this.boxGCount; k++) {
-                    if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
+                    if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
                         collision = 1;
-                        this.posY = this.map.getTileX(this.posX + this.boxG[k][0], this.posY + this.boxG[k][1]) - this.boxG[k][1];
+                        this.posY = this.map.hitBlock(this.posX + this.boxG[k][0], this.posY + this.boxG[k][1]) - this.boxG[k][1];
                     }
                 }
 
@@ -1555,12 +1555,12 @@ public class Player implements TickListener {
                     }
                 }
                 if (collision == 1) {
-                    this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
+                    this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
                 }
                 candidateX = this.posX - i;
                 for (k = 0; k < this.boxICount; k++) {
-                    if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[k][0], this.posY + this.boxI[k][1])) {
-                        candidateX = this.map.getTileFlags(candidateX + this.boxI[k][0], this.posY + this.boxI[k][1]) - this.boxI[k][0];
+                    if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[k][0], this.posY + this.boxI[k][1])) {
+                        candidateX = this.map.getBlockRight(candidateX + this.boxI[k][0], this.posY + this.boxI[k][1]) - this.boxI[k][0];
                         break;
                     }
                 }
@@ -1575,7 +1575,7 @@ public class Player implements TickListener {
                 if (collision == 0) {
                     this.posX = candidateX;
                 } else {
-                    this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                    this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
                 }
             }
         } else if (this.side == 1) {
@@ -1589,9 +1589,9 @@ public class Player implements TickListener {
 
                 int k;
                 for (k = 0; k < this.boxGCount; k++) {
-                    if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
+                    if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
                         collision = 1;
-                        this.posY = this.map.getTileX(this.posX + this.boxG[k][0], this.posY + this.boxG[k][1]) - this.boxG[k][1];
+                        this.posY = this.map.hitBlock(this.posX + this.boxG[k][0], this.posY + this.boxG[k][1]) - this.boxG[k][1];
                     }
                 }
 
@@ -1607,12 +1607,12 @@ public class Player implements TickListener {
                     }
                 }
                 if (collision == 1) {
-                    this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
+                    this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
                 }
                 candidateX = this.posX + i;
                 for (k = 0; k < this.boxICount; k++) {
-                    if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1])) {
-                        candidateX = this.map.getTileId(candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1]) - this.boxJ[k][0];
+                    if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1])) {
+                        candidateX = this.map.getBlockLeft(candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1]) - this.boxJ[k][0];
                         break;
                     }
                 }
@@ -1627,7 +1627,7 @@ public class Player implements TickListener {
                 if (collision == 0) {
                     this.posX = candidateX;
                 } else {
-                    this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                    this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
                 }
             }
         }
@@ -1642,7 +1642,7 @@ public class Player implements TickListener {
             this.posY += i;
 
             if (!isBlockedLeft()) {
-                this.posY = this.map.getLeftEdge(this.posY);
+                this.posY = this.map.getGroundY(this.posY);
                 enterTimedState((int) (this.dashTime * this.jumpSpeed / 300L));
             }
         } else if (this.side == 2) {
@@ -1652,7 +1652,7 @@ public class Player implements TickListener {
             this.posY += i;
 
             if (!isBlockedRight()) {
-                this.posY = this.map.getLeftEdge(this.posY);
+                this.posY = this.map.getGroundY(this.posY);
                 enterTimedState((int) (this.dashTime * this.jumpSpeed / 300L));
             }
         }
@@ -1674,16 +1674,16 @@ public class Player implements TickListener {
 
         if (this.side == 1) {
             for (collision = 0; collision < this.hitboxCount; collision++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[collision][0], this.posY + this.hitboxA[collision][1])) {
-                    this.posY = this.map.getBottomEdgeAt(this.posX + this.hitboxA[collision][0], this.posY + this.hitboxA[collision][1]) + 1;
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[collision][0], this.posY + this.hitboxA[collision][1])) {
+                    this.posY = this.map.getBlockTop(this.posX + this.hitboxA[collision][0], this.posY + this.hitboxA[collision][1]) + 1;
                     enterClimbState();
                     return;
                 }
             }
         } else if (this.side == 2) {
             for (collision = 0; collision < this.hitboxCount; collision++) {
-                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[collision][0], this.posY + this.hitboxB[collision][1])) {
-                    this.posY = this.map.getBottomEdgeAt(this.posX + this.hitboxB[collision][0], this.posY + this.hitboxB[collision][1]) + 1;
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[collision][0], this.posY + this.hitboxB[collision][1])) {
+                    this.posY = this.map.getBlockTop(this.posX + this.hitboxB[collision][0], this.posY + this.hitboxB[collision][1]) + 1;
                     enterClimbState();
                     return;
                 }
@@ -1732,7 +1732,7 @@ public class Player implements TickListener {
                     }
                 }
 
-                this.posY = this.map.getLeftEdge(this.posY);
+                this.posY = this.map.getGroundY(this.posY);
                 enterClimbState();
             }
         } else if (this.side == 2) {
@@ -1777,7 +1777,7 @@ public class Player implements TickListener {
                     }
                 }
 
-                this.posY = this.map.getLeftEdge(this.posY);
+                this.posY = this.map.getGroundY(this.posY);
                 enterClimbState();
             }
         }
@@ -2020,8 +2020,8 @@ public class Player implements TickListener {
                 if (KeyConfig.isPressed(32800) || KeyConfig.isPressed(4)) {
                     candidateX = this.posX - this.landTimer.accumulate(deltaTime);
                     for (int i = 0; i < this.boxICount; i++) {
-                        if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                            candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                            candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                             break;
                         }
                     }
@@ -2035,15 +2035,15 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                        this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
                     }
                     faceLeft();
                     setAnimation(15);
                 } else if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
                     candidateX = this.posX + this.landTimer.accumulate(deltaTime);
                     for (int i = 0; i < this.boxICount; i++) {
-                        if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                            candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                            candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                             break;
                         }
                     }
@@ -2057,7 +2057,7 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                        this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
                     }
                     faceRight();
                     setAnimation(15);
@@ -2068,8 +2068,8 @@ public class Player implements TickListener {
                 if (KeyConfig.isPressed(32800) || KeyConfig.isPressed(4)) {
                     candidateX = this.posX - this.landTimer.accumulate(deltaTime);
                     for (int i = 0; i < this.boxICount; i++) {
-                        if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                            candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                            candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                             break;
                         }
                     }
@@ -2083,15 +2083,15 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                        this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
                     }
                     faceLeft();
                     setAnimation(4);
                 } else if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
                     candidateX = this.posX + this.landTimer.accumulate(deltaTime);
                     for (int i = 0; i < this.boxICount; i++) {
-                        if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                            candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                            candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                             break;
                         }
                     }
@@ -2105,7 +2105,7 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                        this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
                     }
                     faceRight();
                     setAnimation(4);

@@ -129,7 +129,7 @@ public class Shell extends GameObject {
 				y += 3;
 				return;
 			}
-			y = level.getLeftEdge(y + level.getTileSize() / 2);
+			y = level.getGroundY(y + level.getTileSize() / 2);
 		} else if (side == 2) {
 			int nextX = x + jumpCurve.accumulate(elapsed);
 			for (int probe = 0; probe < probeCount; probe++)
@@ -158,7 +158,7 @@ public class Shell extends GameObject {
 				y += 3;
 				return;
 			}
-			y = level.getLeftEdge(y + level.getTileSize() / 2);
+			y = level.getGroundY(y + level.getTileSize() / 2);
 		}
 	}
 

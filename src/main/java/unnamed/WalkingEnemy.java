@@ -156,7 +156,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				if (level.isPointFree(w2 + boxLeft, y + boxTop)) {
 					turnAround();
 				} else {
-					long garvity = level.getLeftEdge(y + level
+					long garvity = level.getGroundY(y + level
 							.getTileSize() / 2);
 					y = (int) (garvity);
 				}
@@ -172,14 +172,14 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				if (level.isPointFree(w2 + mirrorLeft, y + mirrorTop)) {
 					turnAround();
 				} else {
-					long garvity = level.getLeftEdge(y + level
+					long garvity = level.getGroundY(y + level
 							.getTileSize() / 2);
 					y = (int) (garvity);
 				}
 
 			} else {
 				turnAround();
-				long garvity = level.getLeftEdge(y + level.getTileSize()
+				long garvity = level.getGroundY(y + level.getTileSize()
 						/ 2);
 				y = (int) (garvity);
 			}
@@ -216,7 +216,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				turnAround();
 			} else {
 				x = nx;
-				y = level.getLeftEdge(y + level.getTileSize() / 2);
+				y = level.getGroundY(y + level.getTileSize() / 2);
 			}
 		} else if (this.side == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
@@ -248,7 +248,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 			} else {
 				turnAround();
 			}
-			y = level.getLeftEdge(y + level.getTileSize() / 2);
+			y = level.getGroundY(y + level.getTileSize() / 2);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				turnAround();
 			} else {
 				x = nx;
-				y = level.getLeftEdge(y + level.getTileSize() / 2);
+				y = level.getGroundY(y + level.getTileSize() / 2);
 			}
 		} else if (this.side == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
@@ -315,7 +315,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				turnAround();
 			}
 
-			y = level.getLeftEdge(y + level.getTileSize() / 2);
+			y = level.getGroundY(y + level.getTileSize() / 2);
 		}
 	}
 
