@@ -159,9 +159,8 @@ public class Enemy extends GameObject implements TickListener {
 					turnTimer = 0;
 					turnAround();
 				} else {
-					long garvity = level.getGroundY(y + level
+					y = level.getGroundY(y + level
 							.getTileSize() / 2);
-					y = (int) (garvity);
 				}
 			}
 		} else if (this.side == 2) {
@@ -176,9 +175,8 @@ public class Enemy extends GameObject implements TickListener {
 					turnTimer = 0;
 					turnAround();
 				} else {
-					long garvity = level.getGroundY(y + level
+					y = level.getGroundY(y + level
 							.getTileSize() / 2);
-					y = (int) (garvity);
 				}
 
 			} else {

@@ -57,7 +57,7 @@ public class ExitPromptScreen extends Scene {
                         ScreenConfig.screenHeight);
                 g.setColor(0xffffff);
                 //在屏幕中间显示"退出到菜单?"
-                g.drawString("Выйти в меню?", (int) ((ScreenConfig.screenWidth / 2)
+                g.drawString("Выйти в меню?", ((ScreenConfig.screenWidth / 2)
                         - ((ScreenConfig.cjkWidth * 3) + (ScreenConfig.cjkWidth / 2))), ScreenConfig.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
                 //在右下角显示"否"
                 g.drawString("Нет", (ScreenConfig.screenWidth -
@@ -77,7 +77,7 @@ public class ExitPromptScreen extends Scene {
                         ScreenConfig.screenHeight);
                 g.setColor(0xFFFFFF);
                 //在屏幕中间显示"是否退出游戏?"
-                g.drawString("Выйти?", (int) ((ScreenConfig.screenWidth / 2)
+                g.drawString("Выйти?", ((ScreenConfig.screenWidth / 2)
                         - (ScreenConfig.cjkWidth * 2)),
                         (ScreenConfig.screenHeight / 2), Graphics.TOP | Graphics.LEFT);
                 //在右下角显示"是"
@@ -101,18 +101,18 @@ public class ExitPromptScreen extends Scene {
                 //屏幕中间显示文字
                 //在屏幕中间显示"想要下载"
 
-                g.drawString("Хотите скачать", (int) ((ScreenConfig.screenWidth / 2)
-                        - (ScreenConfig.cjkWidth * 3)), (int) ((ScreenConfig.screenHeight / 2)
+                g.drawString("Хотите скачать", ((ScreenConfig.screenWidth / 2)
+                        - (ScreenConfig.cjkWidth * 3)), ((ScreenConfig.screenHeight / 2)
                         - ScreenConfig.cjkHeight
                         - (ScreenConfig.cjkHeight / 2)), Graphics.TOP | Graphics.LEFT);
 
-                g.drawString("новые игры на", (int) ((ScreenConfig.screenWidth / 2)
-                        - (ScreenConfig.cjkWidth * 3)), (int) ((ScreenConfig.screenHeight / 2)
+                g.drawString("новые игры на", ((ScreenConfig.screenWidth / 2)
+                        - (ScreenConfig.cjkWidth * 3)), ((ScreenConfig.screenHeight / 2)
                         + ScreenConfig.cjkHeight
                         - ScreenConfig.cjkHeight - (ScreenConfig.cjkHeight / 2)), Graphics.TOP | Graphics.LEFT);
 
-                g.drawString("fansite.example", (int) ((ScreenConfig.screenWidth / 2)
-                        - (ScreenConfig.cjkWidth * 3)), (int) ((ScreenConfig.screenHeight / 2)
+                g.drawString("fansite.example", ((ScreenConfig.screenWidth / 2)
+                        - (ScreenConfig.cjkWidth * 3)), ((ScreenConfig.screenHeight / 2)
                         + ScreenConfig.cjkHeight * 2
                         - ScreenConfig.cjkHeight - (ScreenConfig.cjkHeight / 2)), Graphics.TOP | Graphics.LEFT);
 

@@ -246,7 +246,6 @@ public class GameManager implements TickListener {
             } else if (text.equals("回主菜单")) {
                 gameView.setActive(true);
                 GameView.removeScreen(exitPromptScreen);
-                exitPromptScreen = null;
                 exitPromptScreen = new ExitPromptScreen();
 
                 exitPromptScreen.mode = 1;

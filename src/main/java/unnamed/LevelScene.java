@@ -44,7 +44,6 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         boards = null;
         menu = null;
         congratsSprite = null;
-        menu = null;
         player = null;
         hud.release();
         landscapes.clear();
@@ -71,7 +70,6 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         menu.setPosition(2, ScreenConfig.screenHeight - 2);
         menu.setAnchor(Graphics.BOTTOM | Graphics.LEFT);
 
-        map = null;
         map = new TileMap();
         map.loadMap(levelPath);
         map.setViewport(
@@ -88,7 +86,6 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         this.maxScrollX = map.getTileWidth() * map.getColumns() - ScreenConfig.screenWidth;
         this.maxScrollY = map.getTileHeight() * map.getRows() - ScreenConfig.screenHeight;
 
-        player = null;
         player = new Player();
         player.setMap(1, 0, this);
         player.setSprite(

@@ -4,8 +4,7 @@ public class PeriodicTimer {
     private long elapsed = 0L;
 
     public static PeriodicTimer create() {
-        PeriodicTimer timer = new PeriodicTimer();
-        return timer;
+        return new PeriodicTimer();
     }
 
     private PeriodicTimer() {

@@ -156,9 +156,8 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				if (level.isPointFree(w2 + boxLeft, y + boxTop)) {
 					turnAround();
 				} else {
-					long garvity = level.getGroundY(y + level
+					y = level.getGroundY(y + level
 							.getTileSize() / 2);
-					y = (int) (garvity);
 				}
 			}
 		} else if (this.side == 2) {
@@ -172,16 +171,14 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				if (level.isPointFree(w2 + mirrorLeft, y + mirrorTop)) {
 					turnAround();
 				} else {
-					long garvity = level.getGroundY(y + level
+					y = level.getGroundY(y + level
 							.getTileSize() / 2);
-					y = (int) (garvity);
 				}
 
 			} else {
 				turnAround();
-				long garvity = level.getGroundY(y + level.getTileSize()
+				y = level.getGroundY(y + level.getTileSize()
 						/ 2);
-				y = (int) (garvity);
 			}
 		}
 	}
