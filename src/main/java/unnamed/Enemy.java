@@ -127,11 +127,11 @@ public class Enemy extends GameObject implements TickListener {
 		}
 	}
 
-	public void playAnimationAt(int id, int p2, int p3) {
+	public void playAnimationAt(int id, int startFrame, int endFrame) {
 		if (side == 1) {
-			sprite.setSequenceLoop(id + 8, p2, p3);
+			sprite.setSequenceLoop(id + 8, startFrame, endFrame);
 		} else if (side == 2) {
-			sprite.setSequenceLoop(id, p2, p3);
+			sprite.setSequenceLoop(id, startFrame, endFrame);
 		}
 	}
 
@@ -143,19 +143,19 @@ public class Enemy extends GameObject implements TickListener {
 			turnAround();
 		} else if (this.side == 1) {
 			int w = motion.accumulate(deltaMs);
-			int w2 = x - w;
+			int nextX = x - w;
 
 			if (!level.isRectInside(//
-					w2 + boxLeft,//
+					nextX + boxLeft,//
 					y + boxTop,//
-					w2 + boxRight,//
+					nextX + boxRight,//
 					y + boxBottom)) {
 				turnTimer = 0;
 				turnAround();
 			} else {
-				x = w2;
+				x = nextX;
 
-				if (level.isPointFree(w2 + boxLeft, y + boxTop)) {
+				if (level.isPointFree(nextX + boxLeft, y + boxTop)) {
 					turnTimer = 0;
 					turnAround();
 				} else {
@@ -165,13 +165,13 @@ public class Enemy extends GameObject implements TickListener {
 			}
 		} else if (this.side == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
-			int w2 = x + w;
+			int nextX = x + w;
 
-			if (level.isRectInside(w2 + mirrorLeft, y + mirrorTop, w2
+			if (level.isRectInside(nextX + mirrorLeft, y + mirrorTop, nextX
 					+ mirrorRight, y + mirrorBottom)) {
-				x = w2;
+				x = nextX;
 
-				if (level.isPointFree(w2 + mirrorLeft, y + mirrorTop)) {
+				if (level.isPointFree(nextX + mirrorLeft, y + mirrorTop)) {
 					turnTimer = 0;
 					turnAround();
 				} else {

@@ -52,7 +52,7 @@ public class TileMap {
 		ini.load(fileName);
 
 		// 地图层
-		this.loadLayer2(ResourceLoader.openResource(ini.getString("LAYER", "")));
+		this.loadLayer(ResourceLoader.openResource(ini.getString("LAYER", "")));
 
 		// 图块集
 		int loop = ini.getInt("TILESET_TOTAL", 0);
@@ -128,7 +128,7 @@ public class TileMap {
 	 * 
 	 * @param stream
 	 */
-	private void loadLayer2(InputStream stream) {
+	private void loadLayer(InputStream stream) {
 		if (stream == null) {
 			DebugLog.print("Map loadLayer() wrong");
 			return;

@@ -131,29 +131,29 @@ public class WalkingEnemy extends GameObject implements TickListener {
 		}
 	}
 
-	public void playAnimationAt(int id, int p2, int p3) {
+	public void playAnimationAt(int id, int startFrame, int endFrame) {
 		if (side == 1) {
-			sprite.setSequenceLoop(id + 4, p2, p3);
+			sprite.setSequenceLoop(id + 4, startFrame, endFrame);
 		} else if (side == 2) {
-			sprite.setSequenceLoop(id, p2, p3);
+			sprite.setSequenceLoop(id, startFrame, endFrame);
 		}
 	}
 
 	private void walk(long deltaMs) {
 		if (this.side == 1) {
 			int w = motion.accumulate(deltaMs); // 增量
-			int w2 = x - w;
+			int nextX = x - w;
 
 			if (!level.isRectInside(//
-					w2 + boxLeft,//
+					nextX + boxLeft,//
 					y + boxTop,//
-					w2 + boxRight,//
+					nextX + boxRight,//
 					y + boxBottom)) {
 				turnAround();
 			} else {
-				x = w2;
+				x = nextX;
 
-				if (level.isPointFree(w2 + boxLeft, y + boxTop)) {
+				if (level.isPointFree(nextX + boxLeft, y + boxTop)) {
 					turnAround();
 				} else {
 					y = level.getGroundY(y + level
@@ -162,13 +162,13 @@ public class WalkingEnemy extends GameObject implements TickListener {
 			}
 		} else if (this.side == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
-			int w2 = x + w;
+			int nextX = x + w;
 
-			if (level.isRectInside(w2 + mirrorLeft, y + mirrorTop, w2
+			if (level.isRectInside(nextX + mirrorLeft, y + mirrorTop, nextX
 					+ mirrorRight, y + mirrorBottom)) {
-				x = w2;
+				x = nextX;
 
-				if (level.isPointFree(w2 + mirrorLeft, y + mirrorTop)) {
+				if (level.isPointFree(nextX + mirrorLeft, y + mirrorTop)) {
 					turnAround();
 				} else {
 					y = level.getGroundY(y + level
