@@ -13,7 +13,7 @@ public class GameView extends Canvas implements Runnable{
 	private static Thread loopThread;
 	private static Vector screens = new Vector();
 	private static volatile boolean running;
-	private static GameManager midlet;
+	private static GameManager manager;
 	public static long frameTime;
 	private static volatile boolean paused;
 	private static TickListener tickListener;
@@ -21,10 +21,10 @@ public class GameView extends Canvas implements Runnable{
 	public static boolean reportOnExit=false;
 
 	
-	public GameView(GameManager midlet) {
+	public GameView(GameManager manager) {
 		super();
 		this.setFullScreenMode(true);
-		this.midlet=midlet;
+		this.manager=manager;
 		running=false;
 		paused=true;
 		frameDelay=(int)(1000l/1000l*25l);
@@ -109,12 +109,12 @@ public class GameView extends Canvas implements Runnable{
 		// send report if requested, then exit
 		try{
 			if(reportOnExit) sendReport();
-			midlet.controller.destroyApp(true);
+			manager.controller.destroyApp(true);
 			
             
 	    }catch(Exception e){
 	    	try{
-	    		midlet.controller.destroyApp(true);
+	    		manager.controller.destroyApp(true);
 	    	}catch (MIDletStateChangeException e2) {
 	    		e2.printStackTrace();
 	    	}
@@ -124,7 +124,7 @@ public class GameView extends Canvas implements Runnable{
 	
 	/** posts a report to the web server */
 	public void sendReport() throws javax.microedition.io.ConnectionNotFoundException{
-		midlet.controller.openUrl("http://reports.example/dn.php?");
+		manager.controller.openUrl("http://reports.example/dn.php?");
 	}
 	
 	/** displays scene in the current scene stack */
@@ -172,9 +172,6 @@ public class GameView extends Canvas implements Runnable{
 			if(KeyConfig.keyCodes[i]==keyCode){
 				KeyConfig.keyState=KeyConfig.keyState|1<<i;
 				break;
-			}else if(KeyConfig.keyCodes[i]==keyCode){
-				KeyConfig.keyState=KeyConfig.keyState|1<<i;
-				break;
 			}
 		}
 	}
@@ -188,10 +185,6 @@ public class GameView extends Canvas implements Runnable{
 			if(KeyConfig.keyCodes[i]==keyCode){
 				KeyConfig.keyState=KeyConfig.keyState&~(1<<i);
 				break;
-			}else if(KeyConfig.keyCodes[i]==keyCode){
-				KeyConfig.keyState=KeyConfig.keyState&~(1<<i);
-				break;
-				
 			}
 		}
 	}
@@ -228,14 +221,14 @@ public class GameView extends Canvas implements Runnable{
 	/** called when the canvas becomes visible*/
 	public void showNotify() { 
         
-   		midlet.tick();   		
+   		manager.tick();   		
     }
 	
 	/** called when the canvas gets hidden */
     public void hideNotify() {    	
     	if(running){
     		KeyConfig.clearKeys();
-    		midlet.pauseGame();
+    		manager.pauseGame();
     	
     	}
         
