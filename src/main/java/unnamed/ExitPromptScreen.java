@@ -42,7 +42,6 @@ public class ExitPromptScreen extends Scene {
 
     public void load() {
         logo = ResourceLoader.loadImage("/ui/logo_5.png");
-        return;
     }
 
     public void draw(Graphics g, long deltaTime) {
@@ -130,6 +129,5 @@ public class ExitPromptScreen extends Scene {
         }
 
         handleInput();
-        return;
     }
 }

@@ -18,8 +18,6 @@ public class GameMenuScreen extends Scene {
                 items[i] = null;
             }
         }
-
-        return;
     }
 
     public void load() {
@@ -96,6 +94,5 @@ public class GameMenuScreen extends Scene {
         graphics.setClip(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         items[selected].draw(graphics, deltaTime);
         handleInput();
-        return;
     }
 }

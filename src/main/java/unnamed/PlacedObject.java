@@ -10,6 +10,5 @@ class PlacedObject {
         this.owner = owner;
         this.tileX = tileX;
         this.tileY = tileY;
-        return;
     }
 }

@@ -12,8 +12,7 @@ public class ResourceLoader {
     }
 
     public static InputStream openResource(String path) {
-        InputStream in = "".getClass().getResourceAsStream(path);
-        return in;
+        return "".getClass().getResourceAsStream(path);
     }
 
     public static Image loadImage(String path) {

@@ -35,7 +35,6 @@ public class SettingsScreen extends Scene {
         musicButton.setImage(ResourceLoader.loadImage("/ui/yinyue.png"));
         musicButton.setPosition(ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight - 70);
         musicButton.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
-        return;
     }
 
     private void handleKeys() {
@@ -56,8 +55,6 @@ public class SettingsScreen extends Scene {
                 owner.onTick(depth, 1, 0, 0, "返回");
             }
         }
-
-        return;
     }
 
     public void draw(Graphics g, long deltaTime) {
@@ -70,6 +67,5 @@ public class SettingsScreen extends Scene {
         yesButton.draw(g, deltaTime);
         musicButton.draw(g, deltaTime);
         handleKeys();
-        return;
     }
 }
