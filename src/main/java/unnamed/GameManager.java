@@ -17,7 +17,7 @@ public class GameManager implements TickListener {
     private PanelScreen helpScreen;
     private SettingsScreen settingsScreen;
     private ConfirmScreen newGameDialog;
-    private PlanetSelectScreen mapSelectScreen;
+    private RegionSelectScreen regionSelectScreen;
     private MessageDialog messageDialog;
     private ContinueScreen continueScreen;
     private GameMenuScreen gameMenuScreen;
@@ -183,15 +183,15 @@ public class GameManager implements TickListener {
     }
 
     //开始游戏
-    public void showMapSelect() {
-        if (mapSelectScreen == null) {
-            mapSelectScreen = new PlanetSelectScreen();
+    public void showRegionSelect() {
+        if (regionSelectScreen == null) {
+            regionSelectScreen = new RegionSelectScreen();
         }
 
-        mapSelectScreen.initScreen();
-        mapSelectScreen.done = true;
-        mapSelectScreen.init(19, this);
-        GameView.showScreen(mapSelectScreen);
+        regionSelectScreen.initScreen();
+        regionSelectScreen.done = true;
+        regionSelectScreen.init(19, this);
+        GameView.showScreen(regionSelectScreen);
     }
 
     //加载地图
@@ -367,11 +367,11 @@ public class GameManager implements TickListener {
                     ResourceLoader.clearCaches();
                     startDefaultMap();
                 } else if (event == 1) {
-                    PlanetSelectScreen.selectedIndex = 1;
+                    RegionSelectScreen.selectedIndex = 1;
                     GameView.removeScreen(newGameDialog);
                     newGameDialog = null;
                     ResourceLoader.clearCaches();
-                    showMapSelect();
+                    showRegionSelect();
                 }
             } else if (screenId == 10) {
                 if (event == 20) {
@@ -416,16 +416,16 @@ public class GameManager implements TickListener {
                         levelScene = null;
                         ResourceLoader.clearCaches();
                         if (nextLevel.equals("SHEN_LIN")) {
-                            PlanetSelectScreen.selectedIndex = 0;
+                            RegionSelectScreen.selectedIndex = 0;
                         } else if (nextLevel.equals("XUE_SHAN")) {
-                            PlanetSelectScreen.selectedIndex = 1;
+                            RegionSelectScreen.selectedIndex = 1;
                         } else if (nextLevel.equals("XIAO_ZHEN")) {
-                            PlanetSelectScreen.selectedIndex = 2;
+                            RegionSelectScreen.selectedIndex = 2;
                         } else if (nextLevel.equals("CHENG_BAO")) {
-                            PlanetSelectScreen.selectedIndex = 3;
+                            RegionSelectScreen.selectedIndex = 3;
                         }
 
-                        showMapSelect();
+                        showRegionSelect();
                     } else if (text.equals("LOAD_MAP")) {
                         String levelPath = levelScene.getNextLevel();
                         GameView.removeScreen(levelScene);
@@ -461,26 +461,26 @@ public class GameManager implements TickListener {
                 }
             } else if (screenId == 19) {
                 if (event == 0) {
-                    GameView.removeScreen(mapSelectScreen);
-                    mapSelectScreen = null;
+                    GameView.removeScreen(regionSelectScreen);
+                    regionSelectScreen = null;
                     ResourceLoader.clearCaches();
 
                     loadMap("/map/map11.txt");
                 } else if (event == 3) {
-                    GameView.removeScreen(mapSelectScreen);
-                    mapSelectScreen = null;
+                    GameView.removeScreen(regionSelectScreen);
+                    regionSelectScreen = null;
                     ResourceLoader.clearCaches();
 
                     loadMap("/map/map41.txt");
                 } else if (event == 2) {
-                    GameView.removeScreen(mapSelectScreen);
-                    mapSelectScreen = null;
+                    GameView.removeScreen(regionSelectScreen);
+                    regionSelectScreen = null;
                     ResourceLoader.clearCaches();
 
                     loadMap("/map/map31.txt");
                 } else if (event == 1) {
-                    GameView.removeScreen(mapSelectScreen);
-                    mapSelectScreen = null;
+                    GameView.removeScreen(regionSelectScreen);
+                    regionSelectScreen = null;
                     ResourceLoader.clearCaches();
                     loadMap("/map/map21.txt");
                 }

@@ -55,7 +55,7 @@ public class FlowTest {
         walkTo(level, 1480, "LoadingScreen"); // LOAD_MAP /map/map11.txt, after the congratulations
         assertEquals("/map/map11.txt", Phone.get(Phone.top(), "nextScreen"));
         level = Phone.waitFor("LevelScene");
-        walkTo(level, 840, "PlanetSelectScreen"); // STAGE_SELECT XUE_SHAN
+        walkTo(level, 840, "RegionSelectScreen"); // STAGE_SELECT XUE_SHAN
         assertEquals(1, Phone.getInt(Phone.top(), "selectedIndex"));
     }
 

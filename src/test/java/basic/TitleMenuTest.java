@@ -47,7 +47,7 @@ public class TitleMenuTest {
     public void loadOpensTheRegionSelectWhoseFrameFollowsTheChoice() throws Exception {
         Phone.toStartDialog();
         Phone.press(Phone.RIGHT_SOFT);
-        Object select = Phone.waitFor("PlanetSelectScreen");
+        Object select = Phone.waitFor("RegionSelectScreen");
         assertEquals(1, Phone.getInt(select, "selectedIndex"));
         assertEquals(170, Phone.getInt(select, "selectX"));
         Phone.press(Phone.RIGHT);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** 区域选择界面，用户通过左右键切换目标区域 */
-public class PlanetSelectScreen extends Scene {
+public class RegionSelectScreen extends Scene {
     /** 地球背景图像 */
     private ImageSprite earth;
 
@@ -23,19 +23,19 @@ public class PlanetSelectScreen extends Scene {
     private int arrowY;
 
     /** 当前区域图像 */
-    private ImageSprite planetImage;
+    private ImageSprite regionImage;
 
     /** 森林区域图像 */
-    private ImageSprite forestPlanet;
+    private ImageSprite forestRegion;
 
     /** 雪山区域图像 */
-    private ImageSprite snowPlanet;
+    private ImageSprite snowRegion;
 
     /** 小镇区域图像 */
-    private ImageSprite townPlanet;
+    private ImageSprite townRegion;
 
     /** 城堡区域图像 */
-    private ImageSprite fortPlanet;
+    private ImageSprite fortRegion;
 
     /** 选中框精灵 */
     private AnimatedSprite selectFrame;
@@ -57,19 +57,19 @@ public class PlanetSelectScreen extends Scene {
         if (index == 0) {
             selectX = 70;
             selectY = 100;
-            planetImage = forestPlanet;
+            regionImage = forestRegion;
         } else if (index == 1) {
             selectX = 170;
             selectY = 110;
-            planetImage = snowPlanet;
+            regionImage = snowRegion;
         } else if (index == 2) {
             selectX = 90;
             selectY = 230;
-            planetImage = townPlanet;
+            regionImage = townRegion;
         } else if (index == 3) {
             selectX = 180;
             selectY = 210;
-            planetImage = fortPlanet;
+            regionImage = fortRegion;
         }
     }
 
@@ -90,22 +90,22 @@ public class PlanetSelectScreen extends Scene {
         selectFrame = ResourceLoader.loadAnimation("/ui/select.sprite", "/ui/select.png");
         selectX = 180;
         selectY = 210;
-        forestPlanet = new ImageSprite();
-        forestPlanet.setImage(ResourceLoader.loadImage("/ui/shenlin.png"));
-        forestPlanet.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
-        forestPlanet.setPosition(ScreenConfig.screenWidth / 2, arrowY);
-        snowPlanet = new ImageSprite();
-        snowPlanet.setImage(ResourceLoader.loadImage("/ui/xueshan.png"));
-        snowPlanet.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
-        snowPlanet.setPosition(ScreenConfig.screenWidth / 2, arrowY);
-        townPlanet = new ImageSprite();
-        townPlanet.setImage(ResourceLoader.loadImage("/ui/xiaozhen.png"));
-        townPlanet.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
-        townPlanet.setPosition(ScreenConfig.screenWidth / 2, arrowY);
-        fortPlanet = new ImageSprite();
-        fortPlanet.setImage(ResourceLoader.loadImage("/ui/chengbao.png"));
-        fortPlanet.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
-        fortPlanet.setPosition(ScreenConfig.screenWidth / 2, arrowY);
+        forestRegion = new ImageSprite();
+        forestRegion.setImage(ResourceLoader.loadImage("/ui/shenlin.png"));
+        forestRegion.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
+        forestRegion.setPosition(ScreenConfig.screenWidth / 2, arrowY);
+        snowRegion = new ImageSprite();
+        snowRegion.setImage(ResourceLoader.loadImage("/ui/xueshan.png"));
+        snowRegion.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
+        snowRegion.setPosition(ScreenConfig.screenWidth / 2, arrowY);
+        townRegion = new ImageSprite();
+        townRegion.setImage(ResourceLoader.loadImage("/ui/xiaozhen.png"));
+        townRegion.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
+        townRegion.setPosition(ScreenConfig.screenWidth / 2, arrowY);
+        fortRegion = new ImageSprite();
+        fortRegion.setImage(ResourceLoader.loadImage("/ui/chengbao.png"));
+        fortRegion.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
+        fortRegion.setPosition(ScreenConfig.screenWidth / 2, arrowY);
         selectItem(selectedIndex);
     }
 
@@ -136,7 +136,7 @@ public class PlanetSelectScreen extends Scene {
     /** 渲染区域选择界面内容 */
     public void draw(Graphics g, long time) {
         earth.draw(g, time);
-        planetImage.draw(g, time);
+        regionImage.draw(g, time);
         leftArrow.render(g, time, leftArrowX, arrowY);
         rightArrow.render(g, time, rightArrowX, arrowY);
         selectFrame.render(g, time, selectX, selectY);
