@@ -385,7 +385,7 @@ public class GameManager implements TickListener {
                     GameView.showScreen(messageDialog);
                 } else if (event == 21) {
                     if (messageDialog != null) {
-                        messageDialog.showText(text);
+                        messageDialog.showPicture(text);
                     }
                 } else if (event == 22) {
                     GameView.removeScreen(levelScene);

@@ -11,22 +11,21 @@ public class MessageDialog extends Scene {
 	private int paddingY;
 	private int originX;
 	private int originY;
-	private ImageSprite label;
+	private ImageSprite picture;
 
-	public void showText(String text) {
-		label = new ImageSprite();
-		label.setImage(ResourceLoader.loadImage(text));
-		label.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
-		int height = label.image.getHeight();
+	public void showPicture(String imagePath) {
+		picture = new ImageSprite();
+		picture.setImage(ResourceLoader.loadImage(imagePath));
+		picture.setAnchor(Graphics.BOTTOM | Graphics.HCENTER);
+		int height = picture.image.getHeight();
 		originY += height / 2;
 		textLayout.setOrigin(originX + paddingX, originY + paddingY);
-		label.setPosition(ScreenConfig.screenWidth / 2, originY - 1);
+		picture.setPosition(ScreenConfig.screenWidth / 2, originY - 1);
 	}
 
 	public void layoutText(String text) {
 		paddingX = 20;
 		paddingY = 20;
-		text.length();
 		int boxWidth = ScreenConfig.screenWidth * 2 / 3;
 		int textWidth = boxWidth - paddingX * 2;
 		int lineCount = 1;
@@ -70,8 +69,8 @@ public class MessageDialog extends Scene {
 		graphics.setClip(0, 0, ScreenConfig.screenWidth,
 				ScreenConfig.screenHeight);
 		graphics.drawImage(backdrop, originX, originY, Graphics.TOP | Graphics.LEFT);
-		if (label != null) {
-			label.draw(graphics, elapsed);
+		if (picture != null) {
+			picture.draw(graphics, elapsed);
 		}
 
 		textLayout.render(graphics, elapsed);

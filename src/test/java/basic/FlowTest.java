@@ -38,7 +38,7 @@ public class FlowTest {
         walkTo(level, 60, "MessageDialog");
         Object dialog = Phone.top();
         assertTrue(colours(dialog).startsWith("10n")); // \c[1]Привет!\c[0]\n...
-        assertNotNull(Phone.get(dialog, "label")); // its DEMO_PNG
+        assertNotNull(Phone.get(dialog, "picture")); // its DEMO_PNG
         Phone.press(Phone.FIRE);
         Phone.waitFor("LevelScene");
         Phone.hold('4', 600);
@@ -46,7 +46,7 @@ public class FlowTest {
         assertEquals("LevelScene", Phone.topName()); // a board opens once
         walkTo(level, 1420, "MessageDialog");
         assertTrue(colours(Phone.top()).startsWith("30n"));
-        assertNull(Phone.get(Phone.top(), "label")); // DEMO_PNG=0: no picture
+        assertNull(Phone.get(Phone.top(), "picture")); // DEMO_PNG=0: no picture
     }
 
     @Test
