@@ -62,7 +62,7 @@ public class DialogueRenderer{
 		char esc = index<escape.length()? escape.charAt(index) : ' ';
 		
 		String colorNum;
-		PlacedObject po;
+		TextToken token;
 		switch(esc){
 		case 'C':
 		case 'c':
@@ -83,13 +83,13 @@ public class DialogueRenderer{
 				DebugLog.printLine("转义字符格式错误:"+escape);
 				return -1;
 			}
-			po=new PlacedObject(this,COLOR,colorIndex);
-			tokens.addElement(po);
+			token=new TextToken(this,COLOR,colorIndex);
+			tokens.addElement(token);
 			return end+1;
 		case 'N':
 		case 'n':
-			po=new PlacedObject(this,NEWLINE,0);
-			tokens.addElement(po);
+			token=new TextToken(this,NEWLINE,0);
+			tokens.addElement(token);
 			return index+1;
 		default:
 			DebugLog.printLine("转义字符没有定义:"+escape);
@@ -109,7 +109,7 @@ public class DialogueRenderer{
 	}
 	private void parseTokens(String text,int length){
 		char ch;
-		PlacedObject po;
+		TextToken token;
 		int i=0;
 		while(i<length){
 			ch=text.charAt(i);
@@ -119,8 +119,8 @@ public class DialogueRenderer{
 					return;
 				continue;
 			}
-			po=new PlacedObject(this, CHAR, ch);
-			tokens.addElement(po);
+			token=new TextToken(this, CHAR, ch);
+			tokens.addElement(token);
 			i++;
 		}
 	}
@@ -146,18 +146,18 @@ public class DialogueRenderer{
 		return true;
 	}
 	private void drawNext(Graphics g, long elapsedTime){
-		PlacedObject po=(PlacedObject)tokens.elementAt(tokenIndex);
-		if(po.tileX==CHAR)
+		TextToken token=(TextToken)tokens.elementAt(tokenIndex);
+		if(token.type==CHAR)
 		{
-			int charWidth=Font.getDefaultFont().stringWidth(""+(char)po.tileY);
+			int charWidth=Font.getDefaultFont().stringWidth(""+(char)token.value);
 			if(advanceCursor(charWidth)){
 				g.setClip(originX, originY, width, height-17);
 				g.setColor(textColor);
-				g.drawChar((char)po.tileY, cursorX,cursorY+glyphOffset,Graphics.TOP|Graphics.RIGHT);
+				g.drawChar((char)token.value, cursorX,cursorY+glyphOffset,Graphics.TOP|Graphics.RIGHT);
 			}
-		}else if(po.tileX==COLOR){
-			textColor=getColor(po.tileY);
-		}else if(po.tileX==NEWLINE){
+		}else if(token.type==COLOR){
+			textColor=getColor(token.value);
+		}else if(token.type==NEWLINE){
 			lineWidth=width;
 		}else{
 			DebugLog.printLine("DialogueDraw 类 handleWords方法 出现无法解释的类型");

@@ -26,8 +26,8 @@ public class FlowTest {
         Vector tokens = (Vector) Phone.get(Phone.get(dialog, "textLayout"), "tokens");
         String found = "";
         for (int i = 0; i < tokens.size(); i++) {
-            if (Phone.getInt(tokens.elementAt(i), "tileX") == 3) found += Phone.getInt(tokens.elementAt(i), "tileY");
-            if (Phone.getInt(tokens.elementAt(i), "tileX") == 4) found += "n";
+            if (Phone.getInt(tokens.elementAt(i), "type") == 3) found += Phone.getInt(tokens.elementAt(i), "value");
+            if (Phone.getInt(tokens.elementAt(i), "type") == 4) found += "n";
         }
         return found;
     }
