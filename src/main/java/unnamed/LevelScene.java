@@ -93,58 +93,58 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         "/actor/actor.sprite",
                         "/actor/actor.png"));
         player.faceRight();
-        player.enterWalkState();
+        player.enterIdleState();
 
         player.setPosition(
                 map.getIndexX() * map.getTileWidth(),
                 1 + map.getIndexY() * map.getTileHeight());
 
-        player.setWalkFrames(60, 80, 100);
-        player.setSpriteFrames(90, 120, 150);
-        player.setDashDuration(180);
-        player.setJumpSpeed(30);
-        player.setLandDuration(80);
-        player.setSlideDuration(120);
-        player.initHitboxA(3);
-        player.setHitboxAEntry(0, 7, 0);
-        player.setHitboxAEntry(1, 17, 0);
-        player.setHitboxAEntry(2, 27, 0);
-        player.setHitboxBEntry(0, 7, 0);
-        player.setHitboxBEntry(1, 17, 0);
-        player.setHitboxBEntry(2, 27, 0);
-        player.initBoxC(2);
-        player.setBoxCEntry(0, 7, -4);
-        player.setBoxCEntry(1, 7, -19);
-        player.setBoxDEntry(0, 27, -4);
-        player.setBoxDEntry(1, 27, -19);
-        player.initBoxG(2);
-        player.setBoxGEntry(0, 7, -41);
-        player.setBoxGEntry(1, 27, -41);
-        player.setBoxHEntry(0, 7, -41);
-        player.setBoxHEntry(1, 27, -41);
-        player.initBoxI(2);
-        player.setBoxIEntry(0, 7, -2);
-        player.setBoxIEntry(1, 7, -17);
-        player.setBoxJEntry(0, 27, -2);
-        player.setBoxJEntry(1, 27, -17);
-        player.initBoxE(2);
-        player.setBoxEEntry(0, 27, -4);
-        player.setBoxEEntry(1, 27, 0);
-        player.setBoxFEntry(0, 7, -4);
-        player.setBoxFEntry(1, 7, 4);
+        player.setWalkSpeeds(60, 80, 100);
+        player.setRunSpeeds(90, 120, 150);
+        player.setRollSpeed(180);
+        player.setSkidSpeed(30);
+        player.setAirSpeed(80);
+        player.setRunAirSpeed(120);
+        player.initFeet(3);
+        player.setFeetLeftEntry(0, 7, 0);
+        player.setFeetLeftEntry(1, 17, 0);
+        player.setFeetLeftEntry(2, 27, 0);
+        player.setFeetRightEntry(0, 7, 0);
+        player.setFeetRightEntry(1, 17, 0);
+        player.setFeetRightEntry(2, 27, 0);
+        player.initSides(2);
+        player.setSideLeftEntry(0, 7, -4);
+        player.setSideLeftEntry(1, 7, -19);
+        player.setSideRightEntry(0, 27, -4);
+        player.setSideRightEntry(1, 27, -19);
+        player.initHead(2);
+        player.setHeadLeftEntry(0, 7, -41);
+        player.setHeadLeftEntry(1, 27, -41);
+        player.setHeadRightEntry(0, 7, -41);
+        player.setHeadRightEntry(1, 27, -41);
+        player.initAirSides(2);
+        player.setAirSideLeftEntry(0, 7, -2);
+        player.setAirSideLeftEntry(1, 7, -17);
+        player.setAirSideRightEntry(0, 27, -2);
+        player.setAirSideRightEntry(1, 27, -17);
+        player.initSlopeProbes(2);
+        player.setSlopeRightEntry(0, 27, -4);
+        player.setSlopeRightEntry(1, 27, 0);
+        player.setSlopeLeftEntry(0, 7, -4);
+        player.setSlopeLeftEntry(1, 7, 4);
 
         // Gravity and jump speed are derived from the jump height in pixels and the rise time in ms.
         int jumpTiles = 9 * map.getTileHeight() / 2 + map.getTileHeight() / 4;
-        long fallTime = 500L;
-        player.setGravity((int) (1000 * 1000 * 2 * jumpTiles / fallTime / fallTime));
-        player.setJumpPower((int) (1000 * 2 * jumpTiles / fallTime));
-        player.setFallLimit(fallTime);
+        long riseTime = 500L;
+        player.setGravity((int) (1000 * 1000 * 2 * jumpTiles / riseTime / riseTime));
+        player.setJumpPower((int) (1000 * 2 * jumpTiles / riseTime));
+        player.setRiseTime(riseTime);
 
-        long holdTime = 200L;
-        int holdTiles = 2 * map.getTileHeight();
+        long bounceRiseTime = 200L;
+        int bounceTiles = 2 * map.getTileHeight();
 
-        player.setJumpHeight((int) (1000 * 2 * holdTiles / holdTime));
-        player.setHoldLimit(holdTime);
+        player.setBounceSpeed((int) (1000 * 2 * bounceTiles / bounceRiseTime));
+        player.setBounceRiseTime(bounceRiseTime);
 
         cameraLocked = 0;
 
@@ -297,7 +297,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
             if (door.posX <= player.getPosX() + 3 &&
                     door.posX >= player.getPosX() - 3) {
                 player.setPosition(door.posX, door.posY);
-                player.enterAimState();
+                player.enterDoorState();
                 door.close();
                 this.doorId = door.doorId;
                 this.nextLevel = door.nextLevel;
@@ -312,7 +312,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         if (player.getPosY() > map.maxY + 50 &&
                 player.getStateId() != 12 &&
                 player.getStateId() != 0) {
-            player.enterFallState();
+            player.enterDieState();
             this.gameOver = true;
         }
     }
@@ -496,9 +496,9 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                     obj.stomp();
 
                     if (player.getStateId() == 19) {
-                        player.enterHoldState();
+                        player.enterRunStompBounceState();
                     } else {
-                        player.enterSlipState();
+                        player.enterStompBounceState();
                     }
                 }
             }
@@ -506,7 +506,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
     }
 
     private void checkHazards() {
-        if (player.isIntroPlaying() ||
+        if (player.isBlinking() ||
                 player.getStateId() == 12 ||
                 player.getStateId() == 16) {
             return;
@@ -531,10 +531,10 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         player.bodyHeight)) {
                     if (Hud.getLives() > 1) {
                         Hud.setLives(Hud.getLives() - 1);
-                        player.enterRecoverState();
+                        player.enterHurtState();
                     } else {
                         Hud.setLives(0);
-                        player.enterFallState();
+                        player.enterDieState();
                     }
                     break;
                 }

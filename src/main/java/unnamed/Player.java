@@ -11,64 +11,64 @@ public class Player implements TickListener {
     private int posY;
     private int stateId;
 
-    private int walkStartFrame;
+    private int walkSpeedUphill;
     private TickAccumulator walkTimer;
-    private int walkEndFrame;
-    private int walkLoopFrame;
+    private int walkSpeed;
+    private int walkSpeedDownhill;
 
-    private int hitboxCount;
-    private int[][] hitboxA;
-    private int[][] hitboxB;
+    private int feetCount;
+    private int[][] feetLeft;
+    private int[][] feetRight;
 
-    private int boxCCount;
-    private int[][] boxC;
-    private int[][] boxD;
-    private int boxECount;
-    private int[][] boxE;
-    private int[][] boxF;
+    private int sideCount;
+    private int[][] sideLeft;
+    private int[][] sideRight;
+    private int slopeCount;
+    private int[][] slopeRight;
+    private int[][] slopeLeft;
 
-    private TickAccumulator animTimer;
-    private int frameS;
-    private int frameT;
-    private int frameU;
+    private TickAccumulator runTimer;
+    private int runSpeedUphill;
+    private int runSpeed;
+    private int runSpeedDownhill;
 
-    private long idleLimit;
-    private long idleTime;
+    private long skidLimit;
+    private long skidTime;
 
-    private TickAccumulator jumpTimer;
-    private int jumpSpeed;
+    private TickAccumulator skidTimer;
+    private int skidSpeed;
 
     private long deathTime;
 
-    private TickAccumulator dashTimer;
+    private TickAccumulator rollTimer;
     private int baseY;
     private int gravity;
     private int jumpPower;
     private long stateTime;
-    private long fallLimit;
+    private long riseTime;
 
-    private TickAccumulator landTimer;
-    private int boxGCount;
-    private int[][] boxG;
-    private int[][] boxH;
-    private int boxICount;
-    private int[][] boxI;
-    private int[][] boxJ;
-    private long tickTime;
+    private TickAccumulator airTimer;
+    private int headCount;
+    private int[][] headLeft;
+    private int[][] headRight;
+    private int airSideCount;
+    private int[][] airSideLeft;
+    private int[][] airSideRight;
+    private long stopTime;
 
-    private TickAccumulator slideTimer;
-    private long dashTime;
-    private int jumpHeight;
-    private long holdTime;
-    private long holdLimit;
-    private long stateSubTime;
+    private TickAccumulator runAirTimer;
+    private long rollTime;
+    private int bounceSpeed;
+    private long bounceTime;
+    private long bounceRiseTime;
+    private long idleTime;
     private TileCollider map;
     private int mapLayer;
     private int mapType;
 
-    private boolean introPlaying;
-    private long introTime;
-    private int introFrame;
+    private boolean blinking;
+    private long blinkTime;
+    private int blinkFrame;
 
     public int attackX;
     public int attackY;
@@ -79,14 +79,14 @@ public class Player implements TickListener {
     public int bodyWidth;
     public int bodyHeight;
 
-    private int fallBaseY;
-    private long fallTime;
+    private int dieBaseY;
+    private long dieTime;
 
-    private int fallAcceleration;
+    private int dieJumpSpeed;
 
     public Player() {
-        this.idleLimit = 200L;
-        this.fallAcceleration = 400;
+        this.skidLimit = 200L;
+        this.dieJumpSpeed = 400;
         this.attackX = 0;
         this.attackY = -12;
         this.attackWidth = 27;
@@ -105,65 +105,65 @@ public class Player implements TickListener {
         return this.stateId;
     }
 
-    public void resetIntro() {
-        this.introTime = 0L;
-        this.introPlaying = true;
-        this.introFrame = 1;
+    public void startBlinking() {
+        this.blinkTime = 0L;
+        this.blinking = true;
+        this.blinkFrame = 1;
     }
 
-    public boolean isIntroPlaying() {
-        return this.introPlaying;
+    public boolean isBlinking() {
+        return this.blinking;
     }
 
-    public void setWalkFrames(int startFrame, int endFrame, int loopFrame) {
-        this.walkStartFrame = startFrame;
-        this.walkEndFrame = endFrame;
-        this.walkLoopFrame = loopFrame;
+    public void setWalkSpeeds(int uphill, int flat, int downhill) {
+        this.walkSpeedUphill = uphill;
+        this.walkSpeed = flat;
+        this.walkSpeedDownhill = downhill;
         if (this.walkTimer == null) {
-            this.walkTimer = TickAccumulator.create(endFrame);
+            this.walkTimer = TickAccumulator.create(flat);
         }
     }
 
-    public void setSpriteFrames(int frameS, int frameT, int frameU) {
-        this.frameS = frameS;
-        this.frameT = frameT;
-        this.frameU = frameU;
-        if (this.animTimer == null) {
-            this.animTimer = TickAccumulator.create(frameT);
+    public void setRunSpeeds(int uphill, int flat, int downhill) {
+        this.runSpeedUphill = uphill;
+        this.runSpeed = flat;
+        this.runSpeedDownhill = downhill;
+        if (this.runTimer == null) {
+            this.runTimer = TickAccumulator.create(flat);
         }
     }
 
-    public void setDashDuration(int duration) {
-        if (this.dashTimer == null) {
-            this.dashTimer = TickAccumulator.create(duration);
+    public void setRollSpeed(int speed) {
+        if (this.rollTimer == null) {
+            this.rollTimer = TickAccumulator.create(speed);
         } else {
-            this.dashTimer.setRate(duration);
+            this.rollTimer.setRate(speed);
         }
     }
 
-    public void setJumpSpeed(int speed) {
-        this.jumpSpeed = speed;
+    public void setSkidSpeed(int speed) {
+        this.skidSpeed = speed;
 
-        if (this.jumpTimer == null) {
-            this.jumpTimer = TickAccumulator.create(speed);
+        if (this.skidTimer == null) {
+            this.skidTimer = TickAccumulator.create(speed);
         } else {
-            this.jumpTimer.setRate(speed);
+            this.skidTimer.setRate(speed);
         }
     }
 
-    public void setLandDuration(int duration) {
-        if (this.landTimer == null) {
-            this.landTimer = TickAccumulator.create(duration);
+    public void setAirSpeed(int speed) {
+        if (this.airTimer == null) {
+            this.airTimer = TickAccumulator.create(speed);
         } else {
-            this.landTimer.setRate(duration);
+            this.airTimer.setRate(speed);
         }
     }
 
-    public void setSlideDuration(int duration) {
-        if (this.slideTimer == null) {
-            this.slideTimer = TickAccumulator.create(duration);
+    public void setRunAirSpeed(int speed) {
+        if (this.runAirTimer == null) {
+            this.runAirTimer = TickAccumulator.create(speed);
         } else {
-            this.slideTimer.setRate(duration);
+            this.runAirTimer.setRate(speed);
         }
     }
 
@@ -175,16 +175,16 @@ public class Player implements TickListener {
         this.jumpPower = jumpPower;
     }
 
-    public void setFallLimit(long fallLimit) {
-        this.fallLimit = fallLimit;
+    public void setRiseTime(long riseTime) {
+        this.riseTime = riseTime;
     }
 
-    public void setJumpHeight(int jumpHeight) {
-        this.jumpHeight = jumpHeight;
+    public void setBounceSpeed(int bounceSpeed) {
+        this.bounceSpeed = bounceSpeed;
     }
 
-    public void setHoldLimit(long holdLimit) {
-        this.holdLimit = holdLimit;
+    public void setBounceRiseTime(long bounceRiseTime) {
+        this.bounceRiseTime = bounceRiseTime;
     }
 
     public void setMap(int mapLayer, int mapType, TileCollider tileCollider) {
@@ -218,112 +218,112 @@ public class Player implements TickListener {
         return this.posY;
     }
 
-    public void initHitboxA(int count) {
-        this.hitboxCount = count;
-        this.hitboxA = new int[count][2];
-        this.hitboxB = new int[count][2];
+    public void initFeet(int count) {
+        this.feetCount = count;
+        this.feetLeft = new int[count][2];
+        this.feetRight = new int[count][2];
     }
 
-    public void setHitboxAEntry(int index, int x, int y) {
-        this.hitboxA[index][0] = x;
-        this.hitboxA[index][1] = y;
+    public void setFeetLeftEntry(int index, int x, int y) {
+        this.feetLeft[index][0] = x;
+        this.feetLeft[index][1] = y;
     }
 
-    public void setHitboxBEntry(int index, int x, int y) {
-        this.hitboxB[index][0] = x;
-        this.hitboxB[index][1] = y;
+    public void setFeetRightEntry(int index, int x, int y) {
+        this.feetRight[index][0] = x;
+        this.feetRight[index][1] = y;
     }
 
-    public void initBoxC(int count) {
-        this.boxCCount = count;
-        this.boxC = new int[count][2];
-        this.boxD = new int[count][2];
+    public void initSides(int count) {
+        this.sideCount = count;
+        this.sideLeft = new int[count][2];
+        this.sideRight = new int[count][2];
     }
 
-    public void setBoxCEntry(int index, int x, int y) {
-        this.boxC[index][0] = x;
-        this.boxC[index][1] = y;
+    public void setSideLeftEntry(int index, int x, int y) {
+        this.sideLeft[index][0] = x;
+        this.sideLeft[index][1] = y;
     }
 
-    public void setBoxDEntry(int index, int x, int y) {
-        this.boxD[index][0] = x;
-        this.boxD[index][1] = y;
+    public void setSideRightEntry(int index, int x, int y) {
+        this.sideRight[index][0] = x;
+        this.sideRight[index][1] = y;
     }
 
-    public void initBoxG(int count) {
-        this.boxGCount = count;
-        this.boxG = new int[count][2];
-        this.boxH = new int[count][2];
+    public void initHead(int count) {
+        this.headCount = count;
+        this.headLeft = new int[count][2];
+        this.headRight = new int[count][2];
     }
 
-    public void setBoxGEntry(int index, int x, int y) {
-        this.boxG[index][0] = x;
-        this.boxG[index][1] = y;
+    public void setHeadLeftEntry(int index, int x, int y) {
+        this.headLeft[index][0] = x;
+        this.headLeft[index][1] = y;
     }
 
-    public void setBoxHEntry(int index, int x, int y) {
-        this.boxH[index][0] = x;
-        this.boxH[index][1] = y;
+    public void setHeadRightEntry(int index, int x, int y) {
+        this.headRight[index][0] = x;
+        this.headRight[index][1] = y;
     }
 
-    public void initBoxI(int count) {
-        this.boxICount = count;
-        this.boxI = new int[count][2];
-        this.boxJ = new int[count][2];
+    public void initAirSides(int count) {
+        this.airSideCount = count;
+        this.airSideLeft = new int[count][2];
+        this.airSideRight = new int[count][2];
     }
 
-    public void setBoxIEntry(int index, int x, int y) {
-        this.boxI[index][0] = x;
-        this.boxI[index][1] = y;
+    public void setAirSideLeftEntry(int index, int x, int y) {
+        this.airSideLeft[index][0] = x;
+        this.airSideLeft[index][1] = y;
     }
 
-    public void setBoxJEntry(int index, int x, int y) {
-        this.boxJ[index][0] = x;
-        this.boxJ[index][1] = y;
+    public void setAirSideRightEntry(int index, int x, int y) {
+        this.airSideRight[index][0] = x;
+        this.airSideRight[index][1] = y;
     }
 
-    public void initBoxE(int count) {
-        this.boxECount = count;
-        this.boxE = new int[count][2];
-        this.boxF = new int[count][2];
+    public void initSlopeProbes(int count) {
+        this.slopeCount = count;
+        this.slopeRight = new int[count][2];
+        this.slopeLeft = new int[count][2];
     }
 
-    public void setBoxEEntry(int index, int x, int y) {
-        this.boxE[index][0] = x;
-        this.boxE[index][1] = y;
+    public void setSlopeRightEntry(int index, int x, int y) {
+        this.slopeRight[index][0] = x;
+        this.slopeRight[index][1] = y;
     }
 
-    public void setBoxFEntry(int index, int x, int y) {
-        this.boxF[index][0] = x;
-        this.boxF[index][1] = y;
+    public void setSlopeLeftEntry(int index, int x, int y) {
+        this.slopeLeft[index][0] = x;
+        this.slopeLeft[index][1] = y;
     }
 
     public void resetState() {
         this.stateId = 0;
     }
 
-    public void enterWalkState() {
+    public void enterIdleState() {
         this.stateId = 1;
-        this.stateSubTime = 0L;
+        this.idleTime = 0L;
         setAnimation(0);
         notifyState(1, this);
     }
 
-    public void enterRunState() {
+    public void enterFidgetState() {
         this.stateId = 2;
-        this.stateSubTime = 0L;
+        this.idleTime = 0L;
         setAnimation(1);
         notifyState(2, this);
     }
 
-    public void enterJumpState() {
+    public void enterRestState() {
         this.stateId = 3;
-        this.stateSubTime = 0L;
+        this.idleTime = 0L;
         playAnimation(2, 1, 2);
         notifyState(3, this);
     }
 
-    public void enterLandState() {
+    public void enterWalkState() {
         this.stateId = 4;
         setAnimation(3);
         notifyState(4, this);
@@ -331,7 +331,7 @@ public class Player implements TickListener {
         this.walkTimer.reset();
     }
 
-    public void enterSlideState() {
+    public void enterFallState() {
         this.stateId = 5;
         setAnimation(4);
         notifyState(5, this);
@@ -339,51 +339,51 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.landTimer.reset();
+        this.airTimer.reset();
     }
 
-    public void enterClimbState() {
+    public void enterLandState() {
         this.stateId = 6;
         playAnimation(5, 1, 2);
         notifyState(6, this);
     }
 
-    public void enterHitState() {
+    public void enterRunState() {
         this.stateId = 7;
         setAnimation(6);
         notifyState(7, this);
 
-        this.animTimer.reset();
+        this.runTimer.reset();
     }
 
-    public void enterAttackState() {
+    public void enterSkidState() {
         this.stateId = 8;
         setAnimation(7);
         notifyState(8, this);
 
-        this.idleTime = 0L;
-        this.jumpTimer.setRate(jumpSpeed);
-        this.jumpTimer.reset();
+        this.skidTime = 0L;
+        this.skidTimer.setRate(skidSpeed);
+        this.skidTimer.reset();
     }
 
-    public void enterTimedState(int timeout) {
+    public void enterRollSkidState(int speed) {
         this.stateId = 21;
         setAnimation(7);
         notifyState(8, this);
 
-        this.idleTime = 0L;
-        this.jumpTimer.setRate(timeout);
-        this.jumpTimer.reset();
+        this.skidTime = 0L;
+        this.skidTimer.setRate(speed);
+        this.skidTimer.reset();
     }
 
-    public void enterBlockState() {
+    public void enterSkidEndState() {
         this.stateId = 9;
         playAnimation(8, 1, 2);
         notifyState(9, this);
     }
 
-    public void enterRecoverState() {
-        resetIntro();
+    public void enterHurtState() {
+        startBlinking();
         this.stateId = 10;
         setAnimation(9);
         notifyState(10, this);
@@ -392,34 +392,34 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.slideTimer.reset();
+        this.runAirTimer.reset();
     }
 
-    public void enterHurtState() {
+    public void enterRollState() {
         this.stateId = 11;
         setAnimation(10);
         notifyState(11, this);
 
-        this.dashTimer.reset();
-        this.dashTime = 0L;
+        this.rollTimer.reset();
+        this.rollTime = 0L;
     }
 
-    public void enterFallState() {
+    public void enterDieState() {
         this.stateId = 12;
         setAnimation(11);
         notifyState(12, this);
 
-        this.fallBaseY = this.posY;
-        this.fallTime = 0L;
+        this.dieBaseY = this.posY;
+        this.dieTime = 0L;
     }
 
-    public void enterDashState() {
+    public void enterTakeoffState() {
         this.stateId = 13;
         playAnimation(14, 1, 2);
         notifyState(13, this);
     }
 
-    public void enterBounceState() {
+    public void enterJumpState() {
         this.stateId = 14;
         setAnimation(15);
         notifyState(14, this);
@@ -427,47 +427,47 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.landTimer.reset();
+        this.airTimer.reset();
     }
 
-    public void enterSlipState() {
+    public void enterStompBounceState() {
         this.stateId = 22;
         setAnimation(15);
         notifyState(14, this);
 
-        this.holdTime = 0L;
+        this.bounceTime = 0L;
         this.baseY = this.posY;
     }
 
-    public void enterHoldState() {
+    public void enterRunStompBounceState() {
         this.stateId = 23;
         setAnimation(15);
         notifyState(14, this);
 
-        this.holdTime = 0L;
+        this.bounceTime = 0L;
         this.baseY = this.posY;
     }
 
-    public void enterRollState() {
+    public void enterHeadBumpState() {
         this.stateId = 15;
         playAnimation(16, 1, 2);
         notifyState(15, this);
     }
 
-    public void enterAimState() {
+    public void enterDoorState() {
         this.stateId = 16;
         playAnimation(17, 1, 1);
         notifyState(16, this);
     }
 
-    public void enterWaitState() {
+    public void enterStopState() {
         this.stateId = 17;
         playAnimation(0, 1, 2);
         notifyState(17, this);
-        this.tickTime = 0L;
+        this.stopTime = 0L;
     }
 
-    public void enterChargeState() {
+    public void enterRunJumpState() {
         this.stateId = 18;
         setAnimation(15);
         notifyState(18, this);
@@ -475,10 +475,10 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.slideTimer.reset();
+        this.runAirTimer.reset();
     }
 
-    public void enterKnockbackState() {
+    public void enterRunFallState() {
         this.stateId = 19;
         setAnimation(4);
         notifyState(19, this);
@@ -486,10 +486,10 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.slideTimer.reset();
+        this.runAirTimer.reset();
     }
 
-    public void enterSpinState() {
+    public void enterRunHeadBumpState() {
         this.stateId = 20;
         playAnimation(16, 1, 2);
         notifyState(20, this);
@@ -523,90 +523,90 @@ public class Player implements TickListener {
     private void updatePhysics(long deltaTime) {
         updateState(deltaTime);
         updateInput(deltaTime);
-        checkCollisions(deltaTime);
+        setSpeedsForSlope(deltaTime);
     }
 
-    private void checkCollisions(long deltaTime) {
+    private void setSpeedsForSlope(long deltaTime) {
         if (this.side == 1) {
-            for (int i = 0; i < this.boxECount; i++) {
-                if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
-                    this.walkTimer.setRate(this.walkStartFrame);
-                    this.animTimer.setRate(this.frameS);
+            for (int i = 0; i < this.slopeCount; i++) {
+                if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+                    this.walkTimer.setRate(this.walkSpeedUphill);
+                    this.runTimer.setRate(this.runSpeedUphill);
                     return;
                 }
             }
-            for (int i = 0; i < this.boxECount; i++) {
-                if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
-                    this.walkTimer.setRate(this.walkLoopFrame);
-                    this.animTimer.setRate(this.frameU);
+            for (int i = 0; i < this.slopeCount; i++) {
+                if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+                    this.walkTimer.setRate(this.walkSpeedDownhill);
+                    this.runTimer.setRate(this.runSpeedDownhill);
                     return;
                 }
             }
-            this.walkTimer.setRate(this.walkEndFrame);
-            this.animTimer.setRate(this.frameT);
+            this.walkTimer.setRate(this.walkSpeed);
+            this.runTimer.setRate(this.runSpeed);
         } else if (this.side == 2) {
-            for (int i = 0; i < this.boxECount; i++) {
-                if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
-                    this.walkTimer.setRate(this.walkStartFrame);
-                    this.animTimer.setRate(this.frameS);
+            for (int i = 0; i < this.slopeCount; i++) {
+                if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+                    this.walkTimer.setRate(this.walkSpeedUphill);
+                    this.runTimer.setRate(this.runSpeedUphill);
                     return;
                 }
             }
-            for (int i = 0; i < this.boxECount; i++) {
-                if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
-                    this.walkTimer.setRate(this.walkLoopFrame);
-                    this.animTimer.setRate(this.frameU);
+            for (int i = 0; i < this.slopeCount; i++) {
+                if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+                    this.walkTimer.setRate(this.walkSpeedDownhill);
+                    this.runTimer.setRate(this.runSpeedDownhill);
                     return;
                 }
             }
-            this.walkTimer.setRate(this.walkEndFrame);
-            this.animTimer.setRate(this.frameT);
+            this.walkTimer.setRate(this.walkSpeed);
+            this.runTimer.setRate(this.runSpeed);
         }
     }
 
-    private void updateDescent(long deltaTime) {
+    private void updateRunJumpLeft(long deltaTime) {
         this.stateTime += deltaTime;
-        if (this.stateTime > this.fallLimit) {
-            this.stateTime = this.fallLimit;
+        if (this.stateTime > this.riseTime) {
+            this.stateTime = this.riseTime;
         }
         long elapsed = this.stateTime;
         long displacement = (2 * this.jumpPower - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.stateTime == this.fallLimit) {
-            enterKnockbackState();
+        if (this.stateTime == this.riseTime) {
+            enterRunFallState();
         }
         int collision = 0;
-        for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
+        for (int i = 0; i < this.headCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
                 collision = 1;
-                this.posY = this.map.hitBlock(this.posX + this.boxG[i][0], this.posY + this.boxG[i][1]) - this.boxG[i][1];
-                enterSpinState();
+                this.posY = this.map.hitBlock(this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1]) - this.headLeft[i][1];
+                enterRunHeadBumpState();
             }
         }
         if (collision == 1) {
             return;
         }
         collision = 0;
-        for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
+        for (int i = 0; i < this.headCount; i++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
                 collision = 1;
                 break;
             }
         }
         if (collision == 1) {
-            this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
-            enterSpinState();
+            this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
+            enterRunHeadBumpState();
         }
-        int candidateX = this.posX - this.slideTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxICount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+        int candidateX = this.posX - this.runAirTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.airSideCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
+                candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
                 break;
             }
         }
         int blocked = 0;
-        for (int i = 0; i < this.boxICount; i++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+        for (int i = 0; i < this.airSideCount; i++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
                 blocked = 1;
                 break;
             }
@@ -614,53 +614,53 @@ public class Player implements TickListener {
         if (blocked == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+            this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
         }
     }
 
-    private void updateAscent(long deltaTime) {
+    private void updateRunJumpRight(long deltaTime) {
         this.stateTime += deltaTime;
-        if (this.stateTime > this.fallLimit) {
-            this.stateTime = this.fallLimit;
+        if (this.stateTime > this.riseTime) {
+            this.stateTime = this.riseTime;
         }
         long elapsed = this.stateTime;
         long displacement = (2 * this.jumpPower - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.stateTime == this.fallLimit) {
-            enterKnockbackState();
+        if (this.stateTime == this.riseTime) {
+            enterRunFallState();
         }
         int collision = 0;
-        for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
+        for (int i = 0; i < this.headCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
                 collision = 1;
-                this.posY = this.map.hitBlock(this.posX + this.boxG[i][0], this.posY + this.boxG[i][1]) - this.boxG[i][1];
-                enterSpinState();
+                this.posY = this.map.hitBlock(this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1]) - this.headLeft[i][1];
+                enterRunHeadBumpState();
             }
         }
         if (collision == 1) {
             return;
         }
         collision = 0;
-        for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, this.posX + this.boxH[i][0], this.posY + this.boxH[i][1])) {
+        for (int i = 0; i < this.headCount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, this.posX + this.headRight[i][0], this.posY + this.headRight[i][1])) {
                 collision = 1;
                 break;
             }
         }
         if (collision == 1) {
-            this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
-            enterSpinState();
+            this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
+            enterRunHeadBumpState();
         }
-        int candidateX = this.posX + this.slideTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxICount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+        int candidateX = this.posX + this.runAirTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.airSideCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
+                candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
                 break;
             }
         }
         int blocked = 0;
-        for (int i = 0; i < this.boxICount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+        for (int i = 0; i < this.airSideCount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
                 blocked = 1;
                 break;
             }
@@ -668,46 +668,46 @@ public class Player implements TickListener {
         if (blocked == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+            this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
         }
     }
 
-    private void updateDashRight(long deltaTime) {
-        this.holdTime += deltaTime;
-        if (this.holdTime > this.holdLimit) {
-            this.holdTime = this.holdLimit;
+    private void updateRunStompBounce(long deltaTime) {
+        this.bounceTime += deltaTime;
+        if (this.bounceTime > this.bounceRiseTime) {
+            this.bounceTime = this.bounceRiseTime;
         }
-        long elapsed = this.holdTime;
-        long displacement = (2 * this.jumpHeight - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
+        long elapsed = this.bounceTime;
+        long displacement = (2 * this.bounceSpeed - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.holdTime == this.holdLimit) {
-            enterKnockbackState();
+        if (this.bounceTime == this.bounceRiseTime) {
+            enterRunFallState();
             return;
         }
         int collision = 0;
         int probeY = this.posY;
 
-        for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
+        for (int i = 0; i < this.headCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1])) {
                 collision = 1;
-                this.posY = this.map.hitBlock(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]) - this.boxG[i][1];
-                enterRollState();
+                this.posY = this.map.hitBlock(this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1]) - this.headLeft[i][1];
+                enterHeadBumpState();
             }
         }
         if (collision == 1) {
             return;
         }
         if (this.side == 1) {
-            int candidateX = this.posX - this.slideTimer.accumulate(deltaTime);
-            for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                    candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+            int candidateX = this.posX - this.runAirTimer.accumulate(deltaTime);
+            for (int i = 0; i < this.airSideCount; i++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
+                    candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
                     break;
                 }
             }
             int blocked = 0;
-            for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+            for (int i = 0; i < this.airSideCount; i++) {
+                if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
                     blocked = 1;
                     break;
                 }
@@ -715,19 +715,19 @@ public class Player implements TickListener {
             if (blocked == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
             }
         } else if (this.side == 2) {
-            int candidateX = this.posX + this.slideTimer.accumulate(deltaTime);
-            for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                    candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+            int candidateX = this.posX + this.runAirTimer.accumulate(deltaTime);
+            for (int i = 0; i < this.airSideCount; i++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
+                    candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
                     break;
                 }
             }
             int blocked = 0;
-            for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+            for (int i = 0; i < this.airSideCount; i++) {
+                if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
                     blocked = 1;
                     break;
                 }
@@ -735,56 +735,56 @@ public class Player implements TickListener {
             if (blocked == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
             }
         }
         if (this.side == 1) {
             collision = 0;
-            for (int i = 0; i < this.boxGCount; i++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
+            for (int i = 0; i < this.headCount; i++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
-                enterRollState();
+                this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
+                enterHeadBumpState();
             }
         } else if (this.side == 2) {
             collision = 0;
-            for (int i = 0; i < this.boxGCount; i++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxH[i][0], this.posY + this.boxH[i][1])) {
+            for (int i = 0; i < this.headCount; i++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headRight[i][0], this.posY + this.headRight[i][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
-                enterRollState();
+                this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
+                enterHeadBumpState();
             }
         }
     }
 
-    private void updateDashLeft(long deltaTime) {
-        this.holdTime += deltaTime;
-        if (this.holdTime > this.holdLimit) {
-            this.holdTime = this.holdLimit;
+    private void updateStompBounce(long deltaTime) {
+        this.bounceTime += deltaTime;
+        if (this.bounceTime > this.bounceRiseTime) {
+            this.bounceTime = this.bounceRiseTime;
         }
-        long elapsed = this.holdTime;
-        long displacement = (2 * this.jumpHeight - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
+        long elapsed = this.bounceTime;
+        long displacement = (2 * this.bounceSpeed - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.holdTime == this.holdLimit) {
-            enterSlideState();
+        if (this.bounceTime == this.bounceRiseTime) {
+            enterFallState();
             return;
         }
         int collision = 0;
         int probeY = this.posY;
 
-        for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
+        for (int i = 0; i < this.headCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1])) {
                 collision = 1;
-                this.posY = this.map.hitBlock(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]) - this.boxG[i][1];
-                enterRollState();
+                this.posY = this.map.hitBlock(this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1]) - this.headLeft[i][1];
+                enterHeadBumpState();
             }
         }
         if (collision == 1) {
@@ -792,41 +792,41 @@ public class Player implements TickListener {
         }
         if (this.side == 1) {
             collision = 0;
-            for (int i = 0; i < this.boxGCount; i++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
+            for (int i = 0; i < this.headCount; i++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
-                enterRollState();
+                this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
+                enterHeadBumpState();
             }
         } else if (this.side == 2) {
             collision = 0;
-            for (int i = 0; i < this.boxGCount; i++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxH[i][0], this.posY + this.boxH[i][1])) {
+            for (int i = 0; i < this.headCount; i++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headRight[i][0], this.posY + this.headRight[i][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
-                enterRollState();
+                this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
+                enterHeadBumpState();
             }
         }
     }
 
-    private void updateClimb(long deltaTime) {
+    private void updateJump(long deltaTime) {
         this.stateTime += deltaTime;
-        if (this.stateTime > this.fallLimit) {
-            this.stateTime = this.fallLimit;
+        if (this.stateTime > this.riseTime) {
+            this.stateTime = this.riseTime;
         }
         long elapsed = this.stateTime;
         long displacement = (2 * this.jumpPower - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.stateTime == this.fallLimit) {
-            enterSlideState();
+        if (this.stateTime == this.riseTime) {
+            enterFallState();
             return;
         }
         int collision = 0;
@@ -837,11 +837,11 @@ public class Player implements TickListener {
         int collisionTileValue = 0;
         int collisionTileFlags = 0;
         boolean foundCollision = false;
-        for (int i = 0; i < this.boxGCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
+        for (int i = 0; i < this.headCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1])) {
                 collision = 1;
-                collisionTileValue = this.map.getBlockLeft(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]);
-                collisionTileFlags = this.map.getBlockRight(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]);
+                collisionTileValue = this.map.getBlockLeft(this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1]);
+                collisionTileFlags = this.map.getBlockRight(this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1]);
                 foundCollision = true;
                 collisionIndex = i;
                 break;
@@ -850,80 +850,80 @@ public class Player implements TickListener {
         // a hit on the first or second head point may be a corner: retry shifted sideways before sliding off it
         if (collisionIndex == 0 && collision == 1 && collision == 1) {
             collision = 0;
-            for (int k = 0; k < this.boxGCount; k++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + 9 + this.boxG[k][0], probeY + this.boxG[k][1])) {
+            for (int k = 0; k < this.headCount; k++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + 9 + this.headLeft[k][0], probeY + this.headLeft[k][1])) {
                     collision = 1;
-                    this.posY = this.map.hitBlock(this.posX + 9 + this.boxG[k][0], probeY + this.boxG[k][1]) - this.boxG[k][1];
-                    enterRollState();
+                    this.posY = this.map.hitBlock(this.posX + 9 + this.headLeft[k][0], probeY + this.headLeft[k][1]) - this.headLeft[k][1];
+                    enterHeadBumpState();
                     break;
                 }
             }
             if (collision == 0) {
-                this.posX = collisionTileFlags - this.boxC[0][0];
+                this.posX = collisionTileFlags - this.sideLeft[0][0];
                 foundCollision = false;
             }
         }
         if (collisionIndex == 1 && collision == 1 && collision == 1) {
             collision = 0;
-            for (int k = 0; k < this.boxGCount; k++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX - 9 + this.boxG[k][0], probeY + this.boxG[k][1])) {
+            for (int k = 0; k < this.headCount; k++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX - 9 + this.headLeft[k][0], probeY + this.headLeft[k][1])) {
                     collision = 1;
-                    this.posY = this.map.hitBlock(this.posX - 9 + this.boxG[k][0], probeY + this.boxG[k][1]) - this.boxG[k][1];
-                    enterRollState();
+                    this.posY = this.map.hitBlock(this.posX - 9 + this.headLeft[k][0], probeY + this.headLeft[k][1]) - this.headLeft[k][1];
+                    enterHeadBumpState();
                     break;
                 }
             }
             if (collision == 0) {
-                this.posX = collisionTileValue - this.boxD[0][0];
+                this.posX = collisionTileValue - this.sideRight[0][0];
                 foundCollision = false;
             }
         }
         if (foundCollision) {
-            this.map.hitBlock(probeX + this.boxG[collisionIndex][0], probeY + this.boxG[collisionIndex][1]);
+            this.map.hitBlock(probeX + this.headLeft[collisionIndex][0], probeY + this.headLeft[collisionIndex][1]);
         }
         if (collision == 1) {
-            enterRollState();
+            enterHeadBumpState();
             return;
         }
         if (this.side == 1) {
             collision = 0;
-            for (int k = 0; k < this.boxGCount; k++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
+            for (int k = 0; k < this.headCount; k++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
-                enterRollState();
+                this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
+                enterHeadBumpState();
             }
         } else if (this.side == 2) {
             collision = 0;
-            for (int k = 0; k < this.boxGCount; k++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxH[k][0], this.posY + this.boxH[k][1])) {
+            for (int k = 0; k < this.headCount; k++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headRight[k][0], this.posY + this.headRight[k][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
-                enterRollState();
+                this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
+                enterHeadBumpState();
             }
         }
     }
 
-    private void updateWallSlideLeft(long deltaTime) {
-        int candidateX = this.posX - this.jumpTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+    private void updateSkidEndLeft(long deltaTime) {
+        int candidateX = this.posX - this.skidTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isFallingSlope(candidateX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.boxCCount; i++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxC[i][0], this.posY + this.boxC[i][1])) {
+        for (int i = 0; i < this.sideCount; i++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.sideLeft[i][0], this.posY + this.sideLeft[i][1])) {
                 collision = 1;
                 break;
             }
@@ -931,17 +931,17 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallRightX(candidateX + this.boxC[0][0]) - this.boxC[0][0];
+            this.posX = this.map.getWallRightX(candidateX + this.sideLeft[0][0]) - this.sideLeft[0][0];
         }
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
-                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
                 k = 1;
                 break;
             }
@@ -950,35 +950,35 @@ public class Player implements TickListener {
             this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
                 collision = 1;
                 break;
             }
         }
         if (collision == 0) {
-            enterSlideState();
+            enterFallState();
         }
     }
 
-    private void updateWallSlideRight(long deltaTime) {
-        int candidateX = this.posX + this.jumpTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+    private void updateSkidEndRight(long deltaTime) {
+        int candidateX = this.posX + this.skidTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isRisingSlope(candidateX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.boxCCount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
+        for (int i = 0; i < this.sideCount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1])) {
                 collision = 1;
                 break;
             }
@@ -986,17 +986,17 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.boxD[0][0]) - this.boxD[0][0];
+            this.posX = this.map.getWallLeftX(candidateX + this.sideRight[0][0]) - this.sideRight[0][0];
         }
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
-                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
                 k = 1;
                 break;
             }
@@ -1005,35 +1005,35 @@ public class Player implements TickListener {
             this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
                 collision = 1;
                 break;
             }
         }
         if (collision == 0) {
-            enterSlideState();
+            enterFallState();
         }
     }
 
-    private void updateStepLeft(long deltaTime) {
-        int candidateX = this.posX - this.jumpTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+    private void updateSkidLeft(long deltaTime) {
+        int candidateX = this.posX - this.skidTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isFallingSlope(candidateX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.boxCCount; i++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxC[i][0], this.posY + this.boxC[i][1])) {
+        for (int i = 0; i < this.sideCount; i++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.sideLeft[i][0], this.posY + this.sideLeft[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1041,17 +1041,17 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallRightX(candidateX + this.boxC[0][0]) - this.boxC[0][0];
+            this.posX = this.map.getWallRightX(candidateX + this.sideLeft[0][0]) - this.sideLeft[0][0];
         }
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
-                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
                 k = 1;
                 break;
             }
@@ -1060,35 +1060,35 @@ public class Player implements TickListener {
             this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
                 collision = 1;
                 break;
             }
         }
         if (collision == 0) {
-            enterSlideState();
+            enterFallState();
         }
     }
 
-    private void updateStepRight(long deltaTime) {
-        int candidateX = this.posX + this.jumpTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+    private void updateSkidRight(long deltaTime) {
+        int candidateX = this.posX + this.skidTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isRisingSlope(candidateX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.boxCCount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
+        for (int i = 0; i < this.sideCount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1096,17 +1096,17 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.boxD[0][0]) - this.boxD[0][0];
+            this.posX = this.map.getWallLeftX(candidateX + this.sideRight[0][0]) - this.sideRight[0][0];
         }
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
-                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
                 k = 1;
                 break;
             }
@@ -1115,42 +1115,170 @@ public class Player implements TickListener {
             this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
                 collision = 1;
                 break;
             }
         }
         if (collision == 0) {
-            enterSlideState();
+            enterFallState();
+        }
+    }
+
+    private void updateRunLeft(long deltaTime) {
+        int candidateX = this.posX - this.runTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.airSideCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
+                candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
+                break;
+            }
+        }
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isFallingSlope(candidateX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+                this.posX = candidateX;
+                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
+                return;
+            }
+        }
+        int collision = 0;
+
+        for (int j = 0; j < this.sideCount; j++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.sideLeft[j][0], this.posY + this.sideLeft[j][1])) {
+                collision = 1;
+                break;
+            }
+        }
+        if (collision == 0) {
+            this.posX = candidateX;
+        } else {
+            this.posX = this.map.getWallRightX(candidateX + this.sideLeft[0][0]) - this.sideLeft[0][0];
+            enterSkidState();
+        }
+
+        for (int j = 0; j < this.slopeCount; j++) {
+            if (this.map.isRisingSlope(this.posX + this.slopeRight[j][0], this.posY + this.slopeRight[j][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[j][0], this.posY + this.slopeRight[j][1]);
+                return;
+            }
+        }
+        int k = 0;
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+                k = 1;
+                break;
+            }
+        }
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        }
+        collision = 0;
+
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+                collision = 1;
+                break;
+            }
+        }
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+                collision = 1;
+                break;
+            }
+        }
+        if (collision == 0) {
+            enterRunFallState();
+        }
+    }
+
+    private void updateRunRight(long deltaTime) {
+        int candidateX = this.posX + this.runTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isRisingSlope(candidateX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+                this.posX = candidateX;
+                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
+                return;
+            }
+        }
+        int collision = 0;
+
+        for (int j = 0; j < this.sideCount; j++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.sideRight[j][0], this.posY + this.sideRight[j][1])) {
+                collision = 1;
+                break;
+            }
+        }
+        if (collision == 0) {
+            this.posX = candidateX;
+        } else {
+            this.posX = this.map.getWallLeftX(candidateX + this.sideRight[0][0]) - this.sideRight[0][0];
+            enterSkidState();
+        }
+
+        for (int j = 0; j < this.slopeCount; j++) {
+            if (this.map.isFallingSlope(this.posX + this.slopeLeft[j][0], this.posY + this.slopeLeft[j][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[j][0], this.posY + this.slopeLeft[j][1]);
+                return;
+            }
+        }
+        int k = 0;
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+                k = 1;
+                break;
+            }
+        }
+        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
+            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        }
+        collision = 0;
+
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+                collision = 1;
+                break;
+            }
+        }
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+                collision = 1;
+                break;
+            }
+        }
+        if (collision == 0) {
+            enterRunFallState();
         }
     }
 
     private void updateWalkLeft(long deltaTime) {
-        int candidateX = this.posX - this.animTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxICount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
-                break;
-            }
-        }
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+        int candidateX = this.posX - this.walkTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isFallingSlope(candidateX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
                 return;
             }
         }
         int collision = 0;
-
-        for (int j = 0; j < this.boxCCount; j++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxC[j][0], this.posY + this.boxC[j][1])) {
+        for (int i = 0; i < this.sideCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.sideLeft[i][0], this.posY + this.sideLeft[i][1])) {
+                collision = 1;
+                this.posX = this.map.getBlockRight(candidateX + this.sideLeft[i][0], this.posY + this.sideLeft[i][1]) - this.sideLeft[i][0];
+                break;
+            }
+        }
+        if (collision == 1) {
+            return;
+        }
+        collision = 0;
+        for (int j = 0; j < this.sideCount; j++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.sideLeft[j][0], this.posY + this.sideLeft[j][1])) {
                 collision = 1;
                 break;
             }
@@ -1158,19 +1286,17 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallRightX(candidateX + this.boxC[0][0]) - this.boxC[0][0];
-            enterAttackState();
+            this.posX = this.map.getWallRightX(candidateX + this.sideLeft[0][0]) - this.sideLeft[0][0];
         }
-
-        for (int j = 0; j < this.boxECount; j++) {
-            if (this.map.isRisingSlope(this.posX + this.boxE[j][0], this.posY + this.boxE[j][1])) {
-                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[j][0], this.posY + this.boxE[j][1]);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
                 k = 1;
                 break;
             }
@@ -1178,164 +1304,38 @@ public class Player implements TickListener {
         if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
             this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
-        collision = 0;
-
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
-                collision = 1;
+        int supported = 0;
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+                supported = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
-                collision = 1;
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+                supported = 1;
                 break;
             }
         }
-        if (collision == 0) {
-            enterKnockbackState();
+        if (supported == 0) {
+            enterFallState();
         }
     }
 
     private void updateWalkRight(long deltaTime) {
-        int candidateX = this.posX + this.animTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
-                this.posX = candidateX;
-                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
-                return;
-            }
-        }
-        int collision = 0;
-
-        for (int j = 0; j < this.boxCCount; j++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxD[j][0], this.posY + this.boxD[j][1])) {
-                collision = 1;
-                break;
-            }
-        }
-        if (collision == 0) {
-            this.posX = candidateX;
-        } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.boxD[0][0]) - this.boxD[0][0];
-            enterAttackState();
-        }
-
-        for (int j = 0; j < this.boxECount; j++) {
-            if (this.map.isFallingSlope(this.posX + this.boxF[j][0], this.posY + this.boxF[j][1])) {
-                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[j][0], this.posY + this.boxF[j][1]);
-                return;
-            }
-        }
-        int k = 0;
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                k = 1;
-                break;
-            }
-        }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
-        }
-        collision = 0;
-
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                collision = 1;
-                break;
-            }
-        }
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                collision = 1;
-                break;
-            }
-        }
-        if (collision == 0) {
-            enterKnockbackState();
-        }
-    }
-
-    private void updateSlideLeft(long deltaTime) {
-        int candidateX = this.posX - this.walkTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
-                this.posX = candidateX;
-                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
-                return;
-            }
-        }
-        int collision = 0;
-        for (int i = 0; i < this.boxCCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxC[i][0], this.posY + this.boxC[i][1])) {
-                collision = 1;
-                this.posX = this.map.getBlockRight(candidateX + this.boxC[i][0], this.posY + this.boxC[i][1]) - this.boxC[i][0];
-                break;
-            }
-        }
-        if (collision == 1) {
-            return;
-        }
-        collision = 0;
-        for (int j = 0; j < this.boxCCount; j++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxC[j][0], this.posY + this.boxC[j][1])) {
-                collision = 1;
-                break;
-            }
-        }
-        if (collision == 0) {
-            this.posX = candidateX;
-        } else {
-            this.posX = this.map.getWallRightX(candidateX + this.boxC[0][0]) - this.boxC[0][0];
-        }
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
-                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
-                return;
-            }
-        }
-        int k = 0;
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
-                k = 1;
-                break;
-            }
-        }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
-        }
-        int supported = 0;
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
-                supported = 1;
-                break;
-            }
-        }
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
-                supported = 1;
-                break;
-            }
-        }
-        if (supported == 0) {
-            enterSlideState();
-        }
-    }
-
-    private void updateSlideRight(long deltaTime) {
         int candidateX = this.posX + this.walkTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isRisingSlope(candidateX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.boxCCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
+        for (int i = 0; i < this.sideCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1])) {
                 collision = 1;
-                this.posX = this.map.getBlockLeft(candidateX + this.boxD[i][0], this.posY + this.boxD[i][1]) - this.boxD[i][0];
+                this.posX = this.map.getBlockLeft(candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1]) - this.sideRight[i][0];
                 break;
             }
         }
@@ -1343,8 +1343,8 @@ public class Player implements TickListener {
             return;
         }
         collision = 0;
-        for (int i = 0; i < this.boxCCount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
+        for (int i = 0; i < this.sideCount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1352,17 +1352,17 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.boxD[0][0]) - this.boxD[0][0];
+            this.posX = this.map.getWallLeftX(candidateX + this.sideRight[0][0]) - this.sideRight[0][0];
         }
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
-                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.hitboxCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+        for (int j = 0; j < this.feetCount; j++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
                 k = 1;
                 break;
             }
@@ -1371,36 +1371,36 @@ public class Player implements TickListener {
             this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
         }
         int supported = 0;
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
                 supported = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.hitboxCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+        for (int i = 0; i < this.feetCount; i++) {
+            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
                 supported = 1;
                 break;
             }
         }
         if (supported == 0) {
-            enterSlideState();
+            enterFallState();
         }
     }
 
-    private void updateHorizontal(long deltaTime) {
+    private void updateRunFall(long deltaTime) {
         if (this.side == 1) {
-            int candidateX = this.posX - this.slideTimer.accumulate(deltaTime);
-            for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                    candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+            int candidateX = this.posX - this.runAirTimer.accumulate(deltaTime);
+            for (int i = 0; i < this.airSideCount; i++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
+                    candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
                     break;
                 }
             }
             int collision = 0;
 
-            for (int j = 0; j < this.boxICount; j++) {
-                if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[j][0], this.posY + this.boxI[j][1])) {
+            for (int j = 0; j < this.airSideCount; j++) {
+                if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[j][0], this.posY + this.airSideLeft[j][1])) {
                     collision = 1;
                     break;
                 }
@@ -1408,20 +1408,20 @@ public class Player implements TickListener {
             if (collision == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
             }
         } else if (this.side == 2) {
-            int candidateX = this.posX + this.slideTimer.accumulate(deltaTime);
-            for (int i = 0; i < this.boxICount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                    candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+            int candidateX = this.posX + this.runAirTimer.accumulate(deltaTime);
+            for (int i = 0; i < this.airSideCount; i++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
+                    candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
                     break;
                 }
             }
             int collision = 0;
 
-            for (int j = 0; j < this.boxICount; j++) {
-                if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[j][0], this.posY + this.boxJ[j][1])) {
+            for (int j = 0; j < this.airSideCount; j++) {
+                if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[j][0], this.posY + this.airSideRight[j][1])) {
                     collision = 1;
                     break;
                 }
@@ -1429,7 +1429,7 @@ public class Player implements TickListener {
             if (collision == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
             }
         }
 
@@ -1444,18 +1444,18 @@ public class Player implements TickListener {
         }
 
         if (this.side == 1) {
-            for (int i = 0; i < this.hitboxCount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
-                    this.posY = this.map.getBlockTop(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1]) + 1;
-                    enterHitState();
+            for (int i = 0; i < this.feetCount; i++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+                    this.posY = this.map.getBlockTop(this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1]) + 1;
+                    enterRunState();
                     return;
                 }
             }
         } else if (this.side == 2) {
-            for (int i = 0; i < this.hitboxCount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                    this.posY = this.map.getBlockTop(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]) + 1;
-                    enterHitState();
+            for (int i = 0; i < this.feetCount; i++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+                    this.posY = this.map.getBlockTop(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]) + 1;
+                    enterRunState();
                     return;
                 }
             }
@@ -1464,22 +1464,22 @@ public class Player implements TickListener {
         int support;
         if (this.side == 1) {
             support = 0;
-            for (int i = 0; i < this.hitboxCount; i++) {
-                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+            for (int i = 0; i < this.feetCount; i++) {
+                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
                     support = 1;
-                    if (this.map.isRisingSlope(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
                             support = 0;
                             continue;
                         }
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]);
                     }
-                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]);
                         break;
                     }
 
@@ -1489,26 +1489,26 @@ public class Player implements TickListener {
 
             if (support == 1) {
                 this.posY = this.map.getGroundY(this.posY);
-                enterHitState();
+                enterRunState();
             }
         } else if (this.side == 2) {
             support = 0;
-            for (int i = 0; i < this.hitboxCount; i++) {
-                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+            for (int i = 0; i < this.feetCount; i++) {
+                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
                     support = 1;
-                    if (this.map.isRisingSlope(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
                             support = 0;
                             continue;
                         }
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]);
                     }
-                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]);
                         break;
                     }
 
@@ -1518,28 +1518,28 @@ public class Player implements TickListener {
 
             if (support == 1) {
                 this.posY = this.map.getGroundY(this.posY);
-                enterHitState();
+                enterRunState();
             }
         }
     }
 
-    private void updateFloat(long deltaTime) {
+    private void updateHurt(long deltaTime) {
         int i;
         int candidateX;
         if (this.side == 2) {
             this.deathTime += deltaTime;
             if (this.deathTime >= 200L) {
-                enterSlideState();
+                enterFallState();
             } else {
                 i = this.walkTimer.accumulate(deltaTime);
                 this.posY -= i;
                 int collision = 0;
 
                 int k;
-                for (k = 0; k < this.boxGCount; k++) {
-                    if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
+                for (k = 0; k < this.headCount; k++) {
+                    if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1])) {
                         collision = 1;
-                        this.posY = this.map.hitBlock(this.posX + this.boxG[k][0], this.posY + this.boxG[k][1]) - this.boxG[k][1];
+                        this.posY = this.map.hitBlock(this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1]) - this.headLeft[k][1];
                     }
                 }
 
@@ -1548,26 +1548,26 @@ public class Player implements TickListener {
                 }
 
                 collision = 0;
-                for (k = 0; k < this.boxGCount; k++) {
-                    if (this.map.isRectFree(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
+                for (k = 0; k < this.headCount; k++) {
+                    if (this.map.isRectFree(this.mapLayer, this.mapType, this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1])) {
                         collision = 1;
                         break;
                     }
                 }
                 if (collision == 1) {
-                    this.posY = this.map.getCeilingY(this.posY + this.boxG[0][1]) - this.boxG[0][1];
+                    this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
                 }
                 candidateX = this.posX - i;
-                for (k = 0; k < this.boxICount; k++) {
-                    if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[k][0], this.posY + this.boxI[k][1])) {
-                        candidateX = this.map.getBlockRight(candidateX + this.boxI[k][0], this.posY + this.boxI[k][1]) - this.boxI[k][0];
+                for (k = 0; k < this.airSideCount; k++) {
+                    if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[k][0], this.posY + this.airSideLeft[k][1])) {
+                        candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[k][0], this.posY + this.airSideLeft[k][1]) - this.airSideLeft[k][0];
                         break;
                     }
                 }
                 collision = 0;
 
-                for (k = 0; k < this.boxICount; k++) {
-                    if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[k][0], this.posY + this.boxI[k][1])) {
+                for (k = 0; k < this.airSideCount; k++) {
+                    if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[k][0], this.posY + this.airSideLeft[k][1])) {
                         collision = 1;
                         break;
                     }
@@ -1575,23 +1575,23 @@ public class Player implements TickListener {
                 if (collision == 0) {
                     this.posX = candidateX;
                 } else {
-                    this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                    this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
                 }
             }
         } else if (this.side == 1) {
             this.deathTime += deltaTime;
             if (this.deathTime >= 200L) {
-                enterSlideState();
+                enterFallState();
             } else {
                 i = this.walkTimer.accumulate(deltaTime);
                 this.posY -= i;
                 int collision = 0;
 
                 int k;
-                for (k = 0; k < this.boxGCount; k++) {
-                    if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
+                for (k = 0; k < this.headCount; k++) {
+                    if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1])) {
                         collision = 1;
-                        this.posY = this.map.hitBlock(this.posX + this.boxG[k][0], this.posY + this.boxG[k][1]) - this.boxG[k][1];
+                        this.posY = this.map.hitBlock(this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1]) - this.headLeft[k][1];
                     }
                 }
 
@@ -1600,26 +1600,26 @@ public class Player implements TickListener {
                 }
 
                 collision = 0;
-                for (k = 0; k < this.boxGCount; k++) {
-                    if (this.map.isRectClear(this.mapLayer, this.mapType, this.posX + this.boxH[k][0], this.posY + this.boxH[k][1])) {
+                for (k = 0; k < this.headCount; k++) {
+                    if (this.map.isRectClear(this.mapLayer, this.mapType, this.posX + this.headRight[k][0], this.posY + this.headRight[k][1])) {
                         collision = 1;
                         break;
                     }
                 }
                 if (collision == 1) {
-                    this.posY = this.map.getCeilingY(this.posY + this.boxH[0][1]) - this.boxH[0][1];
+                    this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
                 }
                 candidateX = this.posX + i;
-                for (k = 0; k < this.boxICount; k++) {
-                    if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1])) {
-                        candidateX = this.map.getBlockLeft(candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1]) - this.boxJ[k][0];
+                for (k = 0; k < this.airSideCount; k++) {
+                    if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[k][0], this.posY + this.airSideRight[k][1])) {
+                        candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[k][0], this.posY + this.airSideRight[k][1]) - this.airSideRight[k][0];
                         break;
                     }
                 }
                 collision = 0;
 
-                for (k = 0; k < this.boxICount; k++) {
-                    if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1])) {
+                for (k = 0; k < this.airSideCount; k++) {
+                    if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[k][0], this.posY + this.airSideRight[k][1])) {
                         collision = 1;
                         break;
                     }
@@ -1627,38 +1627,38 @@ public class Player implements TickListener {
                 if (collision == 0) {
                     this.posX = candidateX;
                 } else {
-                    this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                    this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
                 }
             }
         }
     }
 
-    private void updateSwing(long deltaTime) {
+    private void updateRoll(long deltaTime) {
         int i;
         if (this.side == 1) {
-            this.dashTime += deltaTime;
-            i = this.dashTimer.accumulate(deltaTime);
+            this.rollTime += deltaTime;
+            i = this.rollTimer.accumulate(deltaTime);
             this.posX -= i;
             this.posY += i;
 
-            if (!isBlockedLeft()) {
+            if (!isOnRisingSlope()) {
                 this.posY = this.map.getGroundY(this.posY);
-                enterTimedState((int) (this.dashTime * this.jumpSpeed / 300L));
+                enterRollSkidState((int) (this.rollTime * this.skidSpeed / 300L));
             }
         } else if (this.side == 2) {
-            this.dashTime += deltaTime;
-            i = this.dashTimer.accumulate(deltaTime);
+            this.rollTime += deltaTime;
+            i = this.rollTimer.accumulate(deltaTime);
             this.posX += i;
             this.posY += i;
 
-            if (!isBlockedRight()) {
+            if (!isOnFallingSlope()) {
                 this.posY = this.map.getGroundY(this.posY);
-                enterTimedState((int) (this.dashTime * this.jumpSpeed / 300L));
+                enterRollSkidState((int) (this.rollTime * this.skidSpeed / 300L));
             }
         }
     }
 
-    private void updateBounce(long deltaTime) {
+    private void updateFall(long deltaTime) {
         int collision;
         int j;
         int k;
@@ -1673,18 +1673,18 @@ public class Player implements TickListener {
         }
 
         if (this.side == 1) {
-            for (collision = 0; collision < this.hitboxCount; collision++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxA[collision][0], this.posY + this.hitboxA[collision][1])) {
-                    this.posY = this.map.getBlockTop(this.posX + this.hitboxA[collision][0], this.posY + this.hitboxA[collision][1]) + 1;
-                    enterClimbState();
+            for (collision = 0; collision < this.feetCount; collision++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[collision][0], this.posY + this.feetLeft[collision][1])) {
+                    this.posY = this.map.getBlockTop(this.posX + this.feetLeft[collision][0], this.posY + this.feetLeft[collision][1]) + 1;
+                    enterLandState();
                     return;
                 }
             }
         } else if (this.side == 2) {
-            for (collision = 0; collision < this.hitboxCount; collision++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.hitboxB[collision][0], this.posY + this.hitboxB[collision][1])) {
-                    this.posY = this.map.getBlockTop(this.posX + this.hitboxB[collision][0], this.posY + this.hitboxB[collision][1]) + 1;
-                    enterClimbState();
+            for (collision = 0; collision < this.feetCount; collision++) {
+                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[collision][0], this.posY + this.feetRight[collision][1])) {
+                    this.posY = this.map.getBlockTop(this.posX + this.feetRight[collision][0], this.posY + this.feetRight[collision][1]) + 1;
+                    enterLandState();
                     return;
                 }
             }
@@ -1692,22 +1692,22 @@ public class Player implements TickListener {
 
         if (this.side == 1) {
             collision = 0;
-            for (j = 0; j < this.hitboxCount; j++) {
-                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+            for (j = 0; j < this.feetCount; j++) {
+                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
                     collision = 1;
-                    if (this.map.isRisingSlope(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
                             collision = 0;
                             continue;
                         }
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1]);
                     }
-                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1]);
                         break;
                     }
 
@@ -1716,43 +1716,43 @@ public class Player implements TickListener {
             }
 
             if (collision == 1) {
-                for (k = 0; k < this.boxECount; k++) {
-                    if (this.map.isFallingSlope(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1]);
-                        enterClimbState();
+                for (k = 0; k < this.slopeCount; k++) {
+                    if (this.map.isFallingSlope(this.posX + this.slopeLeft[k][0], this.posY + this.slopeLeft[k][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[k][0], this.posY + this.slopeLeft[k][1]);
+                        enterLandState();
                         return;
                     }
                 }
 
-                for (k = 0; k < this.boxECount; k++) {
-                    if (this.map.isRisingSlope(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1])) {
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1]);
-                        enterClimbState();
+                for (k = 0; k < this.slopeCount; k++) {
+                    if (this.map.isRisingSlope(this.posX + this.slopeRight[k][0], this.posY + this.slopeRight[k][1])) {
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[k][0], this.posY + this.slopeRight[k][1]);
+                        enterLandState();
                         return;
                     }
                 }
 
                 this.posY = this.map.getGroundY(this.posY);
-                enterClimbState();
+                enterLandState();
             }
         } else if (this.side == 2) {
             collision = 0;
-            for (j = 0; j < this.hitboxCount; j++) {
-                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+            for (j = 0; j < this.feetCount; j++) {
+                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
                     collision = 1;
-                    if (this.map.isRisingSlope(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
                             collision = 0;
                             continue;
                         }
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1]);
                     }
-                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1]);
                         break;
                     }
 
@@ -1761,103 +1761,103 @@ public class Player implements TickListener {
             }
 
             if (collision == 1) {
-                for (k = 0; k < this.boxECount; k++) {
-                    if (this.map.isFallingSlope(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1]);
-                        enterClimbState();
+                for (k = 0; k < this.slopeCount; k++) {
+                    if (this.map.isFallingSlope(this.posX + this.slopeLeft[k][0], this.posY + this.slopeLeft[k][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[k][0], this.posY + this.slopeLeft[k][1]);
+                        enterLandState();
                         return;
                     }
                 }
 
-                for (k = 0; k < this.boxECount; k++) {
-                    if (this.map.isRisingSlope(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1])) {
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1]);
-                        enterClimbState();
+                for (k = 0; k < this.slopeCount; k++) {
+                    if (this.map.isRisingSlope(this.posX + this.slopeRight[k][0], this.posY + this.slopeRight[k][1])) {
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[k][0], this.posY + this.slopeRight[k][1]);
+                        enterLandState();
                         return;
                     }
                 }
 
                 this.posY = this.map.getGroundY(this.posY);
-                enterClimbState();
+                enterLandState();
             }
         }
     }
 
     private void updateState(long deltaTime) {
         if (this.stateId == 1) {
-            this.stateSubTime += deltaTime;
-            if (this.stateSubTime > 1000L) {
+            this.idleTime += deltaTime;
+            if (this.idleTime > 1000L) {
                 int r = Utils.randomInt(0, 99);
                 if (r > 15) {
-                    enterRunState();
+                    enterFidgetState();
                 } else {
-                    enterJumpState();
+                    enterRestState();
                 }
             }
         } else if (this.stateId == 2) {
-            this.stateSubTime += deltaTime;
-            if (this.stateSubTime > 2000L) {
-                enterWalkState();
+            this.idleTime += deltaTime;
+            if (this.idleTime > 2000L) {
+                enterIdleState();
             }
         } else if (this.stateId != 3) {
             if (this.stateId == 4) {
                 if (this.side == 1) {
-                    updateSlideLeft(deltaTime);
+                    updateWalkLeft(deltaTime);
                 } else if (this.side == 2) {
-                    updateSlideRight(deltaTime);
+                    updateWalkRight(deltaTime);
                 }
             } else if (this.stateId == 11) {
-                updateSwing(deltaTime);
+                updateRoll(deltaTime);
             } else if (this.stateId == 5) {
-                updateBounce(deltaTime);
+                updateFall(deltaTime);
             } else if (this.stateId != 6) {
                 if (this.stateId == 7) {
                     if (this.side == 1) {
-                        updateWalkLeft(deltaTime);
+                        updateRunLeft(deltaTime);
                     } else if (this.side == 2) {
-                        updateWalkRight(deltaTime);
+                        updateRunRight(deltaTime);
                     }
                 } else if (this.stateId == 8) {
                     if (this.side == 1) {
-                        updateStepLeft(deltaTime);
+                        updateSkidLeft(deltaTime);
                     } else if (this.side == 2) {
-                        updateStepRight(deltaTime);
+                        updateSkidRight(deltaTime);
                     }
                 } else if (this.stateId == 21) {
                     if (this.side == 1) {
-                        updateStepLeft(deltaTime);
+                        updateSkidLeft(deltaTime);
                     } else if (this.side == 2) {
-                        updateStepRight(deltaTime);
+                        updateSkidRight(deltaTime);
                     }
                 } else if (this.stateId == 9) {
                     if (this.side == 1) {
-                        updateWallSlideLeft(deltaTime);
+                        updateSkidEndLeft(deltaTime);
                     } else if (this.side == 2) {
-                        updateWallSlideRight(deltaTime);
+                        updateSkidEndRight(deltaTime);
                     }
                 } else if (this.stateId == 10) {
-                    updateFloat(deltaTime);
+                    updateHurt(deltaTime);
                 } else if (this.stateId != 11 && this.stateId != 13) {
                     if (this.stateId == 14) {
-                        updateClimb(deltaTime);
+                        updateJump(deltaTime);
                     } else if (this.stateId != 15 && this.stateId != 20) {
                         if (this.stateId == 18) {
                             if (this.side == 1) {
-                                updateDescent(deltaTime);
+                                updateRunJumpLeft(deltaTime);
                             } else if (this.side == 2) {
-                                updateAscent(deltaTime);
+                                updateRunJumpRight(deltaTime);
                             }
                         } else if (this.stateId == 19) {
-                            updateHorizontal(deltaTime);
+                            updateRunFall(deltaTime);
                         } else if (this.stateId == 22) {
-                            updateDashLeft(deltaTime);
+                            updateStompBounce(deltaTime);
                         } else if (this.stateId == 23) {
-                            updateDashRight(deltaTime);
+                            updateRunStompBounce(deltaTime);
                         } else if (this.stateId == 12) {
-                            this.fallTime += deltaTime;
-                            long elapsed = this.fallTime;
-                            this.posY = (int) (this.fallBaseY - this.fallAcceleration * elapsed / 1000L + this.gravity * elapsed * elapsed / 1000L / 1000L / 2L);
-                            if (this.posY > this.fallBaseY && this.posY > this.map.getHeight()) {
+                            this.dieTime += deltaTime;
+                            long elapsed = this.dieTime;
+                            this.posY = (int) (this.dieBaseY - this.dieJumpSpeed * elapsed / 1000L + this.gravity * elapsed * elapsed / 1000L / 1000L / 2L);
+                            if (this.posY > this.dieBaseY && this.posY > this.map.getHeight()) {
                                 this.map.reset();
                             }
                         }
@@ -1867,18 +1867,18 @@ public class Player implements TickListener {
         }
     }
 
-    private boolean isBlockedRight() {
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+    private boolean isOnFallingSlope() {
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean isBlockedLeft() {
-        for (int i = 0; i < this.boxECount; i++) {
-            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+    private boolean isOnRisingSlope() {
+        for (int i = 0; i < this.slopeCount; i++) {
+            if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
                 return true;
             }
         }
@@ -1889,145 +1889,145 @@ public class Player implements TickListener {
         if (this.stateId != 1 && this.stateId != 2) {
             if (this.stateId == 3) {
                 if (KeyConfig.isPressed(16896)) {
-                    if (isBlockedRight()) {
+                    if (isOnFallingSlope()) {
                         faceRight();
-                        enterHurtState();
+                        enterRollState();
                         return;
                     }
-                    if (isBlockedLeft()) {
+                    if (isOnRisingSlope()) {
                         faceLeft();
-                        enterHurtState();
+                        enterRollState();
                         return;
                     }
                 }
                 if (KeyConfig.isPressed(32800) || KeyConfig.isPressed(4)) {
                     faceLeft();
-                    enterLandState();
+                    enterWalkState();
                 } else if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
                     faceRight();
-                    enterLandState();
+                    enterWalkState();
                 } else if (KeyConfig.isPressed(8200) || KeyConfig.isPressed(4) || KeyConfig.isPressed(16)) {
-                    enterDashState();
+                    enterTakeoffState();
                 }
             } else if (this.stateId == 4) {
                 if (KeyConfig.isPressed(16896)) {
-                    if (isBlockedRight()) {
+                    if (isOnFallingSlope()) {
                         faceRight();
-                        enterHurtState();
+                        enterRollState();
                         return;
                     }
-                    if (isBlockedLeft()) {
+                    if (isOnRisingSlope()) {
                         faceLeft();
-                        enterHurtState();
+                        enterRollState();
                         return;
                     }
                 }
                 if (this.side == 1) {
                     if (!KeyConfig.isPressed(32800) && !KeyConfig.isPressed(4)) {
-                        enterWaitState();
+                        enterStopState();
                     }
                     if (KeyConfig.isPressed(8200) || KeyConfig.isPressed(4) || KeyConfig.isPressed(16)) {
-                        enterDashState();
+                        enterTakeoffState();
                     }
                 } else if (this.side == 2) {
                     if (!KeyConfig.isPressed(65664) && !KeyConfig.isPressed(16)) {
-                        enterWaitState();
+                        enterStopState();
                     }
                     if (KeyConfig.isPressed(8200) || KeyConfig.isPressed(4) || KeyConfig.isPressed(16)) {
-                        enterDashState();
+                        enterTakeoffState();
                     }
                 }
             } else if (this.stateId == 17) {
                 if (KeyConfig.isPressed(16896)) {
-                    if (isBlockedRight()) {
+                    if (isOnFallingSlope()) {
                         faceRight();
-                        enterHurtState();
+                        enterRollState();
                         return;
                     }
-                    if (isBlockedLeft()) {
+                    if (isOnRisingSlope()) {
                         faceLeft();
-                        enterHurtState();
+                        enterRollState();
                         return;
                     }
                 }
-                this.tickTime += deltaTime;
-                if (this.tickTime < 200L) {
+                this.stopTime += deltaTime;
+                if (this.stopTime < 200L) {
                     if (this.side == 1) {
                         if (!KeyConfig.isPressed(32800) && !KeyConfig.isPressed(4)) {
                             if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
                                 faceRight();
-                                enterLandState();
+                                enterWalkState();
                             }
                         } else {
-                            enterHitState();
+                            enterRunState();
                         }
                     } else if (this.side == 2) {
                         if (!KeyConfig.isPressed(65664) && !KeyConfig.isPressed(16)) {
                             if (KeyConfig.isPressed(32800) || KeyConfig.isPressed(4)) {
                                 faceLeft();
-                                enterLandState();
+                                enterWalkState();
                             }
                         } else {
-                            enterHitState();
+                            enterRunState();
                         }
                     }
                 } else {
-                    enterWalkState();
+                    enterIdleState();
                 }
             } else if (this.stateId == 11) {
                 if (KeyConfig.isPressed(8200) || KeyConfig.isPressed(4) || KeyConfig.isPressed(16)) {
-                    enterChargeState();
+                    enterRunJumpState();
                 }
             } else if (this.stateId == 7) {
                 if (this.side == 1) {
                     if (!KeyConfig.isPressed(65664) && !KeyConfig.isPressed(16)) {
                         if (!KeyConfig.isPressed(8200) && !KeyConfig.isPressed(4) && !KeyConfig.isPressed(16)) {
                             if (KeyConfig.isPressed(16896)) {
-                                enterAttackState();
+                                enterSkidState();
                             }
                         } else {
-                            enterChargeState();
+                            enterRunJumpState();
                         }
                     } else {
-                        enterAttackState();
+                        enterSkidState();
                     }
                 } else if (this.side == 2) {
                     if (!KeyConfig.isPressed(32800) && !KeyConfig.isPressed(4)) {
                         if (!KeyConfig.isPressed(8200) && !KeyConfig.isPressed(4) && !KeyConfig.isPressed(16)) {
                             if (KeyConfig.isPressed(16896)) {
-                                enterAttackState();
+                                enterSkidState();
                             }
                         } else {
-                            enterChargeState();
+                            enterRunJumpState();
                         }
                     } else {
-                        enterAttackState();
+                        enterSkidState();
                     }
                 }
             } else if (this.stateId == 8) {
-                this.idleTime += deltaTime;
-                if (this.idleTime > this.idleLimit) {
-                    enterBlockState();
+                this.skidTime += deltaTime;
+                if (this.skidTime > this.skidLimit) {
+                    enterSkidEndState();
                 }
             } else if (this.stateId == 21) {
-                this.idleTime += deltaTime;
-                if (this.idleTime > this.idleLimit) {
-                    enterBlockState();
+                this.skidTime += deltaTime;
+                if (this.skidTime > this.skidLimit) {
+                    enterSkidEndState();
                 }
             } else if (this.stateId == 14) {
                 int candidateX;
                 int blocked;
                 if (KeyConfig.isPressed(32800) || KeyConfig.isPressed(4)) {
-                    candidateX = this.posX - this.landTimer.accumulate(deltaTime);
-                    for (int i = 0; i < this.boxICount; i++) {
-                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                            candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+                    candidateX = this.posX - this.airTimer.accumulate(deltaTime);
+                    for (int i = 0; i < this.airSideCount; i++) {
+                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
+                            candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
                             break;
                         }
                     }
                     blocked = 0;
-                    for (int j = 0; j < this.boxICount; j++) {
-                        if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[j][0], this.posY + this.boxI[j][1])) {
+                    for (int j = 0; j < this.airSideCount; j++) {
+                        if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[j][0], this.posY + this.airSideLeft[j][1])) {
                             blocked = 1;
                             break;
                         }
@@ -2035,21 +2035,21 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                        this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
                     }
                     faceLeft();
                     setAnimation(15);
                 } else if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
-                    candidateX = this.posX + this.landTimer.accumulate(deltaTime);
-                    for (int i = 0; i < this.boxICount; i++) {
-                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                            candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+                    candidateX = this.posX + this.airTimer.accumulate(deltaTime);
+                    for (int i = 0; i < this.airSideCount; i++) {
+                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
+                            candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
                             break;
                         }
                     }
                     blocked = 0;
-                    for (int j = 0; j < this.boxICount; j++) {
-                        if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[j][0], this.posY + this.boxJ[j][1])) {
+                    for (int j = 0; j < this.airSideCount; j++) {
+                        if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[j][0], this.posY + this.airSideRight[j][1])) {
                             blocked = 1;
                             break;
                         }
@@ -2057,7 +2057,7 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                        this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
                     }
                     faceRight();
                     setAnimation(15);
@@ -2066,16 +2066,16 @@ public class Player implements TickListener {
                 int candidateX;
                 int blocked;
                 if (KeyConfig.isPressed(32800) || KeyConfig.isPressed(4)) {
-                    candidateX = this.posX - this.landTimer.accumulate(deltaTime);
-                    for (int i = 0; i < this.boxICount; i++) {
-                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
-                            candidateX = this.map.getBlockRight(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
+                    candidateX = this.posX - this.airTimer.accumulate(deltaTime);
+                    for (int i = 0; i < this.airSideCount; i++) {
+                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
+                            candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
                             break;
                         }
                     }
                     blocked = 0;
-                    for (int j = 0; j < this.boxICount; j++) {
-                        if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[j][0], this.posY + this.boxI[j][1])) {
+                    for (int j = 0; j < this.airSideCount; j++) {
+                        if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[j][0], this.posY + this.airSideLeft[j][1])) {
                             blocked = 1;
                             break;
                         }
@@ -2083,21 +2083,21 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getWallRightX(candidateX + this.boxI[0][0]) - this.boxI[0][0];
+                        this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
                     }
                     faceLeft();
                     setAnimation(4);
                 } else if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
-                    candidateX = this.posX + this.landTimer.accumulate(deltaTime);
-                    for (int i = 0; i < this.boxICount; i++) {
-                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
-                            candidateX = this.map.getBlockLeft(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
+                    candidateX = this.posX + this.airTimer.accumulate(deltaTime);
+                    for (int i = 0; i < this.airSideCount; i++) {
+                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
+                            candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
                             break;
                         }
                     }
                     blocked = 0;
-                    for (int j = 0; j < this.boxICount; j++) {
-                        if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[j][0], this.posY + this.boxJ[j][1])) {
+                    for (int j = 0; j < this.airSideCount; j++) {
+                        if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[j][0], this.posY + this.airSideRight[j][1])) {
                             blocked = 1;
                             break;
                         }
@@ -2105,7 +2105,7 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getWallLeftX(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
+                        this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
                     }
                     faceRight();
                     setAnimation(4);
@@ -2133,39 +2133,39 @@ public class Player implements TickListener {
             }
         } else {
             if (KeyConfig.isPressed(16896)) {
-                if (isBlockedRight()) {
+                if (isOnFallingSlope()) {
                     faceRight();
-                    enterHurtState();
+                    enterRollState();
                     return;
                 }
-                if (isBlockedLeft()) {
+                if (isOnRisingSlope()) {
                     faceLeft();
-                    enterHurtState();
+                    enterRollState();
                     return;
                 }
             }
             if (KeyConfig.isPressed(32800) || KeyConfig.isPressed(4)) {
                 faceLeft();
-                enterLandState();
+                enterWalkState();
             } else if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
                 faceRight();
-                enterLandState();
+                enterWalkState();
             } else if (KeyConfig.isPressed(8200) || KeyConfig.isPressed(4) || KeyConfig.isPressed(16)) {
-                enterDashState();
+                enterTakeoffState();
             }
         }
     }
 
     public void render(Graphics g, long deltaTime, int cameraX, int cameraY) {
         updatePhysics(deltaTime);
-        if (this.introPlaying) {
-            this.introTime += deltaTime;
-            if (this.introTime >= 1500L) {
-                this.introPlaying = false;
+        if (this.blinking) {
+            this.blinkTime += deltaTime;
+            if (this.blinkTime >= 1500L) {
+                this.blinking = false;
             } else {
                 // blink: skip drawing every other frame
-                this.introFrame++;
-                if (this.introFrame % 2 == 0) {
+                this.blinkFrame++;
+                if (this.blinkFrame % 2 == 0) {
                     if (this.side == 1) {
                         this.sprite.update(deltaTime);
                         return;
@@ -2184,19 +2184,19 @@ public class Player implements TickListener {
         }
     }
 
-    public void onTick(int tickId, int stage, int frame, int loop, String eventName) {
-        if (tickId == 6) {
-            enterWalkState();
-        } else if (tickId == 9) {
-            enterWalkState();
-        } else if (tickId == 12) {
+    public void onTick(int sender, int event, int x, int y, String text) {
+        if (sender == 6) {
+            enterIdleState();
+        } else if (sender == 9) {
+            enterIdleState();
+        } else if (sender == 12) {
             // ignored
-        } else if (tickId == 13) {
-            enterBounceState();
-        } else if (tickId == 15) {
-            enterSlideState();
-        } else if (tickId == 20) {
-            enterKnockbackState();
+        } else if (sender == 13) {
+            enterJumpState();
+        } else if (sender == 15) {
+            enterFallState();
+        } else if (sender == 20) {
+            enterRunFallState();
         }
     }
 }

@@ -157,6 +157,6 @@ public class LevelTest {
         Phone.call(dog, "setPosition", Phone.args(1405, FEET));
         Phone.sleep(200);
         assertEquals(2, hud("lives"));
-        assertTrue(((Boolean) Phone.call(p, "isIntroPlaying", NONE)).booleanValue()); // blinking, no second hit yet
+        assertTrue(((Boolean) Phone.call(p, "isBlinking", NONE)).booleanValue()); // blinking, no second hit yet
     }
 }
