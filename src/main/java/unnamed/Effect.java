@@ -1,16 +1,16 @@
 package unnamed;
 
 // =====================================================================
-// Tick listener that resets its counter on every callback
+// Effect that plays once; its slot is free again when the animation ends
 // =====================================================================
 public class Effect implements TickListener {
 
-    public int elapsed;
+    public int playing;
     public AnimatedSprite sprite;
-    public int offsetX;
-    public int offsetY;
+    public int posX;
+    public int posY;
 
-    public void onTick(int type, int itemId, int x, int y, String name) {
-        elapsed = 0;
+    public void onTick(int sender, int event, int x, int y, String text) {
+        playing = 0;
     }
 }

@@ -32,7 +32,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
     private ImageSprite menu;
     private AnimatedSprite congratsSprite;
     private boolean messageShown;
-    private String doorId;
+    private String doorCommand;
     private String nextLevel;
     private Hud hud;
 
@@ -299,7 +299,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                 player.setPosition(door.posX, door.posY);
                 player.enterDoorState();
                 door.close();
-                this.doorId = door.doorId;
+                this.doorCommand = door.command;
                 this.nextLevel = door.nextLevel;
 
                 messageShown = true;
@@ -765,7 +765,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
 
     public void onTick(int sender, int event, int x, int y, String text) {
         if (sender == 5) {
-            owner.onTick(depth, 30, 0, 0, doorId);
+            owner.onTick(depth, 30, 0, 0, doorCommand);
         }
     }
 
