@@ -251,8 +251,8 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
 
         updateCamera(elapsed);
         clampCamera();
-        updateEnemies();
-        checkPickups();
+        updateShells();
+        checkAttacks();
         checkHazards();
         checkFall();
         checkDoors();
@@ -317,7 +317,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         }
     }
 
-    private void updateEnemies() {
+    private void updateShells() {
         Vector shells = enemies.getShells();
 
         for (int i = 0; i < shells.size(); i++) {
@@ -448,7 +448,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         }
     }
 
-    private void checkPickups() {
+    private void checkAttacks() {
         if (player.getStateId() == 11) {
             Vector objects = enemies.getObjects();
 
