@@ -1,8 +1,8 @@
 package unnamed;
 
 public class Block extends BaseMarker {
-	public int x;
-	public int y;
-	public int type;
-	public int stars;
+	public int left;
+	public int top;
+	public int right;
+	public int bottom;
 }

@@ -57,10 +57,10 @@ public class BlockGrid implements TickListener {
     public void addBlock(IniFile ini, int x, int y) {
         int blockType = ini.getInt("TYPE_ID", 0);
         Block block = new Block();
-        block.x = x;
-        block.y = y;
-        block.type = blockType;
-        block.stars = 7;
+        block.left = x;
+        block.top = y;
+        block.right = blockType;
+        block.bottom = 7;
         blocks.addElement(block);
     }
 
@@ -68,31 +68,31 @@ public class BlockGrid implements TickListener {
         boolean found = false;
         for (int i = 0; i < blocks.size(); i++) {
             Block block = (Block) blocks.elementAt(i);
-            if (block.type == 1) {
+            if (block.right == 1) {
                 // star block
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
                     found = true;
                     break;
                 }
-            } else if (block.type == 2) {
+            } else if (block.right == 2) {
                 // normal breakable block
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
                     found = true;
                     break;
                 }
-            } else if (block.type == 4) {
+            } else if (block.right == 4) {
                 // solid block
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
                     found = true;
                     break;
                 }
-            } else if (block.type == 7) {
+            } else if (block.right == 7) {
                 // reward block
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
                     found = true;
                     break;
                 }
@@ -104,25 +104,25 @@ public class BlockGrid implements TickListener {
     public int getBlockTop(int px, int py) {
         for (int i = 0; i < blocks.size(); i++) {
             Block block = (Block) blocks.elementAt(i);
-            if (block.type == 1) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.y - blockHeight;
+            if (block.right == 1) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.top - blockHeight;
                 }
-            } else if (block.type == 2) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.y - blockHeight;
+            } else if (block.right == 2) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.top - blockHeight;
                 }
-            } else if (block.type == 4) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.y - blockHeight;
+            } else if (block.right == 4) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.top - blockHeight;
                 }
-            } else if (block.type == 7) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.y - blockHeight;
+            } else if (block.right == 7) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.top - blockHeight;
                 }
             }
         }
@@ -133,39 +133,39 @@ public class BlockGrid implements TickListener {
         int result = 0;
         for (int i = 0; i < blocks.size(); i++) {
             Block block = (Block) blocks.elementAt(i);
-            if (block.type == 1) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    result = block.y;
-                    block.type = 3;
+            if (block.right == 1) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    result = block.top;
+                    block.right = 3;
                     playRaiseBlock();
-                    Hud.collectStar(1, block.x, block.y);
+                    Hud.collectStar(1, block.left, block.top);
                 }
-            } else if (block.type == 2) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    result = block.y;
-                    block.type = 0;
-                    EffectLists.spawnEffect(breakSpritePath, breakImagePath, block.x, block.y);
+            } else if (block.right == 2) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    result = block.top;
+                    block.right = 0;
+                    EffectLists.spawnEffect(breakSpritePath, breakImagePath, block.left, block.top);
                 }
-            } else if (block.type == 4) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    result = block.y;
+            } else if (block.right == 4) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    result = block.top;
                 }
-            } else if (block.type == 7) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    result = block.y;
-                    if (block.stars > 1) {
-                        block.stars--;
-                        block.type = 6;
+            } else if (block.right == 7) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    result = block.top;
+                    if (block.bottom > 1) {
+                        block.bottom--;
+                        block.right = 6;
                         playRaiseMore();
                     } else {
-                        block.type = 3;
+                        block.right = 3;
                         playRaiseBlock();
                     }
-                    Hud.collectStar(1, block.x, block.y);
+                    Hud.collectStar(1, block.left, block.top);
                 }
             }
         }
@@ -175,25 +175,25 @@ public class BlockGrid implements TickListener {
     public int getBlockRight(int px, int py) {
         for (int i = 0; i < blocks.size(); i++) {
             Block block = (Block) blocks.elementAt(i);
-            if (block.type == 1) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.x + blockWidth + 1;
+            if (block.right == 1) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.left + blockWidth + 1;
                 }
-            } else if (block.type == 2) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.x + blockWidth + 1;
+            } else if (block.right == 2) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.left + blockWidth + 1;
                 }
-            } else if (block.type == 4) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.x + blockWidth + 1;
+            } else if (block.right == 4) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.left + blockWidth + 1;
                 }
-            } else if (block.type == 7) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.x + blockWidth + 1;
+            } else if (block.right == 7) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.left + blockWidth + 1;
                 }
             }
         }
@@ -203,25 +203,25 @@ public class BlockGrid implements TickListener {
     public int getBlockLeft(int px, int py) {
         for (int i = 0; i < blocks.size(); i++) {
             Block block = (Block) blocks.elementAt(i);
-            if (block.type == 1) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.x;
+            if (block.right == 1) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.left;
                 }
-            } else if (block.type == 2) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.x;
+            } else if (block.right == 2) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.left;
                 }
-            } else if (block.type == 4) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.x;
+            } else if (block.right == 4) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.left;
                 }
-            } else if (block.type == 7) {
-                if (px > block.x && px <= block.x + blockWidth
-                    && py < block.y && py >= block.y - blockHeight) {
-                    return block.x;
+            } else if (block.right == 7) {
+                if (px > block.left && px <= block.left + blockWidth
+                    && py < block.top && py >= block.top - blockHeight) {
+                    return block.left;
                 }
             }
         }
@@ -239,20 +239,20 @@ public class BlockGrid implements TickListener {
 
         for (int i = 0; i < blocks.size(); i++) {
             Block block = (Block) blocks.elementAt(i);
-            if (block.type == 1) {
-                starSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
-            } else if (block.type == 7) {
-                rewardSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
-            } else if (block.type == 2) {
-                normalSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
-            } else if (block.type == 3) {
-                raiseSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
-            } else if (block.type == 4) {
-                ironSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
-            } else if (block.type == 5) {
-                breakSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
-            } else if (block.type == 6) {
-                raiseMoreSprite.render(g, 0, block.x - cameraX, block.y - cameraY);
+            if (block.right == 1) {
+                starSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
+            } else if (block.right == 7) {
+                rewardSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
+            } else if (block.right == 2) {
+                normalSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
+            } else if (block.right == 3) {
+                raiseSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
+            } else if (block.right == 4) {
+                ironSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
+            } else if (block.right == 5) {
+                breakSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
+            } else if (block.right == 6) {
+                raiseMoreSprite.render(g, 0, block.left - cameraX, block.top - cameraY);
             }
         }
     }
@@ -261,22 +261,22 @@ public class BlockGrid implements TickListener {
         if (type == 3) {
             for (int i = 0; i < blocks.size(); i++) {
                 Block block = (Block) blocks.elementAt(i);
-                if (block.type == 3) {
-                    block.type = 4;
+                if (block.right == 3) {
+                    block.right = 4;
                 }
             }
         } else if (type == 6) {
             for (int i = 0; i < blocks.size(); i++) {
                 Block block = (Block) blocks.elementAt(i);
-                if (block.type == 6) {
-                    block.type = 7;
+                if (block.right == 6) {
+                    block.right = 7;
                 }
             }
         } else if (type == 5) {
             for (int i = 0; i < blocks.size(); i++) {
                 Block block = (Block) blocks.elementAt(i);
-                if (block.type == 5) {
-                    block.type = 0;
+                if (block.right == 5) {
+                    block.right = 0;
                 }
             }
         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class Door {
     public int posX;
     public int posY;
-    public String command;
+    public String doorId;
     public String nextLevel;
     private AnimatedSprite sprite;
 

@@ -18,7 +18,7 @@ public class DoorList {
 		Door door = new Door();
 		door.posX = x;
 		door.posY = y;
-		door.command = config.getString("COMMAND", "");
+		door.doorId = config.getString("COMMAND", "");
 		door.nextLevel = config.getString("PARAM", "");
 		door.setSprite(ResourceLoader.loadAnimation("/actor/door.sprite", "/actor/door.png"));
 		door.open();

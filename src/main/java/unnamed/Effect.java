@@ -5,12 +5,12 @@ package unnamed;
 // =====================================================================
 public class Effect implements TickListener {
 
-    public int playing;
+    public int elapsed;
     public AnimatedSprite sprite;
-    public int posX;
-    public int posY;
+    public int offsetX;
+    public int offsetY;
 
-    public void onTick(int sender, int event, int x, int y, String text) {
-        playing = 0;
+    public void onTick(int type, int itemId, int x, int y, String name) {
+        elapsed = 0;
     }
 }

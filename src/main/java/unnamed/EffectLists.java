@@ -21,54 +21,54 @@ public class EffectLists {
         Effect effect;
         for (int i = 0; i < effects.size(); ++i) {
             effect = (Effect)effects.elementAt(i);
-            if (effect.playing == 0) {
-                effect.playing = 1;
+            if (effect.elapsed == 0) {
+                effect.elapsed = 1;
                 effect.sprite = ResourceLoader.loadAnimation(spritePath, imagePath);
                 effect.sprite.setSequenceLoop(0, 1, 1);
                 effect.sprite.setListener(0, effect);
-                effect.posX = x;
-                effect.posY = y;
+                effect.offsetX = x;
+                effect.offsetY = y;
                 return;
             }
         }
         effect = new Effect();
-        effect.playing = 1;
+        effect.elapsed = 1;
         effect.sprite = ResourceLoader.loadAnimation(spritePath, imagePath);
         effect.sprite.setSequenceLoop(0, 1, 1);
         effect.sprite.setListener(0, effect);
-        effect.posX = x;
-        effect.posY = y;
+        effect.offsetX = x;
+        effect.offsetY = y;
         effects.addElement(effect);
     }
     public static void spawnSecondaryEffect(String spritePath, String imagePath, int x, int y) {
         Effect effect;
         for (int i = 0; i < secondaryEffects.size(); ++i) {
             effect = (Effect)secondaryEffects.elementAt(i);
-            if (effect.playing == 0) {
-                effect.playing = 1;
+            if (effect.elapsed == 0) {
+                effect.elapsed = 1;
                 effect.sprite = ResourceLoader.loadAnimation(spritePath, imagePath);
                 effect.sprite.setSequenceLoop(0, 1, 1);
                 effect.sprite.setListener(0, effect);
-                effect.posX = x;
-                effect.posY = y;
+                effect.offsetX = x;
+                effect.offsetY = y;
                 return;
             }
         }
         effect = new Effect();
-        effect.playing = 1;
+        effect.elapsed = 1;
         effect.sprite = ResourceLoader.loadAnimation(spritePath, imagePath);
         effect.sprite.setSequenceLoop(0, 1, 1);
         effect.sprite.setListener(0, effect);
-        effect.posX = x;
-        effect.posY = y;
+        effect.offsetX = x;
+        effect.offsetY = y;
         secondaryEffects.addElement(effect);
     }
     public static void drawEffects(Graphics graphics, long delta, int cameraX, int cameraY) {
         Effect effect;
         for (int i = 0; i < effects.size(); ++i) {
             effect = (Effect)effects.elementAt(i);
-            if (effect.playing == 1) {
-                effect.sprite.render(graphics, delta, effect.posX - cameraX, effect.posY - cameraY);
+            if (effect.elapsed == 1) {
+                effect.sprite.render(graphics, delta, effect.offsetX - cameraX, effect.offsetY - cameraY);
             }
         }
     }
@@ -76,8 +76,8 @@ public class EffectLists {
         Effect effect;
         for (int i = 0; i < secondaryEffects.size(); ++i) {
             effect = (Effect)secondaryEffects.elementAt(i);
-            if (effect.playing == 1) {
-                effect.sprite.render(graphics, delta, effect.posX - cameraX, effect.posY - cameraY);
+            if (effect.elapsed == 1) {
+                effect.sprite.render(graphics, delta, effect.offsetX - cameraX, effect.offsetY - cameraY);
             }
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class Enemy extends GameObject implements TickListener {
-	private int phase; // 0:inactive 1:moving 2:hit 3:falling
+	private int state3; // 0:inactive 1:moving 2:hit 3:falling
 	private TickAccumulator motion;
 
 	private int boxRight;
@@ -29,16 +29,16 @@ public class Enemy extends GameObject implements TickListener {
 	public void initialize() {
 		turnTimer = 0;
 		visible = true;
-		faceLeft();
-		startWalking();
-		bodyX = 3;
-		bodyY = -26;
-		bodyWidth = 23;
-		bodyHeight = 26;
-		headX = 3;
-		headY = -26;
-		headWidth = 23;
-		headHeight = 12;
+		activate();
+		activate3();
+		width = 3;
+		height = -26;
+		speedX = 23;
+		speedY = 26;
+		delay = 3;
+		frame = -26;
+		timer = 23;
+		lifetime = 12;
 		motion = TickAccumulator.create(50);
 
 		boxRight = 3;
@@ -75,19 +75,19 @@ public class Enemy extends GameObject implements TickListener {
 
 	}
 
-	public void startWalking() {
-		phase = 1;
+	public void activate3() {
+		state3 = 1;
 		playAnimation(1); // 走
 	}
 
-	public void hide() {
-		phase = 0;
+	public void deactivate3() {
+		state3 = 0;
 		visible = false;
 	}
 
 	public void launch(int s) {
-		this.side = s;
-		this.phase = 3;
+		this.state = s;
+		this.state3 = 3;
 		playAnimation(3);
 		int v = ScoreStreak.nextScore(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
@@ -106,7 +106,7 @@ public class Enemy extends GameObject implements TickListener {
 	public void stomp() {
 		visible = false;
 
-		phase = 2;
+		state3 = 2;
 
 		// 先初始化，再调用
 		sprite.setListener(2, this);
@@ -120,17 +120,17 @@ public class Enemy extends GameObject implements TickListener {
 
 	public void playAnimation(int id) {
 
-		if (side == 1) {
+		if (state == 1) {
 			sprite.setSequence(id + 8);
-		} else if (side == 2) {
+		} else if (state == 2) {
 			sprite.setSequence(id);
 		}
 	}
 
 	public void playAnimationAt(int id, int startFrame, int endFrame) {
-		if (side == 1) {
+		if (state == 1) {
 			sprite.setSequenceLoop(id + 8, startFrame, endFrame);
-		} else if (side == 2) {
+		} else if (state == 2) {
 			sprite.setSequenceLoop(id, startFrame, endFrame);
 		}
 	}
@@ -141,7 +141,7 @@ public class Enemy extends GameObject implements TickListener {
 		if (Utils.randomInt(0, 1000) < 30 && turnTimer > 300) {
 			turnTimer = 0;
 			turnAround();
-		} else if (this.side == 1) {
+		} else if (this.state == 1) {
 			int w = motion.accumulate(deltaMs);
 			int nextX = x - w;
 
@@ -159,11 +159,11 @@ public class Enemy extends GameObject implements TickListener {
 					turnTimer = 0;
 					turnAround();
 				} else {
-					y = level.getGroundY(y + level
+					y = level.getLeftEdge(y + level
 							.getTileSize() / 2);
 				}
 			}
-		} else if (this.side == 2) {
+		} else if (this.state == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nextX = x + w;
 
@@ -175,7 +175,7 @@ public class Enemy extends GameObject implements TickListener {
 					turnTimer = 0;
 					turnAround();
 				} else {
-					y = level.getGroundY(y + level
+					y = level.getLeftEdge(y + level
 							.getTileSize() / 2);
 				}
 
@@ -187,11 +187,11 @@ public class Enemy extends GameObject implements TickListener {
 	}
 
 	private void turnAround() {
-		if (this.side == 1) {
-			this.side = 2;
+		if (this.state == 1) {
+			this.state = 2;
 			playAnimation(1); // 走
-		} else if (this.side == 2) {
-			this.side = 1;
+		} else if (this.state == 2) {
+			this.state = 1;
 			playAnimation(1); // 走
 		}
 	}
@@ -202,28 +202,28 @@ public class Enemy extends GameObject implements TickListener {
 		y = (int) (startY - jumpSpeed * t / 1000 + gravity * t * t / 1000
 				/ 1000 / 2);
 
-		if (this.side == 1) {
+		if (this.state == 1) {
 			x -= fallMotion.accumulate(deltaMs); // 增量
-		} else if (this.side == 2) {
+		} else if (this.state == 2) {
 			x += fallMotion.accumulate(deltaMs);
 		}
 		if (y > level.getHeight() + 30) {
-			hide();
+			deactivate3();
 		}
 	}
 
 	public void render(Graphics g, long deltaMs, int viewportX, int viewportY) {
-		if (phase == 0) {
+		if (state3 == 0) {
 			return;
-		} else if (phase == 1) {
+		} else if (state3 == 1) {
 			walk(deltaMs);
 
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
 
-		} else if (phase == 2) {
+		} else if (state3 == 2) {
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
 
-		} else if (phase == 3) {
+		} else if (state3 == 3) {
 			applyGravity(deltaMs);
 
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
@@ -231,9 +231,9 @@ public class Enemy extends GameObject implements TickListener {
 	}
 
 	// TickListener
-	public void onTick(int sender, int event, int x, int y, String text) {
-		if (sender == 2) {// 死亡后的静态图
-			hide();
+	public void onTick(int p1, int p2, int p3, int p4, String p5) {
+		if (p1 == 2) {// 死亡后的静态图
+			deactivate3();
 		}
 	}
 }

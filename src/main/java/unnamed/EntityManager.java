@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public class EntityManager {
     private Vector objects;
     private TileCollider level;
-    private Vector shells;
+    private Vector monsters;
 
     public void setLevel(TileCollider level) {
         this.level = level;
@@ -19,37 +19,37 @@ public class EntityManager {
         }
         objects.removeAllElements();
         
-		if (shells == null) {
-			shells = new Vector();
+		if (monsters == null) {
+			monsters = new Vector();
 		}
-		shells.removeAllElements();
+		monsters.removeAllElements();
 	}
 	public Vector getObjects()
 	{
 		return objects;
 	}
-	public Vector getShells()
+	public Vector getMonsters()
 	{
-		return shells;
+		return monsters;
 	}
-	public void spawnShell(int side, int x, int y, AnimatedSprite sprite)
+	public void spawnMonster(int flags, int x, int y, AnimatedSprite sprite)
 	{
 		int position;
 		Shell object;
 		Shell next;
-		// reuse a shell that is gone before creating a new one
-		for(position = 0; position < shells.size(); position = position + 1)
+		// reuse an inactive monster before creating a new one
+		for(position = 0; position < monsters.size(); position = position + 1)
 		{
-			object = (Shell)shells.elementAt(position);
+			object = (Shell)monsters.elementAt(position);
 			if (!object.visible)
 			{
-				if (side == 1)
+				if (flags == 1)
 				{
-					object.faceLeft();
+					object.activate();
 				}
-				else if (side == 2)
+				else if (flags == 2)
 				{
-					object.faceRight();
+					object.deactivate();
 				}
 				object.setPosition(x, y);
 				object.init();
@@ -58,87 +58,87 @@ public class EntityManager {
 		}
 		next = new Shell();
 		next.setLevel(2, 3, level);
-		if (side == 1)
+		if (flags == 1)
 		{
-			next.faceLeft();
+			next.activate();
 		}
-		else if (side == 2)
+		else if (flags == 2)
 		{
-			next.faceRight();
+			next.deactivate();
 		}
 		next.setPosition(x, y);
 		next.setSprite(ResourceLoader.loadAnimation("/actor/snail1.sprite", "/actor/snail1.png"));
 		next.init();
-		shells.addElement(next);
+		monsters.addElement(next);
 	}
 	public void spawnFromConfig(IniFile config, int x, int y)
 	{
-        GroundEnemy groundEnemy;
-        WalkingEnemy walkingEnemy;
-        Enemy enemy;
-        int typeId;
-        typeId = config.getInt("TYPE_ID", 0);
-        if (typeId == 4) {
-            walkingEnemy = new WalkingEnemy();
-            walkingEnemy.setMovePattern(1);
-            walkingEnemy.setPosition(x, y);
-            walkingEnemy.setLevel(2, typeId, level);
-            walkingEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            walkingEnemy.initialize();
-            walkingEnemy.score = config.getInt("SCORE", 0);
-            objects.addElement(walkingEnemy);
+        GroundEnemy horizontalMonster;
+        WalkingEnemy player;
+        Enemy normalMonster;
+        int spriteKey;
+        spriteKey = config.getInt("TYPE_ID", 0);
+        if (spriteKey == 4) {
+            player = new WalkingEnemy();
+            player.setMovePattern(1);
+            player.setPosition(x, y);
+            player.setLevel(2, spriteKey, level);
+            player.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            player.initialize();
+            player.score = config.getInt("SCORE", 0);
+            objects.addElement(player);
             return;
         }
-        if (typeId == 6) {
-            walkingEnemy = new WalkingEnemy();
-            walkingEnemy.setMovePattern(3);
-            walkingEnemy.setPosition(x, y);
-            walkingEnemy.setLevel(2, typeId, level);
-            walkingEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            walkingEnemy.initialize();
-            walkingEnemy.score = config.getInt("SCORE", 0);
-            objects.addElement(walkingEnemy);
+        if (spriteKey == 6) {
+            player = new WalkingEnemy();
+            player.setMovePattern(3);
+            player.setPosition(x, y);
+            player.setLevel(2, spriteKey, level);
+            player.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            player.initialize();
+            player.score = config.getInt("SCORE", 0);
+            objects.addElement(player);
             return;
         }
-        if (typeId == 5) {
-            walkingEnemy = new WalkingEnemy();
-            walkingEnemy.setMovePattern(2);
-            walkingEnemy.setPosition(x, y);
-            walkingEnemy.setLevel(2, typeId, level);
-            walkingEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            walkingEnemy.initialize();
-            walkingEnemy.score = config.getInt("SCORE", 0);
-            objects.addElement(walkingEnemy);
+        if (spriteKey == 5) {
+            player = new WalkingEnemy();
+            player.setMovePattern(2);
+            player.setPosition(x, y);
+            player.setLevel(2, spriteKey, level);
+            player.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            player.initialize();
+            player.score = config.getInt("SCORE", 0);
+            objects.addElement(player);
             return;
         }
-        if (typeId == 2) {
-            groundEnemy = new GroundEnemy();
-            groundEnemy.setPosition(x, y);
-            groundEnemy.setLevel(2, typeId, level);
-            groundEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            groundEnemy.initialize();
-            groundEnemy.score = config.getInt("SCORE", 0);
-            objects.addElement(groundEnemy);
+        if (spriteKey == 2) {
+            horizontalMonster = new GroundEnemy();
+            horizontalMonster.setPosition(x, y);
+            horizontalMonster.setLevel(2, spriteKey, level);
+            horizontalMonster.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            horizontalMonster.initialize();
+            horizontalMonster.score = config.getInt("SCORE", 0);
+            objects.addElement(horizontalMonster);
             return;
         }
-        if (typeId == 7) {
-            PatrolEnemy patrolEnemy = new PatrolEnemy();
-            patrolEnemy.setPosition(x, y);
-            patrolEnemy.setLevel(2, typeId, level);
-            patrolEnemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            patrolEnemy.initialize();
-            patrolEnemy.score = config.getInt("SCORE", 0);
-            objects.addElement(patrolEnemy);
+        if (spriteKey == 7) {
+            PatrolEnemy verticalMonster = new PatrolEnemy();
+            verticalMonster.setPosition(x, y);
+            verticalMonster.setLevel(2, spriteKey, level);
+            verticalMonster.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            verticalMonster.initialize();
+            verticalMonster.score = config.getInt("SCORE", 0);
+            objects.addElement(verticalMonster);
             return;
         }
-        if (typeId == 8) {
-            enemy = new Enemy();
-            enemy.setPosition(x, y);
-            enemy.setLevel(2, typeId, level);
-            enemy.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
-            enemy.initialize();
-            enemy.score = config.getInt("SCORE", 0);
-            objects.addElement(enemy);
+        if (spriteKey == 8) {
+            normalMonster = new Enemy();
+            normalMonster.setPosition(x, y);
+            normalMonster.setLevel(2, spriteKey, level);
+            normalMonster.setSprite(ResourceLoader.loadAnimation(config.getString("SPRITE", ""), config.getString("PNG", "")));
+            normalMonster.initialize();
+            normalMonster.score = config.getInt("SCORE", 0);
+            objects.addElement(normalMonster);
             return;
         }
 	}
@@ -154,8 +154,8 @@ public class EntityManager {
             }
 			obj.render(g, delta, offsetX, offsetY);
 		}
-		for (int i = 0; i < shells.size(); ++i) {
-			shell = (Shell)shells.elementAt(i);
+		for (int i = 0; i < monsters.size(); ++i) {
+			shell = (Shell)monsters.elementAt(i);
 			shell.render(g, delta, offsetX, offsetY);
 		}
 	}

@@ -206,12 +206,12 @@ public class GameManager implements TickListener {
         GameView.showScreen(loadingScreen);
     }
 
-    public void onTick(int screenId, int event, int x, int y, String text) {
+    public void onTick(int screenId, int stageId, int paramA, int paramB, String paramC) {
         if (screenId == 60) {
-            if (event == 0) {
+            if (stageId == 0) {
                 MusicPlayer.setEnabled(true);
                 MusicPlayer.replay();
-            } else if (event == 1) {
+            } else if (stageId == 1) {
                 MusicPlayer.release();
                 MusicPlayer.setEnabled(false);
             }
@@ -229,21 +229,21 @@ public class GameManager implements TickListener {
             }
 
             levelScene.init(10, this);
-            levelScene.loadLevel(text);
+            levelScene.loadLevel(paramC);
             GameView.pushScreen(levelScene);
         } else if (screenId == 50) {
-            if (event == 10) {
+            if (stageId == 10) {
                 GameView.removeScreen(introScreen);
                 introScreen = null;
                 ResourceLoader.clearCaches();
                 showTitleScreen();
             }
         } else if (screenId == 23) {
-            if (text.equals("游戏帮助")) {
+            if (paramC.equals("游戏帮助")) {
                 showHelp();
-            } else if (text.equals("关于游戏")) {
+            } else if (paramC.equals("关于游戏")) {
                 showAbout();
-            } else if (text.equals("回主菜单")) {
+            } else if (paramC.equals("回主菜单")) {
                 gameView.setActive(true);
                 GameView.removeScreen(exitPromptScreen);
                 exitPromptScreen = new ExitPromptScreen();
@@ -252,16 +252,16 @@ public class GameManager implements TickListener {
                 exitPromptScreen.done = true;
                 exitPromptScreen.init(55, this);
                 GameView.showScreen(exitPromptScreen);
-            } else if (text.equals("游戏设置")) { //游戏设置
+            } else if (paramC.equals("游戏设置")) { //游戏设置
                 SettingsScreen.yesFirst = true;
                 showSettings();
-            } else if (text.equals("继续游戏")) {
+            } else if (paramC.equals("继续游戏")) {
                 GameView.removeScreen(gameMenuScreen);
                 gameMenuScreen = null;
                 ResourceLoader.clearCaches();
             }
         } else if (screenId == 55) {
-            if (text.equals("是返回主菜单")) {
+            if (paramC.equals("是返回主菜单")) {
                 GameView.removeScreen(gameMenuScreen);
                 GameView.removeScreen(exitPromptScreen);
                 gameView.clearScreens();
@@ -270,19 +270,19 @@ public class GameManager implements TickListener {
                 levelScene.release();
                 gameMenuScreen.release();
                 showTitleScreen();
-            } else if (text.equals("不返回主菜单")) {
+            } else if (paramC.equals("不返回主菜单")) {
                 System.out.println("GameManaher:不返回主菜单");
                 GameView.removeScreen(exitPromptScreen);
                 exitPromptScreen = null;
                 gameView.setActive(false);
             }
         } else if (screenId == 54) {
-            if (event == 1) {
+            if (stageId == 1) {
                 GameView.removeScreen(exitPromptScreen);
                 exitPromptScreen = null;
                 ResourceLoader.clearCaches();
                 showTitleScreen();
-            } else if (event == 0) {
+            } else if (stageId == 0) {
                 GameView.removeScreen(exitPromptScreen);
                 exitPromptScreen = null;
                 ResourceLoader.clearCaches();
@@ -295,10 +295,10 @@ public class GameManager implements TickListener {
                 GameView.pushScreen(exitPromptScreen);
             }
         } else if (screenId == 53) {
-            if (event == 1) {
+            if (stageId == 1) {
                 gameView.reportOnExit = true;
                 gameView.stop();
-            } else if (event == 0) {
+            } else if (stageId == 0) {
                 gameView.stop();
             }
         } else if (screenId == 200) {
@@ -306,11 +306,11 @@ public class GameManager implements TickListener {
             GameView.removeScreen(pauseScreen);
             pauseScreen = null;
         } else if (screenId == 11) {
-            if (text.equals("游戏帮助")) {
+            if (paramC.equals("游戏帮助")) {
                 showHelp();
-            } else if (text.equals("关于游戏")) {
+            } else if (paramC.equals("关于游戏")) {
                 showAbout();
-            } else if (text.equals("退出游戏")) {
+            } else if (paramC.equals("退出游戏")) {
                 //显示结束界面
                 exitPromptScreen = null;
                 gameView.setActive(true);
@@ -322,15 +322,15 @@ public class GameManager implements TickListener {
                 GameView.showScreen(exitPromptScreen);
                 System.out.println("退出游戏");
 
-            } else if (text.equals("游戏设置")) {
+            } else if (paramC.equals("游戏设置")) {
                 SettingsScreen.yesFirst = true;
                 SettingsScreen.showBackground = true;
                 showSettings();
-            } else if (text.equals("开始游戏")) { //开启游戏的界面显示
+            } else if (paramC.equals("开始游戏")) { //开启游戏的界面显示
                 GameView.removeScreen(titleScreen);
                 titleScreen = null;
                 showNewGameDialog();
-            } else if (text.equals("更多游戏")) {
+            } else if (paramC.equals("更多游戏")) {
                 gameView.reportOnExit = true;
                 gameView.stop();
             }
@@ -344,10 +344,10 @@ public class GameManager implements TickListener {
             GameView.removeScreen(settingsScreen);
             settingsScreen = null;
             //获取返回值 0: 开   1: 关
-            if (event == 0) {
+            if (stageId == 0) {
                 MusicPlayer.setEnabled(true);
                 MusicPlayer.replay();
-            } else if (event == 1) {
+            } else if (stageId == 1) {
                 MusicPlayer.release();
                 MusicPlayer.setEnabled(false);
             }
@@ -361,12 +361,12 @@ public class GameManager implements TickListener {
         } else if (screenId != 17) {
             if (screenId == 18) { //开始游戏的返回页面
                 //获取返回值 0: 新游戏   1: 读取游戏
-                if (event == 0) {
+                if (stageId == 0) {
                     GameView.removeScreen(newGameDialog);
                     newGameDialog = null;
                     ResourceLoader.clearCaches();
                     startDefaultMap();
-                } else if (event == 1) {
+                } else if (stageId == 1) {
                     RegionSelectScreen.selectedIndex = 1;
                     GameView.removeScreen(newGameDialog);
                     newGameDialog = null;
@@ -374,20 +374,20 @@ public class GameManager implements TickListener {
                     showRegionSelect();
                 }
             } else if (screenId == 10) {
-                if (event == 20) {
+                if (stageId == 20) {
                     if (messageDialog == null) {
                         messageDialog = new MessageDialog();
                     }
 
                     messageDialog.init(20, this);
-                    messageDialog.layoutText(text);
+                    messageDialog.layoutText(paramC);
                     messageDialog.done = true;
                     GameView.showScreen(messageDialog);
-                } else if (event == 21) {
+                } else if (stageId == 21) {
                     if (messageDialog != null) {
-                        messageDialog.showPicture(text);
+                        messageDialog.showPicture(paramC);
                     }
-                } else if (event == 22) {
+                } else if (stageId == 22) {
                     GameView.removeScreen(levelScene);
                     levelScene = null;
                     ResourceLoader.clearCaches();
@@ -400,7 +400,7 @@ public class GameManager implements TickListener {
                     continueScreen.done = true;
                     GameView.showScreen(continueScreen);
                     Hud.resetScore();
-                } else if (event == 23) {
+                } else if (stageId == 23) {
                     if (gameMenuScreen == null) {
                         gameMenuScreen = new GameMenuScreen();
                     }
@@ -409,8 +409,8 @@ public class GameManager implements TickListener {
                     gameMenuScreen.load();
                     gameMenuScreen.done = true;
                     GameView.showScreen(gameMenuScreen);
-                } else if (event == 30) {
-                    if (text.equals("STAGE_SELECT")) {
+                } else if (stageId == 30) {
+                    if (paramC.equals("STAGE_SELECT")) {
                         String nextLevel = levelScene.getNextLevel();
                         GameView.removeScreen(levelScene);
                         levelScene = null;
@@ -426,7 +426,7 @@ public class GameManager implements TickListener {
                         }
 
                         showRegionSelect();
-                    } else if (text.equals("LOAD_MAP")) {
+                    } else if (paramC.equals("LOAD_MAP")) {
                         String levelPath = levelScene.getNextLevel();
                         GameView.removeScreen(levelScene);
                         levelScene = null;
@@ -440,7 +440,7 @@ public class GameManager implements TickListener {
                 messageDialog = null;
             } else if (screenId == 22) {
                 //点击确定 mainscreen
-                if (event == 0) {
+                if (stageId == 0) {
                     GameView.removeScreen(continueScreen);
                     continueScreen = null;
                     ResourceLoader.clearCaches();
@@ -451,7 +451,7 @@ public class GameManager implements TickListener {
                     levelScene.init(10, this);
                     levelScene.loadLevel(LevelScene.levelPath);
                     GameView.pushScreen(levelScene);
-                } else if (event == 1) { //点击返回 主菜单
+                } else if (stageId == 1) { //点击返回 主菜单
                     GameView.removeScreen(levelScene);
                     levelScene = null;
                     GameView.removeScreen(continueScreen);
@@ -460,25 +460,25 @@ public class GameManager implements TickListener {
                     showTitleScreen();
                 }
             } else if (screenId == 19) {
-                if (event == 0) {
+                if (stageId == 0) {
                     GameView.removeScreen(regionSelectScreen);
                     regionSelectScreen = null;
                     ResourceLoader.clearCaches();
 
                     loadMap("/map/map11.txt");
-                } else if (event == 3) {
+                } else if (stageId == 3) {
                     GameView.removeScreen(regionSelectScreen);
                     regionSelectScreen = null;
                     ResourceLoader.clearCaches();
 
                     loadMap("/map/map41.txt");
-                } else if (event == 2) {
+                } else if (stageId == 2) {
                     GameView.removeScreen(regionSelectScreen);
                     regionSelectScreen = null;
                     ResourceLoader.clearCaches();
 
                     loadMap("/map/map31.txt");
-                } else if (event == 1) {
+                } else if (stageId == 1) {
                     GameView.removeScreen(regionSelectScreen);
                     regionSelectScreen = null;
                     ResourceLoader.clearCaches();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 // =====================================================================
 public class GameObject {
 
-    public int side;
+    public int state;
     public int score;
     public int x;
     public int y;
@@ -16,14 +16,14 @@ public class GameObject {
     public int offsetX;
     public int offsetY;
     public boolean visible;
-    public int bodyX;
-    public int bodyY;
-    public int bodyWidth;
-    public int bodyHeight;
-    public int headX;
-    public int headY;
-    public int headWidth;
-    public int headHeight;
+    public int width;
+    public int height;
+    public int speedX;
+    public int speedY;
+    public int delay;
+    public int frame;
+    public int timer;
+    public int lifetime;
 
     public void setLevel(int offsetX, int offsetY, TileCollider level) {
         this.offsetX = offsetX;
@@ -36,12 +36,12 @@ public class GameObject {
         this.y = y;
     }
 
-    public void faceLeft() {
-        side = 1;
+    public void activate() {
+        state = 1;
     }
 
-    public void faceRight() {
-        side = 2;
+    public void deactivate() {
+        state = 2;
     }
 
     public void setSprite(AnimatedSprite sprite) {

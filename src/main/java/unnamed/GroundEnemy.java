@@ -27,23 +27,23 @@ public class GroundEnemy extends GameObject implements TickListener {
 	}
 	
 	public void playAnimation(int sequence) {
-		if (side == 1) {
+		if (state == 1) {
 			sprite.setSequence(sequence + 7);
-		} else if (side == 2) {
+		} else if (state == 2) {
 			sprite.setSequence(sequence);
 		}
 	}
 	
 	public void playAnimationAt(int sequence, int start, int end) {
-		if (side == 1) {
+		if (state == 1) {
 			sprite.setSequenceLoop(sequence + 7, start, end);
-		} else if (side == 2) {
+		} else if (state == 2) {
 			sprite.setSequenceLoop(sequence, start, end);
 		}
 	}
 	
 	private void initBounds() {
-		bodyX = 3;bodyY = -25;bodyWidth = 30;bodyHeight = 25;headX = 3;headY = -25;headWidth = 30;headHeight = 8;
+		width = 3;height = -25;speedX = 30;speedY = 25;delay = 3;frame = -25;timer = 30;lifetime = 8;
 	}
 	
 	private void startDying() {
@@ -54,7 +54,7 @@ public class GroundEnemy extends GameObject implements TickListener {
 	
 	public void initialize() {
 		visible = true;
-		faceLeft();
+		activate();
 		startIdle();
 		initBounds();
 		moveSpeed = TickAccumulator.create(20);
@@ -68,18 +68,18 @@ public class GroundEnemy extends GameObject implements TickListener {
 	}
 	
 	private void reverseDirection() {
-        if (side == 1) {
-            side = 2;
+        if (state == 1) {
+            state = 2;
             playAnimation(1);
-        } else if (side == 2) {
-            side = 1;
+        } else if (state == 2) {
+            state = 1;
             playAnimation(1);
         }
 	}
 	
 	private void move(long delta) {
 		int moved;
-        if (side == 1) {
+        if (state == 1) {
             moved = x - moveSpeed.accumulate(delta);
             if (!level.isRectInside(moved + checkLeft, y + checkTop, moved + boundLeft, y + boundRight)) {
                 reverseDirection();
@@ -90,8 +90,8 @@ public class GroundEnemy extends GameObject implements TickListener {
                 reverseDirection();
                 return;
             }
-            y = level.getGroundY(y + level.getTileSize() / 2);
-		} else if (side == 2) {
+            y = level.getLeftEdge(y + level.getTileSize() / 2);
+		} else if (state == 2) {
 			moved = x + moveSpeed.accumulate(delta);
             if (!level.isRectInside(moved + hitLeft, y + hitTop, moved + checkRight, y + checkBottom)) {
                 reverseDirection();
@@ -102,7 +102,7 @@ public class GroundEnemy extends GameObject implements TickListener {
                 reverseDirection();
                 return;
             }
-            y = level.getGroundY(y + level.getTileSize() / 2);
+            y = level.getLeftEdge(y + level.getTileSize() / 2);
 			
 		}
 	}
@@ -111,7 +111,7 @@ public class GroundEnemy extends GameObject implements TickListener {
 	}
 	public void startRunning(int y)
 	{
-		side = y;
+		state = y;
 		phase = 3;
 		playAnimation(3);
 		 y = ScoreStreak.nextScore(score);
@@ -140,9 +140,9 @@ public class GroundEnemy extends GameObject implements TickListener {
 	{
 		elapsed = elapsed + delta;
 		y = (int) (startY - initialVelocity * elapsed / 1000 + gravity * elapsed * elapsed / 1000 / 1000 / 2);
-		if (side == 1) {
+		if (state == 1) {
             x = x - driftSpeed.accumulate(delta);
-		} else if (side == 2) {
+		} else if (state == 2) {
             x = x + driftSpeed.accumulate(delta);
 		}
 		if (y > level.getHeight() + 30) {
@@ -165,10 +165,10 @@ public class GroundEnemy extends GameObject implements TickListener {
 	public void onTick(int event, int value, int x, int y, String name) {
 		if (event == 2) {
 			disappear();
-			if (side == 1) {
-				level.spawn(3, side, this.x + 12, this.y, sprite);
-			} else if (side == 2) {
-				level.spawn(3, side, this.x, this.y, sprite);
+			if (state == 1) {
+				level.drawTile(3, state, this.x + 12, this.y, sprite);
+			} else if (state == 2) {
+				level.drawTile(3, state, this.x, this.y, sprite);
 			}
 		}
 	}

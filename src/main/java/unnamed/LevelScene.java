@@ -32,7 +32,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
     private ImageSprite menu;
     private AnimatedSprite congratsSprite;
     private boolean messageShown;
-    private String doorCommand;
+    private String doorId;
     private String nextLevel;
     private Hud hud;
 
@@ -88,7 +88,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
 
         player = new Player();
         player.setMap(1, 0, this);
-        player.setSprite(
+        player.setScreen(
                 ResourceLoader.loadAnimation(
                         "/actor/actor.sprite",
                         "/actor/actor.png"));
@@ -99,52 +99,52 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                 map.getIndexX() * map.getTileWidth(),
                 1 + map.getIndexY() * map.getTileHeight());
 
-        player.setWalkSpeeds(60, 80, 100);
-        player.setRunSpeeds(90, 120, 150);
-        player.setRollSpeed(180);
-        player.setSkidSpeed(30);
-        player.setAirSpeed(80);
-        player.setRunAirSpeed(120);
-        player.initFeet(3);
-        player.setFeetLeftEntry(0, 7, 0);
-        player.setFeetLeftEntry(1, 17, 0);
-        player.setFeetLeftEntry(2, 27, 0);
-        player.setFeetRightEntry(0, 7, 0);
-        player.setFeetRightEntry(1, 17, 0);
-        player.setFeetRightEntry(2, 27, 0);
-        player.initSides(2);
-        player.setSideLeftEntry(0, 7, -4);
-        player.setSideLeftEntry(1, 7, -19);
-        player.setSideRightEntry(0, 27, -4);
-        player.setSideRightEntry(1, 27, -19);
-        player.initHead(2);
-        player.setHeadLeftEntry(0, 7, -41);
-        player.setHeadLeftEntry(1, 27, -41);
-        player.setHeadRightEntry(0, 7, -41);
-        player.setHeadRightEntry(1, 27, -41);
-        player.initAirSides(2);
-        player.setAirSideLeftEntry(0, 7, -2);
-        player.setAirSideLeftEntry(1, 7, -17);
-        player.setAirSideRightEntry(0, 27, -2);
-        player.setAirSideRightEntry(1, 27, -17);
-        player.initSlopeProbes(2);
-        player.setSlopeRightEntry(0, 27, -4);
-        player.setSlopeRightEntry(1, 27, 0);
-        player.setSlopeLeftEntry(0, 7, -4);
-        player.setSlopeLeftEntry(1, 7, 4);
+        player.setWalkFrames(60, 80, 100);
+        player.setSpriteFrames(90, 120, 150);
+        player.setDashDuration(180);
+        player.setJumpSpeed(30);
+        player.setLandDuration(80);
+        player.setSlideDuration(120);
+        player.initHitboxA(3);
+        player.setHitboxAEntry(0, 7, 0);
+        player.setHitboxAEntry(1, 17, 0);
+        player.setHitboxAEntry(2, 27, 0);
+        player.setHitboxBEntry(0, 7, 0);
+        player.setHitboxBEntry(1, 17, 0);
+        player.setHitboxBEntry(2, 27, 0);
+        player.initBoxC(2);
+        player.setBoxCEntry(0, 7, -4);
+        player.setBoxCEntry(1, 7, -19);
+        player.setBoxDEntry(0, 27, -4);
+        player.setBoxDEntry(1, 27, -19);
+        player.initBoxG(2);
+        player.setBoxGEntry(0, 7, -41);
+        player.setBoxGEntry(1, 27, -41);
+        player.setBoxHEntry(0, 7, -41);
+        player.setBoxHEntry(1, 27, -41);
+        player.initBoxI(2);
+        player.setBoxIEntry(0, 7, -2);
+        player.setBoxIEntry(1, 7, -17);
+        player.setBoxJEntry(0, 27, -2);
+        player.setBoxJEntry(1, 27, -17);
+        player.initBoxE(2);
+        player.setBoxEEntry(0, 27, -4);
+        player.setBoxEEntry(1, 27, 0);
+        player.setBoxFEntry(0, 7, -4);
+        player.setBoxFEntry(1, 7, 4);
 
         // Gravity and jump speed are derived from the jump height in pixels and the rise time in ms.
         int jumpTiles = 9 * map.getTileHeight() / 2 + map.getTileHeight() / 4;
-        long riseTime = 500L;
-        player.setGravity((int) (1000 * 1000 * 2 * jumpTiles / riseTime / riseTime));
-        player.setJumpPower((int) (1000 * 2 * jumpTiles / riseTime));
-        player.setRiseTime(riseTime);
+        long fallTime = 500L;
+        player.setGravity((int) (1000 * 1000 * 2 * jumpTiles / fallTime / fallTime));
+        player.setJumpPower((int) (1000 * 2 * jumpTiles / fallTime));
+        player.setFallLimit(fallTime);
 
-        long bounceRiseTime = 200L;
-        int bounceTiles = 2 * map.getTileHeight();
+        long holdTime = 200L;
+        int holdTiles = 2 * map.getTileHeight();
 
-        player.setBounceSpeed((int) (1000 * 2 * bounceTiles / bounceRiseTime));
-        player.setBounceRiseTime(bounceRiseTime);
+        player.setJumpHeight((int) (1000 * 2 * holdTiles / holdTime));
+        player.setHoldLimit(holdTime);
 
         cameraLocked = 0;
 
@@ -299,7 +299,7 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                 player.setPosition(door.posX, door.posY);
                 player.enterDoorState();
                 door.close();
-                this.doorCommand = door.command;
+                this.doorId = door.doorId;
                 this.nextLevel = door.nextLevel;
 
                 messageShown = true;
@@ -318,43 +318,43 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
     }
 
     private void updateShells() {
-        Vector shells = enemies.getShells();
+        Vector monsters = enemies.getMonsters();
 
-        for (int i = 0; i < shells.size(); i++) {
-            Shell moving = (Shell) shells.elementAt(i);
+        for (int i = 0; i < monsters.size(); i++) {
+            Shell moving = (Shell) monsters.elementAt(i);
 
-            if (moving.phase == 1) {
+            if (moving.state6 == 1) {
                 if (Utils.rectsOverlap(
-                        moving.bodyX + moving.x,
-                        moving.bodyY + moving.y,
-                        moving.bodyWidth,
-                        moving.bodyHeight,
-                        player.getPosX() + player.bodyX,
-                        player.getPosY() + player.bodyY,
-                        player.bodyWidth,
-                        player.bodyHeight)) {
+                        moving.width + moving.x,
+                        moving.height + moving.y,
+                        moving.speedX,
+                        moving.speedY,
+                        player.getPosX() + player.spriteOffsetY,
+                        player.getPosY() + player.hitBottom,
+                        player.hitWidth,
+                        player.hitHeight)) {
                     if (player.getPosX() - 4 < moving.x) {
                         moving.slideRight();
                     } else {
                         moving.slideLeft();
                     }
                 }
-            } else if (moving.phase == 2) {
+            } else if (moving.state6 == 2) {
                 if (player.getStateId() == 11 &&
                         Utils.rectsOverlap(
-                                moving.bodyX + moving.x,
-                                moving.bodyY + moving.y,
-                                moving.bodyWidth,
-                                moving.bodyHeight,
-                                player.getPosX() + player.attackX,
-                                player.getPosY() + player.attackY,
-                                player.attackWidth,
-                                player.attackHeight)) {
+                                moving.width + moving.x,
+                                moving.height + moving.y,
+                                moving.speedX,
+                                moving.speedY,
+                                player.getPosX() + player.spriteOffsetX,
+                                player.getPosY() + player.hitLeft,
+                                player.hitRight,
+                                player.hitTop)) {
                     moving.knockOff(player.getSide());
                     return;
                 }
 
-                if (moving.side == 1) {
+                if (moving.state == 1) {
                     Vector objects = enemies.getObjects();
                     for (int j = 0; j < objects.size(); j++) {
                         GameObject obj = (GameObject) objects.elementAt(j);
@@ -363,19 +363,19 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                                 obj.x >= scrollX - 32 &&
                                 obj.x <= scrollX + ScreenConfig.screenWidth) {
                             if (Utils.rectsOverlap(
-                                    obj.bodyX + obj.x,
-                                    obj.bodyY + obj.y,
-                                    obj.bodyWidth,
-                                    obj.bodyHeight,
-                                    moving.x + moving.bodyX,
-                                    moving.y + moving.bodyY,
-                                    moving.bodyWidth,
-                                    moving.bodyHeight)) {
+                                    obj.width + obj.x,
+                                    obj.height + obj.y,
+                                    obj.speedX,
+                                    obj.speedY,
+                                    moving.x + moving.width,
+                                    moving.y + moving.height,
+                                    moving.speedX,
+                                    moving.speedY)) {
                                 obj.knockOff(1);
                             }
                         }
                     }
-                } else if (moving.side == 2) {
+                } else if (moving.state == 2) {
                     Vector objects = enemies.getObjects();
                     for (int j = 0; j < objects.size(); j++) {
                         GameObject obj = (GameObject) objects.elementAt(j);
@@ -384,14 +384,14 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                                 obj.x >= scrollX - 32 &&
                                 obj.x <= scrollX + ScreenConfig.screenWidth) {
                             if (Utils.rectsOverlap(
-                                    obj.bodyX + obj.x,
-                                    obj.bodyY + obj.y,
-                                    obj.bodyWidth,
-                                    obj.bodyHeight,
-                                    moving.x + moving.bodyX,
-                                    moving.y + moving.bodyY,
-                                    moving.bodyWidth,
-                                    moving.bodyHeight)) {
+                                    obj.width + obj.x,
+                                    obj.height + obj.y,
+                                    obj.speedX,
+                                    obj.speedY,
+                                    moving.x + moving.width,
+                                    moving.y + moving.height,
+                                    moving.speedX,
+                                    moving.speedY)) {
                                 obj.knockOff(2);
                             }
                         }
@@ -400,47 +400,47 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
             }
         }
 
-        for (int i = 0; i < shells.size(); i++) {
-            Shell moveA = (Shell) shells.elementAt(i);
-            if (moveA.phase != 2) {
+        for (int i = 0; i < monsters.size(); i++) {
+            Shell moveA = (Shell) monsters.elementAt(i);
+            if (moveA.state6 != 2) {
                 continue;
             }
 
-            for (int j = 0; j < shells.size(); j++) {
+            for (int j = 0; j < monsters.size(); j++) {
                 if (j == i) {
                     continue;
                 }
 
-                Shell moveB = (Shell) shells.elementAt(j);
+                Shell moveB = (Shell) monsters.elementAt(j);
 
-                if (moveB.phase == 1) {
+                if (moveB.state6 == 1) {
                     if (Utils.rectsOverlap(
-                            moveA.bodyX + moveA.x,
-                            moveA.bodyY + moveA.y,
-                            moveA.bodyWidth,
-                            moveA.bodyHeight,
-                            moveB.x + moveB.bodyX,
-                            moveB.y + moveB.bodyY,
-                            moveB.bodyWidth,
-                            moveB.bodyHeight)) {
-                        moveB.knockOff(moveA.side);
+                            moveA.width + moveA.x,
+                            moveA.height + moveA.y,
+                            moveA.speedX,
+                            moveA.speedY,
+                            moveB.x + moveB.width,
+                            moveB.y + moveB.height,
+                            moveB.speedX,
+                            moveB.speedY)) {
+                        moveB.knockOff(moveA.state);
                     }
-                } else if (moveB.phase == 2 &&
+                } else if (moveB.state6 == 2 &&
                         Utils.rectsOverlap(
-                                moveA.bodyX + moveA.x,
-                                moveA.bodyY + moveA.y,
-                                moveA.bodyWidth,
-                                moveA.bodyHeight,
-                                moveB.x + moveB.bodyX,
-                                moveB.y + moveB.bodyY,
-                                moveB.bodyWidth,
-                                moveB.bodyHeight)) {
-                    moveB.knockOff(moveA.side);
+                                moveA.width + moveA.x,
+                                moveA.height + moveA.y,
+                                moveA.speedX,
+                                moveA.speedY,
+                                moveB.x + moveB.width,
+                                moveB.y + moveB.height,
+                                moveB.speedX,
+                                moveB.speedY)) {
+                    moveB.knockOff(moveA.state);
 
                     // The moving one bounces back the other way.
-                    if (moveA.side == 1) {
+                    if (moveA.state == 1) {
                         moveA.knockOff(2);
-                    } else if (moveA.side == 2) {
+                    } else if (moveA.state == 2) {
                         moveA.knockOff(1);
                     }
                 }
@@ -459,14 +459,14 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         obj.x >= scrollX - 32 &&
                         obj.x <= scrollX + ScreenConfig.screenWidth &&
                         Utils.rectsOverlap(
-                                obj.bodyX + obj.x,
-                                obj.bodyY + obj.y,
-                                obj.bodyWidth,
-                                obj.bodyHeight,
-                                player.getPosX() + player.attackX,
-                                player.getPosY() + player.attackY,
-                                player.attackWidth,
-                                player.attackHeight)) {
+                                obj.width + obj.x,
+                                obj.height + obj.y,
+                                obj.speedX,
+                                obj.speedY,
+                                player.getPosX() + player.spriteOffsetX,
+                                player.getPosY() + player.hitLeft,
+                                player.hitRight,
+                                player.hitTop)) {
                     obj.knockOff(player.getSide());
                 }
             }
@@ -485,14 +485,14 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                         obj.x >= scrollX - 32 &&
                         obj.x <= scrollX + ScreenConfig.screenWidth &&
                         Utils.rectsOverlap(
-                                obj.headX + obj.x,
-                                obj.headY + obj.y,
-                                obj.headWidth,
-                                obj.headHeight,
-                                player.getPosX() + player.attackX,
-                                player.getPosY() + player.attackY,
-                                player.attackWidth,
-                                player.attackHeight)) {
+                                obj.delay + obj.x,
+                                obj.frame + obj.y,
+                                obj.timer,
+                                obj.lifetime,
+                                player.getPosX() + player.spriteOffsetX,
+                                player.getPosY() + player.hitLeft,
+                                player.hitRight,
+                                player.hitTop)) {
                     obj.stomp();
 
                     if (player.getStateId() == 19) {
@@ -521,14 +521,14 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
                     obj.x >= scrollX - 32 &&
                     obj.x <= scrollX + ScreenConfig.screenWidth) {
                 if (Utils.rectsOverlap(
-                        obj.bodyX + obj.x,
-                        obj.bodyY + obj.y,
-                        obj.bodyWidth,
-                        obj.bodyHeight,
-                        player.getPosX() + player.bodyX,
-                        player.getPosY() + player.bodyY,
-                        player.bodyWidth,
-                        player.bodyHeight)) {
+                        obj.width + obj.x,
+                        obj.height + obj.y,
+                        obj.speedX,
+                        obj.speedY,
+                        player.getPosX() + player.spriteOffsetY,
+                        player.getPosY() + player.hitBottom,
+                        player.hitWidth,
+                        player.hitHeight)) {
                     if (Hud.getLives() > 1) {
                         Hud.setLives(Hud.getLives() - 1);
                         player.enterHurtState();
@@ -603,39 +603,39 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         update(elapsed);
     }
 
-    public boolean isRectFree(int layer, int type, int x, int y) {
-        if (!map.isFloorAt(x, y)) {
+    public boolean isRectFree(int srcX, int srcY, int destX, int destY) {
+        if (!map.isFloorAt(destX, destY)) {
             return true;
         }
         return false;
     }
 
-    public boolean isRectBlocked(int layer, int type, int x, int y) {
-        if (!map.isLedgeAt(x, y)) {
+    public boolean isRectBlocked(int srcX, int srcY, int destX, int destY) {
+        if (!map.isLedgeAt(destX, destY)) {
             return true;
         }
         return false;
     }
 
-    public boolean hasRectTrigger(int layer, int type, int x, int y) {
-        if (!map.isRightWallAt(x, y)) {
+    public boolean hasRectTrigger(int srcX, int srcY, int destX, int destY) {
+        if (!map.isRightWallAt(destX, destY)) {
             return true;
         }
         return false;
     }
 
-    public boolean isRectClear(int layer, int type, int x, int y) {
-        if (!map.isBlockingAt(x, y)) {
+    public boolean isRectClear(int srcX, int srcY, int destX, int destY) {
+        if (!map.isBlockingAt(destX, destY)) {
             return true;
         }
         return false;
     }
 
-    public int getGroundY(int aimY) {
+    public int getLeftEdge(int aimY) {
         return (1 + aimY / map.getTileHeight() * map.getTileHeight());
     }
 
-    public int getWallRightX(int aimX) {
+    public int getTopEdge(int aimX) {
         if (aimX <= map.minX) {
             return 1;
         }
@@ -647,16 +647,16 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return ceilX;
     }
 
-    public int getWallLeftX(int aimX) {
+    public int getRightEdge(int aimX) {
         int snappedX = (aimX / map.getTileWidth()) * map.getTileWidth();
         return snappedX - 1;
     }
 
-    public int getCeilingY(int aimY) {
-        int cellY = aimY / map.getTileHeight();
-        cellY++;
-        cellY *= map.getTileHeight();
-        return cellY;
+    public int getBottomEdge(int aimY) {
+        int chunkX = aimY / map.getTileHeight();
+        chunkX++;
+        chunkX *= map.getTileHeight();
+        return chunkX;
     }
 
     public boolean isRisingSlope(int srcX, int srcY) {
@@ -691,24 +691,24 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return map.getTileHeight();
     }
 
-    public boolean isBlockAt(int layer, int type, int x, int y) {
-        return this.blocks.isBlockAt(x, y);
+    public boolean isRectOverlapping(int srcX, int srcY, int destX, int destY) {
+        return this.blocks.isBlockAt(destX, destY);
     }
 
-    public int hitBlock(int x, int y) {
-        return this.blocks.hitBlock(x, y);
+    public int getTileX(int srcX, int srcY) {
+        return this.blocks.hitBlock(srcX, srcY);
     }
 
-    public int getBlockLeft(int x, int y) {
-        return this.blocks.getBlockLeft(x, y);
+    public int getTileId(int originX, int edgeX) {
+        return this.blocks.getBlockLeft(originX, edgeX);
     }
 
-    public int getBlockRight(int x, int y) {
-        return this.blocks.getBlockRight(x, y);
+    public int getTileFlags(int originX, int edgeX) {
+        return this.blocks.getBlockRight(originX, edgeX);
     }
 
-    public int getBlockTop(int x, int y) {
-        return this.blocks.getBlockTop(x, y);
+    public int getBottomEdgeAt(int originY, int edgeY) {
+        return this.blocks.getBlockTop(originY, edgeY);
     }
 
     public boolean isRectInside(int srcX, int srcY, int destX, int destY) {
@@ -736,9 +736,9 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         return map.maxY;
     }
 
-    public void spawn(int kind, int side, int x, int y, AnimatedSprite sprite) {
-        if (kind == 3) {
-            this.enemies.spawnShell(side, x, y, sprite);
+    public void drawTile(int centerX, int centerY, int tileId, int tick, AnimatedSprite animatedSprite) {
+        if (centerX == 3) {
+            this.enemies.spawnMonster(centerY, tileId, tick, animatedSprite);
         }
     }
 
@@ -763,9 +763,9 @@ public class LevelScene extends Scene implements TickListener, TileCollider {
         owner.onTick(depth, 22, 0, 0, null);
     }
 
-    public void onTick(int sender, int event, int x, int y, String text) {
-        if (sender == 5) {
-            owner.onTick(depth, 30, 0, 0, doorCommand);
+    public void onTick(int srcX, int srcY, int destX, int destY, String keycode) {
+        if (srcX == 5) {
+            owner.onTick(depth, 30, 0, 0, doorId);
         }
     }
 

@@ -25,16 +25,16 @@ public class PatrolEnemy extends GameObject implements TickListener {
 
     public void initialize() {
         visible = true;
-        faceLeft();
+        activate();
         startPatrol();
-        bodyX = 0;
-        bodyY = -30;
-        bodyWidth = 24;
-        bodyHeight = 30;
-        headX = 0;
-        headY = -30;
-        headWidth = 24;
-        headHeight = 12;
+        width = 0;
+        height = -30;
+        speedX = 24;
+        speedY = 30;
+        delay = 0;
+        frame = -30;
+        timer = 24;
+        lifetime = 12;
         moveSpeed = TickAccumulator.create(55);
         boundLeft = 0;
         boundRight = 5;
@@ -73,8 +73,8 @@ public class PatrolEnemy extends GameObject implements TickListener {
         visible = false;
     }
 
-    public void launch(int direction) {
-        side = direction;
+    public void respawn(int direction) {
+        state = direction;
         phase = 3;
         playAnimation(3);
         int scoreValue = ScoreStreak.nextScore(score);
@@ -86,8 +86,8 @@ public class PatrolEnemy extends GameObject implements TickListener {
         driftSpeed.reset();
     }
 
-    public void knockOff(int side) {
-        launch(side);
+    public void knockOff(int event) {
+        respawn(event);
     }
 
     public void stomp() {
@@ -101,23 +101,23 @@ public class PatrolEnemy extends GameObject implements TickListener {
     }
 
     public void playAnimation(int sequence) {
-        if (side == 1) {
+        if (state == 1) {
             sprite.setSequence(sequence + 4);
-        } else if (side == 2) {
+        } else if (state == 2) {
             sprite.setSequence(sequence);
         }
     }
 
     public void playAnimationAt(int sequence, int startFrame, int endFrame) {
-        if (side == 1) {
+        if (state == 1) {
             sprite.setSequenceLoop(sequence + 4, startFrame, endFrame);
-        } else if (side == 2) {
+        } else if (state == 2) {
             sprite.setSequenceLoop(sequence, startFrame, endFrame);
         }
     }
 
     private void move(long delta) {
-        if (side == 1) {
+        if (state == 1) {
             int distance = moveSpeed.accumulate(delta);
             int nextX = x - distance;
             if (!level.isRectInside(nextX + checkLeft, y + checkTop, nextX + boundLeft, y + boundRight)) {
@@ -129,8 +129,8 @@ public class PatrolEnemy extends GameObject implements TickListener {
                 reverseDirection();
                 return;
             }
-            y = level.getGroundY(y + level.getTileSize() / 2);
-        } else if (side == 2) {
+            y = level.getLeftEdge(y + level.getTileSize() / 2);
+        } else if (state == 2) {
             int distance = moveSpeed.accumulate(delta);
             int nextX = x + distance;
             if (level.isRectInside(nextX + hitLeft, y + hitTop, nextX + checkRight, y + checkBottom)) {
@@ -142,16 +142,16 @@ public class PatrolEnemy extends GameObject implements TickListener {
             } else {
                 reverseDirection();
             }
-            y = level.getGroundY(y + level.getTileSize() / 2);
+            y = level.getLeftEdge(y + level.getTileSize() / 2);
         }
     }
 
     private void reverseDirection() {
-        if (side == 1) {
-            side = 2;
+        if (state == 1) {
+            state = 2;
             playAnimation(1);
-        } else if (side == 2) {
-            side = 1;
+        } else if (state == 2) {
+            state = 1;
             playAnimation(1);
         }
     }
@@ -159,10 +159,10 @@ public class PatrolEnemy extends GameObject implements TickListener {
     private void applyGravity(long delta) {
         elapsed = elapsed + delta;
         y = (int) (startY - initialVelocity * elapsed / 1000 + gravity * elapsed * elapsed / 1000 / 1000 / 2);
-        if (side == 1) {
+        if (state == 1) {
             int distance = driftSpeed.accumulate(delta);
             x = x - distance;
-        } else if (side == 2) {
+        } else if (state == 2) {
             int distance = driftSpeed.accumulate(delta);
             x = x + distance;
         }
@@ -186,8 +186,8 @@ public class PatrolEnemy extends GameObject implements TickListener {
         }
     }
 
-    public void onTick(int sender, int event, int x, int y, String text) {
-        if (sender == 2) {
+    public void onTick(int event, int value1, int value2, int value3, String text) {
+        if (event == 2) {
             disappear();
         }
     }

@@ -4,64 +4,64 @@ import javax.microedition.lcdui.Graphics;
 
 public class Player implements TickListener {
 
-    private AnimatedSprite sprite;
+    private AnimatedSprite screen;
     // 1 = facing left, 2 = facing right
     private int side;
     private int posX;
     private int posY;
     private int stateId;
 
-    private int walkSpeedUphill;
+    private int walkStartFrame;
     private TickAccumulator walkTimer;
-    private int walkSpeed;
-    private int walkSpeedDownhill;
+    private int walkEndFrame;
+    private int walkLoopFrame;
 
-    private int feetCount;
-    private int[][] feetLeft;
-    private int[][] feetRight;
+    private int hitboxCount;
+    private int[][] hitboxA;
+    private int[][] hitboxB;
 
-    private int sideCount;
-    private int[][] sideLeft;
-    private int[][] sideRight;
-    private int slopeCount;
-    private int[][] slopeRight;
-    private int[][] slopeLeft;
+    private int boxCCount;
+    private int[][] boxC;
+    private int[][] boxD;
+    private int boxECount;
+    private int[][] boxE;
+    private int[][] boxF;
 
-    private TickAccumulator runTimer;
-    private int runSpeedUphill;
-    private int runSpeed;
-    private int runSpeedDownhill;
+    private TickAccumulator animTimer;
+    private int frameS;
+    private int frameT;
+    private int frameU;
 
-    private long skidLimit;
-    private long skidTime;
+    private long idleLimit;
+    private long idleTime;
 
-    private TickAccumulator skidTimer;
-    private int skidSpeed;
+    private TickAccumulator jumpTimer;
+    private int jumpSpeed;
 
     private long deathTime;
 
-    private TickAccumulator rollTimer;
+    private TickAccumulator dashTimer;
     private int baseY;
     private int gravity;
     private int jumpPower;
     private long stateTime;
-    private long riseTime;
+    private long fallLimit;
 
-    private TickAccumulator airTimer;
-    private int headCount;
-    private int[][] headLeft;
-    private int[][] headRight;
-    private int airSideCount;
-    private int[][] airSideLeft;
-    private int[][] airSideRight;
-    private long stopTime;
+    private TickAccumulator landTimer;
+    private int boxGCount;
+    private int[][] boxG;
+    private int[][] boxH;
+    private int boxICount;
+    private int[][] boxI;
+    private int[][] boxJ;
+    private long tickTime;
 
-    private TickAccumulator runAirTimer;
-    private long rollTime;
-    private int bounceSpeed;
-    private long bounceTime;
-    private long bounceRiseTime;
-    private long idleTime;
+    private TickAccumulator slideTimer;
+    private long dashTime;
+    private int jumpHeight;
+    private long holdTime;
+    private long holdLimit;
+    private long stateSubTime;
     private TileCollider map;
     private int mapLayer;
     private int mapType;
@@ -70,31 +70,31 @@ public class Player implements TickListener {
     private long blinkTime;
     private int blinkFrame;
 
-    public int attackX;
-    public int attackY;
-    public int attackWidth;
-    public int attackHeight;
-    public int bodyX;
-    public int bodyY;
-    public int bodyWidth;
-    public int bodyHeight;
+    public int spriteOffsetX;
+    public int hitLeft;
+    public int hitRight;
+    public int hitTop;
+    public int spriteOffsetY;
+    public int hitBottom;
+    public int hitWidth;
+    public int hitHeight;
 
-    private int dieBaseY;
-    private long dieTime;
+    private int fallBaseY;
+    private long fallTime;
 
-    private int dieJumpSpeed;
+    private int fallAcceleration;
 
     public Player() {
-        this.skidLimit = 200L;
-        this.dieJumpSpeed = 400;
-        this.attackX = 0;
-        this.attackY = -12;
-        this.attackWidth = 27;
-        this.attackHeight = -6 + 18;
-        this.bodyX = 0;
-        this.bodyY = -6;
-        this.bodyWidth = 27;
-        this.bodyHeight = 6;
+        this.idleLimit = 200L;
+        this.fallAcceleration = 400;
+        this.spriteOffsetX = 0;
+        this.hitLeft = -12;
+        this.hitRight = 27;
+        this.hitTop = -6 + 18;
+        this.spriteOffsetY = 0;
+        this.hitBottom = -6;
+        this.hitWidth = 27;
+        this.hitHeight = 6;
     }
 
     public int getSide() {
@@ -115,55 +115,55 @@ public class Player implements TickListener {
         return this.blinking;
     }
 
-    public void setWalkSpeeds(int uphill, int flat, int downhill) {
-        this.walkSpeedUphill = uphill;
-        this.walkSpeed = flat;
-        this.walkSpeedDownhill = downhill;
+    public void setWalkFrames(int startFrame, int endFrame, int loopFrame) {
+        this.walkStartFrame = startFrame;
+        this.walkEndFrame = endFrame;
+        this.walkLoopFrame = loopFrame;
         if (this.walkTimer == null) {
-            this.walkTimer = TickAccumulator.create(flat);
+            this.walkTimer = TickAccumulator.create(endFrame);
         }
     }
 
-    public void setRunSpeeds(int uphill, int flat, int downhill) {
-        this.runSpeedUphill = uphill;
-        this.runSpeed = flat;
-        this.runSpeedDownhill = downhill;
-        if (this.runTimer == null) {
-            this.runTimer = TickAccumulator.create(flat);
+    public void setSpriteFrames(int frameS, int frameT, int frameU) {
+        this.frameS = frameS;
+        this.frameT = frameT;
+        this.frameU = frameU;
+        if (this.animTimer == null) {
+            this.animTimer = TickAccumulator.create(frameT);
         }
     }
 
-    public void setRollSpeed(int speed) {
-        if (this.rollTimer == null) {
-            this.rollTimer = TickAccumulator.create(speed);
+    public void setDashDuration(int duration) {
+        if (this.dashTimer == null) {
+            this.dashTimer = TickAccumulator.create(duration);
         } else {
-            this.rollTimer.setRate(speed);
+            this.dashTimer.setRate(duration);
         }
     }
 
-    public void setSkidSpeed(int speed) {
-        this.skidSpeed = speed;
+    public void setJumpSpeed(int speed) {
+        this.jumpSpeed = speed;
 
-        if (this.skidTimer == null) {
-            this.skidTimer = TickAccumulator.create(speed);
+        if (this.jumpTimer == null) {
+            this.jumpTimer = TickAccumulator.create(speed);
         } else {
-            this.skidTimer.setRate(speed);
+            this.jumpTimer.setRate(speed);
         }
     }
 
-    public void setAirSpeed(int speed) {
-        if (this.airTimer == null) {
-            this.airTimer = TickAccumulator.create(speed);
+    public void setLandDuration(int duration) {
+        if (this.landTimer == null) {
+            this.landTimer = TickAccumulator.create(duration);
         } else {
-            this.airTimer.setRate(speed);
+            this.landTimer.setRate(duration);
         }
     }
 
-    public void setRunAirSpeed(int speed) {
-        if (this.runAirTimer == null) {
-            this.runAirTimer = TickAccumulator.create(speed);
+    public void setSlideDuration(int duration) {
+        if (this.slideTimer == null) {
+            this.slideTimer = TickAccumulator.create(duration);
         } else {
-            this.runAirTimer.setRate(speed);
+            this.slideTimer.setRate(duration);
         }
     }
 
@@ -175,16 +175,16 @@ public class Player implements TickListener {
         this.jumpPower = jumpPower;
     }
 
-    public void setRiseTime(long riseTime) {
-        this.riseTime = riseTime;
+    public void setFallLimit(long fallLimit) {
+        this.fallLimit = fallLimit;
     }
 
-    public void setBounceSpeed(int bounceSpeed) {
-        this.bounceSpeed = bounceSpeed;
+    public void setJumpHeight(int jumpHeight) {
+        this.jumpHeight = jumpHeight;
     }
 
-    public void setBounceRiseTime(long bounceRiseTime) {
-        this.bounceRiseTime = bounceRiseTime;
+    public void setHoldLimit(long holdLimit) {
+        this.holdLimit = holdLimit;
     }
 
     public void setMap(int mapLayer, int mapType, TileCollider tileCollider) {
@@ -193,8 +193,8 @@ public class Player implements TickListener {
         this.map = tileCollider;
     }
 
-    public void setSprite(AnimatedSprite sprite) {
-        this.sprite = sprite;
+    public void setScreen(AnimatedSprite screen) {
+        this.screen = screen;
     }
 
     public void faceLeft() {
@@ -218,84 +218,84 @@ public class Player implements TickListener {
         return this.posY;
     }
 
-    public void initFeet(int count) {
-        this.feetCount = count;
-        this.feetLeft = new int[count][2];
-        this.feetRight = new int[count][2];
+    public void initHitboxA(int count) {
+        this.hitboxCount = count;
+        this.hitboxA = new int[count][2];
+        this.hitboxB = new int[count][2];
     }
 
-    public void setFeetLeftEntry(int index, int x, int y) {
-        this.feetLeft[index][0] = x;
-        this.feetLeft[index][1] = y;
+    public void setHitboxAEntry(int index, int x, int y) {
+        this.hitboxA[index][0] = x;
+        this.hitboxA[index][1] = y;
     }
 
-    public void setFeetRightEntry(int index, int x, int y) {
-        this.feetRight[index][0] = x;
-        this.feetRight[index][1] = y;
+    public void setHitboxBEntry(int index, int x, int y) {
+        this.hitboxB[index][0] = x;
+        this.hitboxB[index][1] = y;
     }
 
-    public void initSides(int count) {
-        this.sideCount = count;
-        this.sideLeft = new int[count][2];
-        this.sideRight = new int[count][2];
+    public void initBoxC(int count) {
+        this.boxCCount = count;
+        this.boxC = new int[count][2];
+        this.boxD = new int[count][2];
     }
 
-    public void setSideLeftEntry(int index, int x, int y) {
-        this.sideLeft[index][0] = x;
-        this.sideLeft[index][1] = y;
+    public void setBoxCEntry(int index, int x, int y) {
+        this.boxC[index][0] = x;
+        this.boxC[index][1] = y;
     }
 
-    public void setSideRightEntry(int index, int x, int y) {
-        this.sideRight[index][0] = x;
-        this.sideRight[index][1] = y;
+    public void setBoxDEntry(int index, int x, int y) {
+        this.boxD[index][0] = x;
+        this.boxD[index][1] = y;
     }
 
-    public void initHead(int count) {
-        this.headCount = count;
-        this.headLeft = new int[count][2];
-        this.headRight = new int[count][2];
+    public void initBoxG(int count) {
+        this.boxGCount = count;
+        this.boxG = new int[count][2];
+        this.boxH = new int[count][2];
     }
 
-    public void setHeadLeftEntry(int index, int x, int y) {
-        this.headLeft[index][0] = x;
-        this.headLeft[index][1] = y;
+    public void setBoxGEntry(int index, int x, int y) {
+        this.boxG[index][0] = x;
+        this.boxG[index][1] = y;
     }
 
-    public void setHeadRightEntry(int index, int x, int y) {
-        this.headRight[index][0] = x;
-        this.headRight[index][1] = y;
+    public void setBoxHEntry(int index, int x, int y) {
+        this.boxH[index][0] = x;
+        this.boxH[index][1] = y;
     }
 
-    public void initAirSides(int count) {
-        this.airSideCount = count;
-        this.airSideLeft = new int[count][2];
-        this.airSideRight = new int[count][2];
+    public void initBoxI(int count) {
+        this.boxICount = count;
+        this.boxI = new int[count][2];
+        this.boxJ = new int[count][2];
     }
 
-    public void setAirSideLeftEntry(int index, int x, int y) {
-        this.airSideLeft[index][0] = x;
-        this.airSideLeft[index][1] = y;
+    public void setBoxIEntry(int index, int x, int y) {
+        this.boxI[index][0] = x;
+        this.boxI[index][1] = y;
     }
 
-    public void setAirSideRightEntry(int index, int x, int y) {
-        this.airSideRight[index][0] = x;
-        this.airSideRight[index][1] = y;
+    public void setBoxJEntry(int index, int x, int y) {
+        this.boxJ[index][0] = x;
+        this.boxJ[index][1] = y;
     }
 
-    public void initSlopeProbes(int count) {
-        this.slopeCount = count;
-        this.slopeRight = new int[count][2];
-        this.slopeLeft = new int[count][2];
+    public void initBoxE(int count) {
+        this.boxECount = count;
+        this.boxE = new int[count][2];
+        this.boxF = new int[count][2];
     }
 
-    public void setSlopeRightEntry(int index, int x, int y) {
-        this.slopeRight[index][0] = x;
-        this.slopeRight[index][1] = y;
+    public void setBoxEEntry(int index, int x, int y) {
+        this.boxE[index][0] = x;
+        this.boxE[index][1] = y;
     }
 
-    public void setSlopeLeftEntry(int index, int x, int y) {
-        this.slopeLeft[index][0] = x;
-        this.slopeLeft[index][1] = y;
+    public void setBoxFEntry(int index, int x, int y) {
+        this.boxF[index][0] = x;
+        this.boxF[index][1] = y;
     }
 
     public void resetState() {
@@ -304,21 +304,21 @@ public class Player implements TickListener {
 
     public void enterIdleState() {
         this.stateId = 1;
-        this.idleTime = 0L;
+        this.stateSubTime = 0L;
         setAnimation(0);
         notifyState(1, this);
     }
 
     public void enterFidgetState() {
         this.stateId = 2;
-        this.idleTime = 0L;
+        this.stateSubTime = 0L;
         setAnimation(1);
         notifyState(2, this);
     }
 
     public void enterRestState() {
         this.stateId = 3;
-        this.idleTime = 0L;
+        this.stateSubTime = 0L;
         playAnimation(2, 1, 2);
         notifyState(3, this);
     }
@@ -339,7 +339,7 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.airTimer.reset();
+        this.landTimer.reset();
     }
 
     public void enterLandState() {
@@ -353,7 +353,7 @@ public class Player implements TickListener {
         setAnimation(6);
         notifyState(7, this);
 
-        this.runTimer.reset();
+        this.animTimer.reset();
     }
 
     public void enterSkidState() {
@@ -361,9 +361,9 @@ public class Player implements TickListener {
         setAnimation(7);
         notifyState(8, this);
 
-        this.skidTime = 0L;
-        this.skidTimer.setRate(skidSpeed);
-        this.skidTimer.reset();
+        this.idleTime = 0L;
+        this.jumpTimer.setRate(jumpSpeed);
+        this.jumpTimer.reset();
     }
 
     public void enterRollSkidState(int speed) {
@@ -371,9 +371,9 @@ public class Player implements TickListener {
         setAnimation(7);
         notifyState(8, this);
 
-        this.skidTime = 0L;
-        this.skidTimer.setRate(speed);
-        this.skidTimer.reset();
+        this.idleTime = 0L;
+        this.jumpTimer.setRate(speed);
+        this.jumpTimer.reset();
     }
 
     public void enterSkidEndState() {
@@ -392,7 +392,7 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.runAirTimer.reset();
+        this.slideTimer.reset();
     }
 
     public void enterRollState() {
@@ -400,8 +400,8 @@ public class Player implements TickListener {
         setAnimation(10);
         notifyState(11, this);
 
-        this.rollTimer.reset();
-        this.rollTime = 0L;
+        this.dashTimer.reset();
+        this.dashTime = 0L;
     }
 
     public void enterDieState() {
@@ -409,8 +409,8 @@ public class Player implements TickListener {
         setAnimation(11);
         notifyState(12, this);
 
-        this.dieBaseY = this.posY;
-        this.dieTime = 0L;
+        this.fallBaseY = this.posY;
+        this.fallTime = 0L;
     }
 
     public void enterTakeoffState() {
@@ -427,7 +427,7 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.airTimer.reset();
+        this.landTimer.reset();
     }
 
     public void enterStompBounceState() {
@@ -435,7 +435,7 @@ public class Player implements TickListener {
         setAnimation(15);
         notifyState(14, this);
 
-        this.bounceTime = 0L;
+        this.holdTime = 0L;
         this.baseY = this.posY;
     }
 
@@ -444,7 +444,7 @@ public class Player implements TickListener {
         setAnimation(15);
         notifyState(14, this);
 
-        this.bounceTime = 0L;
+        this.holdTime = 0L;
         this.baseY = this.posY;
     }
 
@@ -464,7 +464,7 @@ public class Player implements TickListener {
         this.stateId = 17;
         playAnimation(0, 1, 2);
         notifyState(17, this);
-        this.stopTime = 0L;
+        this.tickTime = 0L;
     }
 
     public void enterRunJumpState() {
@@ -475,7 +475,7 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.runAirTimer.reset();
+        this.slideTimer.reset();
     }
 
     public void enterRunFallState() {
@@ -486,7 +486,7 @@ public class Player implements TickListener {
         this.stateTime = 0L;
         this.baseY = this.posY;
 
-        this.runAirTimer.reset();
+        this.slideTimer.reset();
     }
 
     public void enterRunHeadBumpState() {
@@ -497,26 +497,26 @@ public class Player implements TickListener {
 
     public void notifyState(int stateId, TickListener listener) {
         if (this.side == 1) {
-            this.sprite.setListener(stateId, listener);
+            this.screen.setListener(stateId, listener);
         } else if (this.side == 2) {
-            this.sprite.setListener(stateId, listener);
+            this.screen.setListener(stateId, listener);
         }
     }
 
     // left-facing sequences are stored 19 entries after the right-facing ones
     public void setAnimation(int animationIndex) {
         if (this.side == 1) {
-            this.sprite.setSequence(animationIndex + 19);
+            this.screen.setSequence(animationIndex + 19);
         } else if (this.side == 2) {
-            this.sprite.setSequence(animationIndex);
+            this.screen.setSequence(animationIndex);
         }
     }
 
     public void playAnimation(int animationIndex, int frameStart, int frameEnd) {
         if (this.side == 1) {
-            this.sprite.setSequenceLoop(animationIndex + 19, frameStart, frameEnd);
+            this.screen.setSequenceLoop(animationIndex + 19, frameStart, frameEnd);
         } else if (this.side == 2) {
-            this.sprite.setSequenceLoop(animationIndex, frameStart, frameEnd);
+            this.screen.setSequenceLoop(animationIndex, frameStart, frameEnd);
         }
     }
 
@@ -528,58 +528,58 @@ public class Player implements TickListener {
 
     private void setSpeedsForSlope(long deltaTime) {
         if (this.side == 1) {
-            for (int i = 0; i < this.slopeCount; i++) {
-                if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
-                    this.walkTimer.setRate(this.walkSpeedUphill);
-                    this.runTimer.setRate(this.runSpeedUphill);
+            for (int i = 0; i < this.boxECount; i++) {
+                if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                    this.walkTimer.setRate(this.walkStartFrame);
+                    this.animTimer.setRate(this.frameS);
                     return;
                 }
             }
-            for (int i = 0; i < this.slopeCount; i++) {
-                if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
-                    this.walkTimer.setRate(this.walkSpeedDownhill);
-                    this.runTimer.setRate(this.runSpeedDownhill);
+            for (int i = 0; i < this.boxECount; i++) {
+                if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                    this.walkTimer.setRate(this.walkLoopFrame);
+                    this.animTimer.setRate(this.frameU);
                     return;
                 }
             }
-            this.walkTimer.setRate(this.walkSpeed);
-            this.runTimer.setRate(this.runSpeed);
+            this.walkTimer.setRate(this.walkEndFrame);
+            this.animTimer.setRate(this.frameT);
         } else if (this.side == 2) {
-            for (int i = 0; i < this.slopeCount; i++) {
-                if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
-                    this.walkTimer.setRate(this.walkSpeedUphill);
-                    this.runTimer.setRate(this.runSpeedUphill);
+            for (int i = 0; i < this.boxECount; i++) {
+                if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                    this.walkTimer.setRate(this.walkStartFrame);
+                    this.animTimer.setRate(this.frameS);
                     return;
                 }
             }
-            for (int i = 0; i < this.slopeCount; i++) {
-                if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
-                    this.walkTimer.setRate(this.walkSpeedDownhill);
-                    this.runTimer.setRate(this.runSpeedDownhill);
+            for (int i = 0; i < this.boxECount; i++) {
+                if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                    this.walkTimer.setRate(this.walkLoopFrame);
+                    this.animTimer.setRate(this.frameU);
                     return;
                 }
             }
-            this.walkTimer.setRate(this.walkSpeed);
-            this.runTimer.setRate(this.runSpeed);
+            this.walkTimer.setRate(this.walkEndFrame);
+            this.animTimer.setRate(this.frameT);
         }
     }
 
     private void updateRunJumpLeft(long deltaTime) {
         this.stateTime += deltaTime;
-        if (this.stateTime > this.riseTime) {
-            this.stateTime = this.riseTime;
+        if (this.stateTime > this.fallLimit) {
+            this.stateTime = this.fallLimit;
         }
         long elapsed = this.stateTime;
         long displacement = (2 * this.jumpPower - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.stateTime == this.riseTime) {
+        if (this.stateTime == this.fallLimit) {
             enterRunFallState();
         }
         int collision = 0;
-        for (int i = 0; i < this.headCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
+        for (int i = 0; i < this.boxGCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
                 collision = 1;
-                this.posY = this.map.hitBlock(this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1]) - this.headLeft[i][1];
+                this.posY = this.map.getTileX(this.posX + this.boxG[i][0], this.posY + this.boxG[i][1]) - this.boxG[i][1];
                 enterRunHeadBumpState();
             }
         }
@@ -587,26 +587,26 @@ public class Player implements TickListener {
             return;
         }
         collision = 0;
-        for (int i = 0; i < this.headCount; i++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
+        for (int i = 0; i < this.boxGCount; i++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
                 collision = 1;
                 break;
             }
         }
         if (collision == 1) {
-            this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
+            this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
             enterRunHeadBumpState();
         }
-        int candidateX = this.posX - this.runAirTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.airSideCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
-                candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
+        int candidateX = this.posX - this.slideTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.boxICount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                 break;
             }
         }
         int blocked = 0;
-        for (int i = 0; i < this.airSideCount; i++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
+        for (int i = 0; i < this.boxICount; i++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
                 blocked = 1;
                 break;
             }
@@ -614,26 +614,26 @@ public class Player implements TickListener {
         if (blocked == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
+            this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
         }
     }
 
     private void updateRunJumpRight(long deltaTime) {
         this.stateTime += deltaTime;
-        if (this.stateTime > this.riseTime) {
-            this.stateTime = this.riseTime;
+        if (this.stateTime > this.fallLimit) {
+            this.stateTime = this.fallLimit;
         }
         long elapsed = this.stateTime;
         long displacement = (2 * this.jumpPower - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.stateTime == this.riseTime) {
+        if (this.stateTime == this.fallLimit) {
             enterRunFallState();
         }
         int collision = 0;
-        for (int i = 0; i < this.headCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
+        for (int i = 0; i < this.boxGCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
                 collision = 1;
-                this.posY = this.map.hitBlock(this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1]) - this.headLeft[i][1];
+                this.posY = this.map.getTileX(this.posX + this.boxG[i][0], this.posY + this.boxG[i][1]) - this.boxG[i][1];
                 enterRunHeadBumpState();
             }
         }
@@ -641,26 +641,26 @@ public class Player implements TickListener {
             return;
         }
         collision = 0;
-        for (int i = 0; i < this.headCount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, this.posX + this.headRight[i][0], this.posY + this.headRight[i][1])) {
+        for (int i = 0; i < this.boxGCount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, this.posX + this.boxH[i][0], this.posY + this.boxH[i][1])) {
                 collision = 1;
                 break;
             }
         }
         if (collision == 1) {
-            this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
+            this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
             enterRunHeadBumpState();
         }
-        int candidateX = this.posX + this.runAirTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.airSideCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
-                candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
+        int candidateX = this.posX + this.slideTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.boxICount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                 break;
             }
         }
         int blocked = 0;
-        for (int i = 0; i < this.airSideCount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
+        for (int i = 0; i < this.boxICount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
                 blocked = 1;
                 break;
             }
@@ -668,29 +668,29 @@ public class Player implements TickListener {
         if (blocked == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
+            this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
         }
     }
 
     private void updateRunStompBounce(long deltaTime) {
-        this.bounceTime += deltaTime;
-        if (this.bounceTime > this.bounceRiseTime) {
-            this.bounceTime = this.bounceRiseTime;
+        this.holdTime += deltaTime;
+        if (this.holdTime > this.holdLimit) {
+            this.holdTime = this.holdLimit;
         }
-        long elapsed = this.bounceTime;
-        long displacement = (2 * this.bounceSpeed - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
+        long elapsed = this.holdTime;
+        long displacement = (2 * this.jumpHeight - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.bounceTime == this.bounceRiseTime) {
+        if (this.holdTime == this.holdLimit) {
             enterRunFallState();
             return;
         }
         int collision = 0;
         int probeY = this.posY;
 
-        for (int i = 0; i < this.headCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1])) {
+        for (int i = 0; i < this.boxGCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
                 collision = 1;
-                this.posY = this.map.hitBlock(this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1]) - this.headLeft[i][1];
+                this.posY = this.map.getTileX(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]) - this.boxG[i][1];
                 enterHeadBumpState();
             }
         }
@@ -698,16 +698,16 @@ public class Player implements TickListener {
             return;
         }
         if (this.side == 1) {
-            int candidateX = this.posX - this.runAirTimer.accumulate(deltaTime);
-            for (int i = 0; i < this.airSideCount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
-                    candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
+            int candidateX = this.posX - this.slideTimer.accumulate(deltaTime);
+            for (int i = 0; i < this.boxICount; i++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                    candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                     break;
                 }
             }
             int blocked = 0;
-            for (int i = 0; i < this.airSideCount; i++) {
-                if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
+            for (int i = 0; i < this.boxICount; i++) {
+                if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
                     blocked = 1;
                     break;
                 }
@@ -715,19 +715,19 @@ public class Player implements TickListener {
             if (blocked == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
+                this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
             }
         } else if (this.side == 2) {
-            int candidateX = this.posX + this.runAirTimer.accumulate(deltaTime);
-            for (int i = 0; i < this.airSideCount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
-                    candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
+            int candidateX = this.posX + this.slideTimer.accumulate(deltaTime);
+            for (int i = 0; i < this.boxICount; i++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                    candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                     break;
                 }
             }
             int blocked = 0;
-            for (int i = 0; i < this.airSideCount; i++) {
-                if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
+            for (int i = 0; i < this.boxICount; i++) {
+                if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
                     blocked = 1;
                     break;
                 }
@@ -735,55 +735,55 @@ public class Player implements TickListener {
             if (blocked == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
+                this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
             }
         }
         if (this.side == 1) {
             collision = 0;
-            for (int i = 0; i < this.headCount; i++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
+            for (int i = 0; i < this.boxGCount; i++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
+                this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
                 enterHeadBumpState();
             }
         } else if (this.side == 2) {
             collision = 0;
-            for (int i = 0; i < this.headCount; i++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headRight[i][0], this.posY + this.headRight[i][1])) {
+            for (int i = 0; i < this.boxGCount; i++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxH[i][0], this.posY + this.boxH[i][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
+                this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
                 enterHeadBumpState();
             }
         }
     }
 
     private void updateStompBounce(long deltaTime) {
-        this.bounceTime += deltaTime;
-        if (this.bounceTime > this.bounceRiseTime) {
-            this.bounceTime = this.bounceRiseTime;
+        this.holdTime += deltaTime;
+        if (this.holdTime > this.holdLimit) {
+            this.holdTime = this.holdLimit;
         }
-        long elapsed = this.bounceTime;
-        long displacement = (2 * this.bounceSpeed - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
+        long elapsed = this.holdTime;
+        long displacement = (2 * this.jumpHeight - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.bounceTime == this.bounceRiseTime) {
+        if (this.holdTime == this.holdLimit) {
             enterFallState();
             return;
         }
         int collision = 0;
         int probeY = this.posY;
 
-        for (int i = 0; i < this.headCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1])) {
+        for (int i = 0; i < this.boxGCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
                 collision = 1;
-                this.posY = this.map.hitBlock(this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1]) - this.headLeft[i][1];
+                this.posY = this.map.getTileX(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]) - this.boxG[i][1];
                 enterHeadBumpState();
             }
         }
@@ -792,26 +792,26 @@ public class Player implements TickListener {
         }
         if (this.side == 1) {
             collision = 0;
-            for (int i = 0; i < this.headCount; i++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], this.posY + this.headLeft[i][1])) {
+            for (int i = 0; i < this.boxGCount; i++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], this.posY + this.boxG[i][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
+                this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
                 enterHeadBumpState();
             }
         } else if (this.side == 2) {
             collision = 0;
-            for (int i = 0; i < this.headCount; i++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headRight[i][0], this.posY + this.headRight[i][1])) {
+            for (int i = 0; i < this.boxGCount; i++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxH[i][0], this.posY + this.boxH[i][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
+                this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
                 enterHeadBumpState();
             }
         }
@@ -819,13 +819,13 @@ public class Player implements TickListener {
 
     private void updateJump(long deltaTime) {
         this.stateTime += deltaTime;
-        if (this.stateTime > this.riseTime) {
-            this.stateTime = this.riseTime;
+        if (this.stateTime > this.fallLimit) {
+            this.stateTime = this.fallLimit;
         }
         long elapsed = this.stateTime;
         long displacement = (2 * this.jumpPower - this.gravity * elapsed / 1000L) / 2L * elapsed / 1000L;
         this.posY = (int) (this.baseY - displacement);
-        if (this.stateTime == this.riseTime) {
+        if (this.stateTime == this.fallLimit) {
             enterFallState();
             return;
         }
@@ -837,11 +837,11 @@ public class Player implements TickListener {
         int collisionTileValue = 0;
         int collisionTileFlags = 0;
         boolean foundCollision = false;
-        for (int i = 0; i < this.headCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1])) {
+        for (int i = 0; i < this.boxGCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[i][0], probeY + this.boxG[i][1])) {
                 collision = 1;
-                collisionTileValue = this.map.getBlockLeft(this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1]);
-                collisionTileFlags = this.map.getBlockRight(this.posX + this.headLeft[i][0], probeY + this.headLeft[i][1]);
+                collisionTileValue = this.map.getTileId(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]);
+                collisionTileFlags = this.map.getTileFlags(this.posX + this.boxG[i][0], probeY + this.boxG[i][1]);
                 foundCollision = true;
                 collisionIndex = i;
                 break;
@@ -850,36 +850,36 @@ public class Player implements TickListener {
         // a hit on the first or second head point may be a corner: retry shifted sideways before sliding off it
         if (collisionIndex == 0 && collision == 1 && collision == 1) {
             collision = 0;
-            for (int k = 0; k < this.headCount; k++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + 9 + this.headLeft[k][0], probeY + this.headLeft[k][1])) {
+            for (int k = 0; k < this.boxGCount; k++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + 9 + this.boxG[k][0], probeY + this.boxG[k][1])) {
                     collision = 1;
-                    this.posY = this.map.hitBlock(this.posX + 9 + this.headLeft[k][0], probeY + this.headLeft[k][1]) - this.headLeft[k][1];
+                    this.posY = this.map.getTileX(this.posX + 9 + this.boxG[k][0], probeY + this.boxG[k][1]) - this.boxG[k][1];
                     enterHeadBumpState();
                     break;
                 }
             }
             if (collision == 0) {
-                this.posX = collisionTileFlags - this.sideLeft[0][0];
+                this.posX = collisionTileFlags - this.boxC[0][0];
                 foundCollision = false;
             }
         }
         if (collisionIndex == 1 && collision == 1 && collision == 1) {
             collision = 0;
-            for (int k = 0; k < this.headCount; k++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX - 9 + this.headLeft[k][0], probeY + this.headLeft[k][1])) {
+            for (int k = 0; k < this.boxGCount; k++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX - 9 + this.boxG[k][0], probeY + this.boxG[k][1])) {
                     collision = 1;
-                    this.posY = this.map.hitBlock(this.posX - 9 + this.headLeft[k][0], probeY + this.headLeft[k][1]) - this.headLeft[k][1];
+                    this.posY = this.map.getTileX(this.posX - 9 + this.boxG[k][0], probeY + this.boxG[k][1]) - this.boxG[k][1];
                     enterHeadBumpState();
                     break;
                 }
             }
             if (collision == 0) {
-                this.posX = collisionTileValue - this.sideRight[0][0];
+                this.posX = collisionTileValue - this.boxD[0][0];
                 foundCollision = false;
             }
         }
         if (foundCollision) {
-            this.map.hitBlock(probeX + this.headLeft[collisionIndex][0], probeY + this.headLeft[collisionIndex][1]);
+            this.map.getTileX(probeX + this.boxG[collisionIndex][0], probeY + this.boxG[collisionIndex][1]);
         }
         if (collision == 1) {
             enterHeadBumpState();
@@ -887,43 +887,43 @@ public class Player implements TickListener {
         }
         if (this.side == 1) {
             collision = 0;
-            for (int k = 0; k < this.headCount; k++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1])) {
+            for (int k = 0; k < this.boxGCount; k++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
+                this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
                 enterHeadBumpState();
             }
         } else if (this.side == 2) {
             collision = 0;
-            for (int k = 0; k < this.headCount; k++) {
-                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.headRight[k][0], this.posY + this.headRight[k][1])) {
+            for (int k = 0; k < this.boxGCount; k++) {
+                if (this.map.hasRectTrigger(this.mapLayer, this.mapType, this.posX + this.boxH[k][0], this.posY + this.boxH[k][1])) {
                     collision = 1;
                     break;
                 }
             }
             if (collision == 1) {
-                this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
+                this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
                 enterHeadBumpState();
             }
         }
     }
 
     private void updateSkidEndLeft(long deltaTime) {
-        int candidateX = this.posX - this.skidTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isFallingSlope(candidateX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+        int candidateX = this.posX - this.jumpTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.sideCount; i++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.sideLeft[i][0], this.posY + this.sideLeft[i][1])) {
+        for (int i = 0; i < this.boxCCount; i++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxC[i][0], this.posY + this.boxC[i][1])) {
                 collision = 1;
                 break;
             }
@@ -931,33 +931,33 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallRightX(candidateX + this.sideLeft[0][0]) - this.sideLeft[0][0];
+            this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
         }
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
-                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
+            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 collision = 1;
                 break;
             }
@@ -968,17 +968,17 @@ public class Player implements TickListener {
     }
 
     private void updateSkidEndRight(long deltaTime) {
-        int candidateX = this.posX + this.skidTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isRisingSlope(candidateX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+        int candidateX = this.posX + this.jumpTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.sideCount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1])) {
+        for (int i = 0; i < this.boxCCount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
                 collision = 1;
                 break;
             }
@@ -986,33 +986,33 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.sideRight[0][0]) - this.sideRight[0][0];
+            this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
         }
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
-                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
+            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1023,17 +1023,17 @@ public class Player implements TickListener {
     }
 
     private void updateSkidLeft(long deltaTime) {
-        int candidateX = this.posX - this.skidTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isFallingSlope(candidateX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+        int candidateX = this.posX - this.jumpTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.sideCount; i++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.sideLeft[i][0], this.posY + this.sideLeft[i][1])) {
+        for (int i = 0; i < this.boxCCount; i++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxC[i][0], this.posY + this.boxC[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1041,33 +1041,33 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallRightX(candidateX + this.sideLeft[0][0]) - this.sideLeft[0][0];
+            this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
         }
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
-                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
+            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1078,17 +1078,17 @@ public class Player implements TickListener {
     }
 
     private void updateSkidRight(long deltaTime) {
-        int candidateX = this.posX + this.skidTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isRisingSlope(candidateX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+        int candidateX = this.posX + this.jumpTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.sideCount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1])) {
+        for (int i = 0; i < this.boxCCount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1096,33 +1096,33 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.sideRight[0][0]) - this.sideRight[0][0];
+            this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
         }
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
-                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
+            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1133,24 +1133,24 @@ public class Player implements TickListener {
     }
 
     private void updateRunLeft(long deltaTime) {
-        int candidateX = this.posX - this.runTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.airSideCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
-                candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
+        int candidateX = this.posX - this.animTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.boxICount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                 break;
             }
         }
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isFallingSlope(candidateX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
         int collision = 0;
 
-        for (int j = 0; j < this.sideCount; j++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.sideLeft[j][0], this.posY + this.sideLeft[j][1])) {
+        for (int j = 0; j < this.boxCCount; j++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxC[j][0], this.posY + this.boxC[j][1])) {
                 collision = 1;
                 break;
             }
@@ -1158,36 +1158,36 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallRightX(candidateX + this.sideLeft[0][0]) - this.sideLeft[0][0];
+            this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
             enterSkidState();
         }
 
-        for (int j = 0; j < this.slopeCount; j++) {
-            if (this.map.isRisingSlope(this.posX + this.slopeRight[j][0], this.posY + this.slopeRight[j][1])) {
-                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[j][0], this.posY + this.slopeRight[j][1]);
+        for (int j = 0; j < this.boxECount; j++) {
+            if (this.map.isRisingSlope(this.posX + this.boxE[j][0], this.posY + this.boxE[j][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[j][0], this.posY + this.boxE[j][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
+            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
 
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1198,18 +1198,18 @@ public class Player implements TickListener {
     }
 
     private void updateRunRight(long deltaTime) {
-        int candidateX = this.posX + this.runTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isRisingSlope(candidateX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+        int candidateX = this.posX + this.animTimer.accumulate(deltaTime);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
         int collision = 0;
 
-        for (int j = 0; j < this.sideCount; j++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.sideRight[j][0], this.posY + this.sideRight[j][1])) {
+        for (int j = 0; j < this.boxCCount; j++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxD[j][0], this.posY + this.boxD[j][1])) {
                 collision = 1;
                 break;
             }
@@ -1217,36 +1217,36 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.sideRight[0][0]) - this.sideRight[0][0];
+            this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
             enterSkidState();
         }
 
-        for (int j = 0; j < this.slopeCount; j++) {
-            if (this.map.isFallingSlope(this.posX + this.slopeLeft[j][0], this.posY + this.slopeLeft[j][1])) {
-                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[j][0], this.posY + this.slopeLeft[j][1]);
+        for (int j = 0; j < this.boxECount; j++) {
+            if (this.map.isFallingSlope(this.posX + this.boxF[j][0], this.posY + this.boxF[j][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[j][0], this.posY + this.boxF[j][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
+            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
         }
         collision = 0;
 
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                 collision = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1258,18 +1258,18 @@ public class Player implements TickListener {
 
     private void updateWalkLeft(long deltaTime) {
         int candidateX = this.posX - this.walkTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isFallingSlope(candidateX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isFallingSlope(candidateX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.sideCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.sideLeft[i][0], this.posY + this.sideLeft[i][1])) {
+        for (int i = 0; i < this.boxCCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxC[i][0], this.posY + this.boxC[i][1])) {
                 collision = 1;
-                this.posX = this.map.getBlockRight(candidateX + this.sideLeft[i][0], this.posY + this.sideLeft[i][1]) - this.sideLeft[i][0];
+                this.posX = this.map.getTileFlags(candidateX + this.boxC[i][0], this.posY + this.boxC[i][1]) - this.boxC[i][0];
                 break;
             }
         }
@@ -1277,8 +1277,8 @@ public class Player implements TickListener {
             return;
         }
         collision = 0;
-        for (int j = 0; j < this.sideCount; j++) {
-            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.sideLeft[j][0], this.posY + this.sideLeft[j][1])) {
+        for (int j = 0; j < this.boxCCount; j++) {
+            if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxC[j][0], this.posY + this.boxC[j][1])) {
                 collision = 1;
                 break;
             }
@@ -1286,33 +1286,33 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallRightX(candidateX + this.sideLeft[0][0]) - this.sideLeft[0][0];
+            this.posX = this.map.getTopEdge(candidateX + this.boxC[0][0]) - this.boxC[0][0];
         }
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
-                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
+            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
         }
         int supported = 0;
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 supported = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                 supported = 1;
                 break;
             }
@@ -1324,18 +1324,18 @@ public class Player implements TickListener {
 
     private void updateWalkRight(long deltaTime) {
         int candidateX = this.posX + this.walkTimer.accumulate(deltaTime);
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isRisingSlope(candidateX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isRisingSlope(candidateX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 this.posX = candidateX;
-                this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1]);
+                this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1]);
                 return;
             }
         }
         int collision = 0;
-        for (int i = 0; i < this.sideCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1])) {
+        for (int i = 0; i < this.boxCCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
                 collision = 1;
-                this.posX = this.map.getBlockLeft(candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1]) - this.sideRight[i][0];
+                this.posX = this.map.getTileId(candidateX + this.boxD[i][0], this.posY + this.boxD[i][1]) - this.boxD[i][0];
                 break;
             }
         }
@@ -1343,8 +1343,8 @@ public class Player implements TickListener {
             return;
         }
         collision = 0;
-        for (int i = 0; i < this.sideCount; i++) {
-            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.sideRight[i][0], this.posY + this.sideRight[i][1])) {
+        for (int i = 0; i < this.boxCCount; i++) {
+            if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxD[i][0], this.posY + this.boxD[i][1])) {
                 collision = 1;
                 break;
             }
@@ -1352,33 +1352,33 @@ public class Player implements TickListener {
         if (collision == 0) {
             this.posX = candidateX;
         } else {
-            this.posX = this.map.getWallLeftX(candidateX + this.sideRight[0][0]) - this.sideRight[0][0];
+            this.posX = this.map.getRightEdge(candidateX + this.boxD[0][0]) - this.boxD[0][0];
         }
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
-                this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1]);
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
+                this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1]);
                 return;
             }
         }
         int k = 0;
-        for (int j = 0; j < this.feetCount; j++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+        for (int j = 0; j < this.hitboxCount; j++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                 k = 1;
                 break;
             }
         }
-        if (this.posY != this.map.getGroundY(this.posY) && k == 0) {
-            this.posY = this.map.getGroundY(this.posY + this.map.getTileSize() / 2);
+        if (this.posY != this.map.getLeftEdge(this.posY) && k == 0) {
+            this.posY = this.map.getLeftEdge(this.posY + this.map.getTileSize() / 2);
         }
         int supported = 0;
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 supported = 1;
                 break;
             }
         }
-        for (int i = 0; i < this.feetCount; i++) {
-            if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+        for (int i = 0; i < this.hitboxCount; i++) {
+            if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                 supported = 1;
                 break;
             }
@@ -1390,17 +1390,17 @@ public class Player implements TickListener {
 
     private void updateRunFall(long deltaTime) {
         if (this.side == 1) {
-            int candidateX = this.posX - this.runAirTimer.accumulate(deltaTime);
-            for (int i = 0; i < this.airSideCount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
-                    candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
+            int candidateX = this.posX - this.slideTimer.accumulate(deltaTime);
+            for (int i = 0; i < this.boxICount; i++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                    candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                     break;
                 }
             }
             int collision = 0;
 
-            for (int j = 0; j < this.airSideCount; j++) {
-                if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[j][0], this.posY + this.airSideLeft[j][1])) {
+            for (int j = 0; j < this.boxICount; j++) {
+                if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[j][0], this.posY + this.boxI[j][1])) {
                     collision = 1;
                     break;
                 }
@@ -1408,20 +1408,20 @@ public class Player implements TickListener {
             if (collision == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
+                this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
             }
         } else if (this.side == 2) {
-            int candidateX = this.posX + this.runAirTimer.accumulate(deltaTime);
-            for (int i = 0; i < this.airSideCount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
-                    candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
+            int candidateX = this.posX + this.slideTimer.accumulate(deltaTime);
+            for (int i = 0; i < this.boxICount; i++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                    candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                     break;
                 }
             }
             int collision = 0;
 
-            for (int j = 0; j < this.airSideCount; j++) {
-                if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[j][0], this.posY + this.airSideRight[j][1])) {
+            for (int j = 0; j < this.boxICount; j++) {
+                if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[j][0], this.posY + this.boxJ[j][1])) {
                     collision = 1;
                     break;
                 }
@@ -1429,7 +1429,7 @@ public class Player implements TickListener {
             if (collision == 0) {
                 this.posX = candidateX;
             } else {
-                this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
+                this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
             }
         }
 
@@ -1444,17 +1444,17 @@ public class Player implements TickListener {
         }
 
         if (this.side == 1) {
-            for (int i = 0; i < this.feetCount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
-                    this.posY = this.map.getBlockTop(this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1]) + 1;
+            for (int i = 0; i < this.hitboxCount; i++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
+                    this.posY = this.map.getBottomEdgeAt(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1]) + 1;
                     enterRunState();
                     return;
                 }
             }
         } else if (this.side == 2) {
-            for (int i = 0; i < this.feetCount; i++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
-                    this.posY = this.map.getBlockTop(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]) + 1;
+            for (int i = 0; i < this.hitboxCount; i++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                    this.posY = this.map.getBottomEdgeAt(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]) + 1;
                     enterRunState();
                     return;
                 }
@@ -1464,22 +1464,22 @@ public class Player implements TickListener {
         int support;
         if (this.side == 1) {
             support = 0;
-            for (int i = 0; i < this.feetCount; i++) {
-                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+            for (int i = 0; i < this.hitboxCount; i++) {
+                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                     support = 1;
-                    if (this.map.isRisingSlope(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
-                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                             support = 0;
                             continue;
                         }
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
                     }
-                    if (!this.map.isFallingSlope(this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
                         break;
                     }
 
@@ -1488,27 +1488,27 @@ public class Player implements TickListener {
             }
 
             if (support == 1) {
-                this.posY = this.map.getGroundY(this.posY);
+                this.posY = this.map.getLeftEdge(this.posY);
                 enterRunState();
             }
         } else if (this.side == 2) {
             support = 0;
-            for (int i = 0; i < this.feetCount; i++) {
-                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+            for (int i = 0; i < this.hitboxCount; i++) {
+                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                     support = 1;
-                    if (this.map.isRisingSlope(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
-                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
                             support = 0;
                             continue;
                         }
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
                     }
-                    if (!this.map.isFallingSlope(this.posX + this.feetLeft[i][0], this.posY + this.feetLeft[i][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[i][0], this.posY + this.hitboxA[i][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.feetRight[i][0], this.posY + this.feetRight[i][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[i][0], this.posY + this.hitboxB[i][1]);
                         break;
                     }
 
@@ -1517,7 +1517,7 @@ public class Player implements TickListener {
             }
 
             if (support == 1) {
-                this.posY = this.map.getGroundY(this.posY);
+                this.posY = this.map.getLeftEdge(this.posY);
                 enterRunState();
             }
         }
@@ -1536,10 +1536,10 @@ public class Player implements TickListener {
                 int collision = 0;
 
                 int k;
-                for (k = 0; k < this.headCount; k++) {
-                    if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1])) {
+                for (k = 0; k < this.boxGCount; k++) {
+                    if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
                         collision = 1;
-                        this.posY = this.map.hitBlock(this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1]) - this.headLeft[k][1];
+                        this.posY = this.map.getTileX(this.posX + this.boxG[k][0], this.posY + this.boxG[k][1]) - this.boxG[k][1];
                     }
                 }
 
@@ -1548,26 +1548,26 @@ public class Player implements TickListener {
                 }
 
                 collision = 0;
-                for (k = 0; k < this.headCount; k++) {
-                    if (this.map.isRectFree(this.mapLayer, this.mapType, this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1])) {
+                for (k = 0; k < this.boxGCount; k++) {
+                    if (this.map.isRectFree(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
                         collision = 1;
                         break;
                     }
                 }
                 if (collision == 1) {
-                    this.posY = this.map.getCeilingY(this.posY + this.headLeft[0][1]) - this.headLeft[0][1];
+                    this.posY = this.map.getBottomEdge(this.posY + this.boxG[0][1]) - this.boxG[0][1];
                 }
                 candidateX = this.posX - i;
-                for (k = 0; k < this.airSideCount; k++) {
-                    if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[k][0], this.posY + this.airSideLeft[k][1])) {
-                        candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[k][0], this.posY + this.airSideLeft[k][1]) - this.airSideLeft[k][0];
+                for (k = 0; k < this.boxICount; k++) {
+                    if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[k][0], this.posY + this.boxI[k][1])) {
+                        candidateX = this.map.getTileFlags(candidateX + this.boxI[k][0], this.posY + this.boxI[k][1]) - this.boxI[k][0];
                         break;
                     }
                 }
                 collision = 0;
 
-                for (k = 0; k < this.airSideCount; k++) {
-                    if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[k][0], this.posY + this.airSideLeft[k][1])) {
+                for (k = 0; k < this.boxICount; k++) {
+                    if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[k][0], this.posY + this.boxI[k][1])) {
                         collision = 1;
                         break;
                     }
@@ -1575,7 +1575,7 @@ public class Player implements TickListener {
                 if (collision == 0) {
                     this.posX = candidateX;
                 } else {
-                    this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
+                    this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
                 }
             }
         } else if (this.side == 1) {
@@ -1588,10 +1588,10 @@ public class Player implements TickListener {
                 int collision = 0;
 
                 int k;
-                for (k = 0; k < this.headCount; k++) {
-                    if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1])) {
+                for (k = 0; k < this.boxGCount; k++) {
+                    if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.boxG[k][0], this.posY + this.boxG[k][1])) {
                         collision = 1;
-                        this.posY = this.map.hitBlock(this.posX + this.headLeft[k][0], this.posY + this.headLeft[k][1]) - this.headLeft[k][1];
+                        this.posY = this.map.getTileX(this.posX + this.boxG[k][0], this.posY + this.boxG[k][1]) - this.boxG[k][1];
                     }
                 }
 
@@ -1600,26 +1600,26 @@ public class Player implements TickListener {
                 }
 
                 collision = 0;
-                for (k = 0; k < this.headCount; k++) {
-                    if (this.map.isRectClear(this.mapLayer, this.mapType, this.posX + this.headRight[k][0], this.posY + this.headRight[k][1])) {
+                for (k = 0; k < this.boxGCount; k++) {
+                    if (this.map.isRectClear(this.mapLayer, this.mapType, this.posX + this.boxH[k][0], this.posY + this.boxH[k][1])) {
                         collision = 1;
                         break;
                     }
                 }
                 if (collision == 1) {
-                    this.posY = this.map.getCeilingY(this.posY + this.headRight[0][1]) - this.headRight[0][1];
+                    this.posY = this.map.getBottomEdge(this.posY + this.boxH[0][1]) - this.boxH[0][1];
                 }
                 candidateX = this.posX + i;
-                for (k = 0; k < this.airSideCount; k++) {
-                    if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[k][0], this.posY + this.airSideRight[k][1])) {
-                        candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[k][0], this.posY + this.airSideRight[k][1]) - this.airSideRight[k][0];
+                for (k = 0; k < this.boxICount; k++) {
+                    if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1])) {
+                        candidateX = this.map.getTileId(candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1]) - this.boxJ[k][0];
                         break;
                     }
                 }
                 collision = 0;
 
-                for (k = 0; k < this.airSideCount; k++) {
-                    if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[k][0], this.posY + this.airSideRight[k][1])) {
+                for (k = 0; k < this.boxICount; k++) {
+                    if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[k][0], this.posY + this.boxJ[k][1])) {
                         collision = 1;
                         break;
                     }
@@ -1627,7 +1627,7 @@ public class Player implements TickListener {
                 if (collision == 0) {
                     this.posX = candidateX;
                 } else {
-                    this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
+                    this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
                 }
             }
         }
@@ -1636,24 +1636,24 @@ public class Player implements TickListener {
     private void updateRoll(long deltaTime) {
         int i;
         if (this.side == 1) {
-            this.rollTime += deltaTime;
-            i = this.rollTimer.accumulate(deltaTime);
+            this.dashTime += deltaTime;
+            i = this.dashTimer.accumulate(deltaTime);
             this.posX -= i;
             this.posY += i;
 
             if (!isOnRisingSlope()) {
-                this.posY = this.map.getGroundY(this.posY);
-                enterRollSkidState((int) (this.rollTime * this.skidSpeed / 300L));
+                this.posY = this.map.getLeftEdge(this.posY);
+                enterRollSkidState((int) (this.dashTime * this.jumpSpeed / 300L));
             }
         } else if (this.side == 2) {
-            this.rollTime += deltaTime;
-            i = this.rollTimer.accumulate(deltaTime);
+            this.dashTime += deltaTime;
+            i = this.dashTimer.accumulate(deltaTime);
             this.posX += i;
             this.posY += i;
 
             if (!isOnFallingSlope()) {
-                this.posY = this.map.getGroundY(this.posY);
-                enterRollSkidState((int) (this.rollTime * this.skidSpeed / 300L));
+                this.posY = this.map.getLeftEdge(this.posY);
+                enterRollSkidState((int) (this.dashTime * this.jumpSpeed / 300L));
             }
         }
     }
@@ -1673,17 +1673,17 @@ public class Player implements TickListener {
         }
 
         if (this.side == 1) {
-            for (collision = 0; collision < this.feetCount; collision++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetLeft[collision][0], this.posY + this.feetLeft[collision][1])) {
-                    this.posY = this.map.getBlockTop(this.posX + this.feetLeft[collision][0], this.posY + this.feetLeft[collision][1]) + 1;
+            for (collision = 0; collision < this.hitboxCount; collision++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxA[collision][0], this.posY + this.hitboxA[collision][1])) {
+                    this.posY = this.map.getBottomEdgeAt(this.posX + this.hitboxA[collision][0], this.posY + this.hitboxA[collision][1]) + 1;
                     enterLandState();
                     return;
                 }
             }
         } else if (this.side == 2) {
-            for (collision = 0; collision < this.feetCount; collision++) {
-                if (this.map.isBlockAt(this.mapLayer, this.mapType, this.posX + this.feetRight[collision][0], this.posY + this.feetRight[collision][1])) {
-                    this.posY = this.map.getBlockTop(this.posX + this.feetRight[collision][0], this.posY + this.feetRight[collision][1]) + 1;
+            for (collision = 0; collision < this.hitboxCount; collision++) {
+                if (this.map.isRectOverlapping(this.mapLayer, this.mapType, this.posX + this.hitboxB[collision][0], this.posY + this.hitboxB[collision][1])) {
+                    this.posY = this.map.getBottomEdgeAt(this.posX + this.hitboxB[collision][0], this.posY + this.hitboxB[collision][1]) + 1;
                     enterLandState();
                     return;
                 }
@@ -1692,22 +1692,22 @@ public class Player implements TickListener {
 
         if (this.side == 1) {
             collision = 0;
-            for (j = 0; j < this.feetCount; j++) {
-                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+            for (j = 0; j < this.hitboxCount; j++) {
+                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                     collision = 1;
-                    if (this.map.isRisingSlope(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
-                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                             collision = 0;
                             continue;
                         }
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
                     }
-                    if (!this.map.isFallingSlope(this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
                         break;
                     }
 
@@ -1716,43 +1716,43 @@ public class Player implements TickListener {
             }
 
             if (collision == 1) {
-                for (k = 0; k < this.slopeCount; k++) {
-                    if (this.map.isFallingSlope(this.posX + this.slopeLeft[k][0], this.posY + this.slopeLeft[k][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[k][0], this.posY + this.slopeLeft[k][1]);
+                for (k = 0; k < this.boxECount; k++) {
+                    if (this.map.isFallingSlope(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1]);
                         enterLandState();
                         return;
                     }
                 }
 
-                for (k = 0; k < this.slopeCount; k++) {
-                    if (this.map.isRisingSlope(this.posX + this.slopeRight[k][0], this.posY + this.slopeRight[k][1])) {
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[k][0], this.posY + this.slopeRight[k][1]);
+                for (k = 0; k < this.boxECount; k++) {
+                    if (this.map.isRisingSlope(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1])) {
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1]);
                         enterLandState();
                         return;
                     }
                 }
 
-                this.posY = this.map.getGroundY(this.posY);
+                this.posY = this.map.getLeftEdge(this.posY);
                 enterLandState();
             }
         } else if (this.side == 2) {
             collision = 0;
-            for (j = 0; j < this.feetCount; j++) {
-                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+            for (j = 0; j < this.hitboxCount; j++) {
+                if (this.map.isRectInside(this.mapLayer, this.mapType, this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                     collision = 1;
-                    if (this.map.isRisingSlope(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
-                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
+                    if (this.map.isRisingSlope(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                        if (this.posY < this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
                             collision = 0;
                             continue;
                         }
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1]);
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
                     }
-                    if (!this.map.isFallingSlope(this.posX + this.feetLeft[j][0], this.posY + this.feetLeft[j][1])) {
+                    if (!this.map.isFallingSlope(this.posX + this.hitboxA[j][0], this.posY + this.hitboxA[j][1])) {
                         break;
                     }
 
-                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.feetRight[j][0], this.posY + this.feetRight[j][1]);
+                    if (this.posY >= this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.hitboxB[j][0], this.posY + this.hitboxB[j][1]);
                         break;
                     }
 
@@ -1761,23 +1761,23 @@ public class Player implements TickListener {
             }
 
             if (collision == 1) {
-                for (k = 0; k < this.slopeCount; k++) {
-                    if (this.map.isFallingSlope(this.posX + this.slopeLeft[k][0], this.posY + this.slopeLeft[k][1])) {
-                        this.posY = this.map.getFallingSlopeY(this.posX + this.slopeLeft[k][0], this.posY + this.slopeLeft[k][1]);
+                for (k = 0; k < this.boxECount; k++) {
+                    if (this.map.isFallingSlope(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1])) {
+                        this.posY = this.map.getFallingSlopeY(this.posX + this.boxF[k][0], this.posY + this.boxF[k][1]);
                         enterLandState();
                         return;
                     }
                 }
 
-                for (k = 0; k < this.slopeCount; k++) {
-                    if (this.map.isRisingSlope(this.posX + this.slopeRight[k][0], this.posY + this.slopeRight[k][1])) {
-                        this.posY = this.map.getRisingSlopeY(this.posX + this.slopeRight[k][0], this.posY + this.slopeRight[k][1]);
+                for (k = 0; k < this.boxECount; k++) {
+                    if (this.map.isRisingSlope(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1])) {
+                        this.posY = this.map.getRisingSlopeY(this.posX + this.boxE[k][0], this.posY + this.boxE[k][1]);
                         enterLandState();
                         return;
                     }
                 }
 
-                this.posY = this.map.getGroundY(this.posY);
+                this.posY = this.map.getLeftEdge(this.posY);
                 enterLandState();
             }
         }
@@ -1785,8 +1785,8 @@ public class Player implements TickListener {
 
     private void updateState(long deltaTime) {
         if (this.stateId == 1) {
-            this.idleTime += deltaTime;
-            if (this.idleTime > 1000L) {
+            this.stateSubTime += deltaTime;
+            if (this.stateSubTime > 1000L) {
                 int r = Utils.randomInt(0, 99);
                 if (r > 15) {
                     enterFidgetState();
@@ -1795,8 +1795,8 @@ public class Player implements TickListener {
                 }
             }
         } else if (this.stateId == 2) {
-            this.idleTime += deltaTime;
-            if (this.idleTime > 2000L) {
+            this.stateSubTime += deltaTime;
+            if (this.stateSubTime > 2000L) {
                 enterIdleState();
             }
         } else if (this.stateId != 3) {
@@ -1854,10 +1854,10 @@ public class Player implements TickListener {
                         } else if (this.stateId == 23) {
                             updateRunStompBounce(deltaTime);
                         } else if (this.stateId == 12) {
-                            this.dieTime += deltaTime;
-                            long elapsed = this.dieTime;
-                            this.posY = (int) (this.dieBaseY - this.dieJumpSpeed * elapsed / 1000L + this.gravity * elapsed * elapsed / 1000L / 1000L / 2L);
-                            if (this.posY > this.dieBaseY && this.posY > this.map.getHeight()) {
+                            this.fallTime += deltaTime;
+                            long elapsed = this.fallTime;
+                            this.posY = (int) (this.fallBaseY - this.fallAcceleration * elapsed / 1000L + this.gravity * elapsed * elapsed / 1000L / 1000L / 2L);
+                            if (this.posY > this.fallBaseY && this.posY > this.map.getHeight()) {
                                 this.map.reset();
                             }
                         }
@@ -1868,8 +1868,8 @@ public class Player implements TickListener {
     }
 
     private boolean isOnFallingSlope() {
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isFallingSlope(this.posX + this.slopeLeft[i][0], this.posY + this.slopeLeft[i][1])) {
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isFallingSlope(this.posX + this.boxF[i][0], this.posY + this.boxF[i][1])) {
                 return true;
             }
         }
@@ -1877,8 +1877,8 @@ public class Player implements TickListener {
     }
 
     private boolean isOnRisingSlope() {
-        for (int i = 0; i < this.slopeCount; i++) {
-            if (this.map.isRisingSlope(this.posX + this.slopeRight[i][0], this.posY + this.slopeRight[i][1])) {
+        for (int i = 0; i < this.boxECount; i++) {
+            if (this.map.isRisingSlope(this.posX + this.boxE[i][0], this.posY + this.boxE[i][1])) {
                 return true;
             }
         }
@@ -1950,8 +1950,8 @@ public class Player implements TickListener {
                         return;
                     }
                 }
-                this.stopTime += deltaTime;
-                if (this.stopTime < 200L) {
+                this.tickTime += deltaTime;
+                if (this.tickTime < 200L) {
                     if (this.side == 1) {
                         if (!KeyConfig.isPressed(32800) && !KeyConfig.isPressed(4)) {
                             if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
@@ -2005,29 +2005,29 @@ public class Player implements TickListener {
                     }
                 }
             } else if (this.stateId == 8) {
-                this.skidTime += deltaTime;
-                if (this.skidTime > this.skidLimit) {
+                this.idleTime += deltaTime;
+                if (this.idleTime > this.idleLimit) {
                     enterSkidEndState();
                 }
             } else if (this.stateId == 21) {
-                this.skidTime += deltaTime;
-                if (this.skidTime > this.skidLimit) {
+                this.idleTime += deltaTime;
+                if (this.idleTime > this.idleLimit) {
                     enterSkidEndState();
                 }
             } else if (this.stateId == 14) {
                 int candidateX;
                 int blocked;
                 if (KeyConfig.isPressed(32800) || KeyConfig.isPressed(4)) {
-                    candidateX = this.posX - this.airTimer.accumulate(deltaTime);
-                    for (int i = 0; i < this.airSideCount; i++) {
-                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
-                            candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
+                    candidateX = this.posX - this.landTimer.accumulate(deltaTime);
+                    for (int i = 0; i < this.boxICount; i++) {
+                        if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                            candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                             break;
                         }
                     }
                     blocked = 0;
-                    for (int j = 0; j < this.airSideCount; j++) {
-                        if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[j][0], this.posY + this.airSideLeft[j][1])) {
+                    for (int j = 0; j < this.boxICount; j++) {
+                        if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[j][0], this.posY + this.boxI[j][1])) {
                             blocked = 1;
                             break;
                         }
@@ -2035,21 +2035,21 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
+                        this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
                     }
                     faceLeft();
                     setAnimation(15);
                 } else if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
-                    candidateX = this.posX + this.airTimer.accumulate(deltaTime);
-                    for (int i = 0; i < this.airSideCount; i++) {
-                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
-                            candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
+                    candidateX = this.posX + this.landTimer.accumulate(deltaTime);
+                    for (int i = 0; i < this.boxICount; i++) {
+                        if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                            candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                             break;
                         }
                     }
                     blocked = 0;
-                    for (int j = 0; j < this.airSideCount; j++) {
-                        if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[j][0], this.posY + this.airSideRight[j][1])) {
+                    for (int j = 0; j < this.boxICount; j++) {
+                        if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[j][0], this.posY + this.boxJ[j][1])) {
                             blocked = 1;
                             break;
                         }
@@ -2057,7 +2057,7 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
+                        this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
                     }
                     faceRight();
                     setAnimation(15);
@@ -2066,16 +2066,16 @@ public class Player implements TickListener {
                 int candidateX;
                 int blocked;
                 if (KeyConfig.isPressed(32800) || KeyConfig.isPressed(4)) {
-                    candidateX = this.posX - this.airTimer.accumulate(deltaTime);
-                    for (int i = 0; i < this.airSideCount; i++) {
-                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1])) {
-                            candidateX = this.map.getBlockRight(candidateX + this.airSideLeft[i][0], this.posY + this.airSideLeft[i][1]) - this.airSideLeft[i][0];
+                    candidateX = this.posX - this.landTimer.accumulate(deltaTime);
+                    for (int i = 0; i < this.boxICount; i++) {
+                        if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxI[i][0], this.posY + this.boxI[i][1])) {
+                            candidateX = this.map.getTileFlags(candidateX + this.boxI[i][0], this.posY + this.boxI[i][1]) - this.boxI[i][0];
                             break;
                         }
                     }
                     blocked = 0;
-                    for (int j = 0; j < this.airSideCount; j++) {
-                        if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.airSideLeft[j][0], this.posY + this.airSideLeft[j][1])) {
+                    for (int j = 0; j < this.boxICount; j++) {
+                        if (this.map.isRectFree(this.mapLayer, this.mapType, candidateX + this.boxI[j][0], this.posY + this.boxI[j][1])) {
                             blocked = 1;
                             break;
                         }
@@ -2083,21 +2083,21 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getWallRightX(candidateX + this.airSideLeft[0][0]) - this.airSideLeft[0][0];
+                        this.posX = this.map.getTopEdge(candidateX + this.boxI[0][0]) - this.boxI[0][0];
                     }
                     faceLeft();
                     setAnimation(4);
                 } else if (KeyConfig.isPressed(65664) || KeyConfig.isPressed(16)) {
-                    candidateX = this.posX + this.airTimer.accumulate(deltaTime);
-                    for (int i = 0; i < this.airSideCount; i++) {
-                        if (this.map.isBlockAt(this.mapLayer, this.mapType, candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1])) {
-                            candidateX = this.map.getBlockLeft(candidateX + this.airSideRight[i][0], this.posY + this.airSideRight[i][1]) - this.airSideRight[i][0];
+                    candidateX = this.posX + this.landTimer.accumulate(deltaTime);
+                    for (int i = 0; i < this.boxICount; i++) {
+                        if (this.map.isRectOverlapping(this.mapLayer, this.mapType, candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1])) {
+                            candidateX = this.map.getTileId(candidateX + this.boxJ[i][0], this.posY + this.boxJ[i][1]) - this.boxJ[i][0];
                             break;
                         }
                     }
                     blocked = 0;
-                    for (int j = 0; j < this.airSideCount; j++) {
-                        if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.airSideRight[j][0], this.posY + this.airSideRight[j][1])) {
+                    for (int j = 0; j < this.boxICount; j++) {
+                        if (this.map.isRectClear(this.mapLayer, this.mapType, candidateX + this.boxJ[j][0], this.posY + this.boxJ[j][1])) {
                             blocked = 1;
                             break;
                         }
@@ -2105,7 +2105,7 @@ public class Player implements TickListener {
                     if (blocked == 0) {
                         this.posX = candidateX;
                     } else {
-                        this.posX = this.map.getWallLeftX(candidateX + this.airSideRight[0][0]) - this.airSideRight[0][0];
+                        this.posX = this.map.getRightEdge(candidateX + this.boxJ[0][0]) - this.boxJ[0][0];
                     }
                     faceRight();
                     setAnimation(4);
@@ -2167,35 +2167,35 @@ public class Player implements TickListener {
                 this.blinkFrame++;
                 if (this.blinkFrame % 2 == 0) {
                     if (this.side == 1) {
-                        this.sprite.update(deltaTime);
+                        this.screen.update(deltaTime);
                         return;
                     }
                     if (this.side == 2) {
-                        this.sprite.update(deltaTime);
+                        this.screen.update(deltaTime);
                         return;
                     }
                 }
             }
         }
         if (this.side == 1) {
-            this.sprite.render(g, deltaTime, this.posX - cameraX, this.posY - cameraY);
+            this.screen.render(g, deltaTime, this.posX - cameraX, this.posY - cameraY);
         } else if (this.side == 2) {
-            this.sprite.render(g, deltaTime, this.posX - cameraX, this.posY - cameraY);
+            this.screen.render(g, deltaTime, this.posX - cameraX, this.posY - cameraY);
         }
     }
 
-    public void onTick(int sender, int event, int x, int y, String text) {
-        if (sender == 6) {
+    public void onTick(int tickId, int stage, int frame, int loop, String eventName) {
+        if (tickId == 6) {
             enterIdleState();
-        } else if (sender == 9) {
+        } else if (tickId == 9) {
             enterIdleState();
-        } else if (sender == 12) {
+        } else if (tickId == 12) {
             // ignored
-        } else if (sender == 13) {
+        } else if (tickId == 13) {
             enterJumpState();
-        } else if (sender == 15) {
+        } else if (tickId == 15) {
             enterFallState();
-        } else if (sender == 20) {
+        } else if (tickId == 20) {
             enterRunFallState();
         }
     }

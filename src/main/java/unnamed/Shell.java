@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class Shell extends GameObject {
-	public int phase; // 0:gone 1:resting 2:sliding 3:falling
+	public int state6;
 	public int sideX;
 	public int sideY;
 	public int sideWidth;
@@ -32,10 +32,10 @@ public class Shell extends GameObject {
 
 	public void init() {
 		visible = true;
-		bodyX = 0;
-		bodyY = -12;
-		bodyWidth = 22;
-		bodyHeight = 12;
+		width = 0;
+		height = -12;
+		speedX = 22;
+		speedY = 12;
 		sideX = 0;
 		sideY = -12;
 		sideWidth = 2;
@@ -44,10 +44,10 @@ public class Shell extends GameObject {
 		frontY = -12;
 		frontWidth = 2;
 		frontHeight = 12;
-		phase = 1;
-		if (side == 1) {
+		state6 = 1;
+		if (state == 1) {
 			sprite.setSequence(11);
-		} else if (side == 2) {
+		} else if (state == 2) {
 			sprite.setSequence(4);
 		}
 		jumpCurve = TickAccumulator.create(130);
@@ -82,26 +82,26 @@ public class Shell extends GameObject {
 	}
 
 	public void setAnimation(int index) {
-		if (side == 1) {
+		if (state == 1) {
 			sprite.setSequence(index + 7);
-		} else if (side == 2)
+		} else if (state == 2)
 			sprite.setSequence(index);
 	}
 
 	public void slideLeft() {
-		faceLeft();
-		phase = 2;
+		activate();
+		state6 = 2;
 		setAnimation(5);
 	}
 
 	public void slideRight() {
-		faceRight();
-		phase = 2;
+		deactivate();
+		state6 = 2;
 		setAnimation(5);
 	}
 
 	public void updateWalk(long elapsed) {
-		if (side == 1) {
+		if (state == 1) {
 			int nextX = x - jumpCurve.accumulate(elapsed);
 			for (int probe = 0; probe < probeCount; probe++)
 				if (level.isFallingSlope(nextX + walkProbes[probe][0], y
@@ -122,15 +122,15 @@ public class Shell extends GameObject {
 			if (!level.isRectFree(0, 0, nextX + downX, y + downY))
 				x = nextX;
 			else {
-				side = 2;
+				state = 2;
 				setAnimation(5);
 			}
 			if (!level.isRectClear(0, 0, nextX + aheadX, y + aheadY)) {
 				y += 3;
 				return;
 			}
-			y = level.getGroundY(y + level.getTileSize() / 2);
-		} else if (side == 2) {
+			y = level.getLeftEdge(y + level.getTileSize() / 2);
+		} else if (state == 2) {
 			int nextX = x + jumpCurve.accumulate(elapsed);
 			for (int probe = 0; probe < probeCount; probe++)
 				if (level.isRisingSlope(nextX + ledgeProbes[probe][0], y
@@ -151,14 +151,14 @@ public class Shell extends GameObject {
 			if (!level.isRectBlocked(0, 0, nextX + fallX, y + fallY))
 				x = nextX;
 			else {
-				side = 1;
+				state = 1;
 				setAnimation(5);
 			}
 			if (!level.isRectClear(0, 0, nextX + upX, y + upY)) {
 				y += 3;
 				return;
 			}
-			y = level.getGroundY(y + level.getTileSize() / 2);
+			y = level.getLeftEdge(y + level.getTileSize() / 2);
 		}
 	}
 
@@ -168,8 +168,8 @@ public class Shell extends GameObject {
 	}
 
 	public void startJump(int newState) {
-		side = newState;
-		phase = 3;
+		state = newState;
+		state6 = 3;
 		sprite.setSequence(4);
 		jumpStartY = y;
 		elapsedTime = 0L;
@@ -184,9 +184,9 @@ public class Shell extends GameObject {
 		y = (int) (jumpStartY - initialVelocity * time / 1000L + gravity * time
 				* time / 1000L / 1000L / 2L);
 
-		if (side == 1)
+		if (state == 1)
 			x -= fallCurve.accumulate(elapsed);
-		else if (side == 2) {
+		else if (state == 2) {
 			x += fallCurve.accumulate(elapsed);
 		}
 		if (y > level.getHeight() + 30)
@@ -194,15 +194,15 @@ public class Shell extends GameObject {
 	}
 
 	public void stop() {
-		phase = 0;
+		state6 = 0;
 		visible = false;
 	}
 
 	@Override
 	public void render(Graphics graphics, long elapsed, int cameraX, int cameraY) {
-		if (phase == 1) {
+		if (state6 == 1) {
 			sprite.render(graphics, elapsed, x - cameraX, y - cameraY);
-		} else if (phase == 2) {
+		} else if (state6 == 2) {
 			updateWalk(elapsed);
 			sprite.render(graphics, elapsed, x - cameraX, y - cameraY);
 			if (x - cameraX < -ScreenConfig.screenWidth / 2) {
@@ -213,7 +213,7 @@ public class Shell extends GameObject {
 				stop();
 				return;
 			}
-		} else if (phase == 3) {
+		} else if (state6 == 3) {
 			updateJump(elapsed);
 			sprite.render(graphics, elapsed, x - cameraX, y - cameraY);
 		}

@@ -5,7 +5,7 @@ package unnamed;
 public interface TickListener {
 		
 	/** called when the sender has an event: a choice, an animation's end*/
-	public void onTick(int sender, int event, int x, int y, String text);
+	public void onTick(int i, int x, int y, int pressed, String keys);
 	
 	
 }

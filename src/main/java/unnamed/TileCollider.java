@@ -1,23 +1,23 @@
 package unnamed;
 
 public interface TileCollider {
-	public boolean isRectFree(int layer, int type, int x, int y);
+	public boolean isRectFree(int left, int top, int right, int bottom);
 
-	public boolean isRectBlocked(int layer, int type, int x, int y);
+	public boolean isRectBlocked(int left, int top, int right, int bottom);
 
-	public boolean hasRectTrigger(int layer, int type, int x, int y);
+	public boolean hasRectTrigger(int left, int top, int right, int bottom);
 
-	public boolean isRectClear(int layer, int type, int x, int y);
+	public boolean isRectClear(int left, int top, int right, int bottom);
 
 	public boolean isPointFree(int x, int y);
 
-	public int getGroundY(int y);
+	public int getLeftEdge(int x);
 
-	public int getWallRightX(int x);
+	public int getTopEdge(int y);
 
-	public int getWallLeftX(int x);
+	public int getRightEdge(int x);
 
-	public int getCeilingY(int y);
+	public int getBottomEdge(int y);
 
 	public boolean isRisingSlope(int x, int y);
 
@@ -29,22 +29,22 @@ public interface TileCollider {
 
 	public int getTileSize();
 
-	public boolean isBlockAt(int layer, int type, int x, int y);
+	public boolean isRectOverlapping(int left, int top, int right, int bottom);
 
-	public int hitBlock(int x, int y);
+	public int getTileX(int tileIndex, int xIndex);
 
-	public int getBlockTop(int x, int y);
+	public int getBottomEdgeAt(int tileIndex, int yIndex);
 
-	public int getBlockLeft(int x, int y);
+	public int getTileId(int tileIndex, int xIndex);
 
-	public int getBlockRight(int x, int y);
+	public int getTileFlags(int left, int top);
 
 	public boolean isRectInside(int left, int top, int right, int bottom);
 
 	public int getHeight();
 
-	public void spawn(int kind, int side, int x, int y,
-			AnimatedSprite sprite);
+	public void drawTile(int left, int top, int right, int bottom,
+			AnimatedSprite Effect);
 
 	public void reset();
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class WalkingEnemy extends GameObject implements TickListener {
-	private int phase; // 0:inactive 1:moving 2:hit 3:falling
+	private int state2; // 0:inactive 1:moving 2:hit 3:falling
 	private int movePattern; // 1:walk 2/3:walk with probes
 	private TickAccumulator motion;
 
@@ -31,16 +31,16 @@ public class WalkingEnemy extends GameObject implements TickListener {
 
 	public void initialize() {
 		visible = true;
-		faceLeft();
-		startWalking();
-		bodyX = 2;
-		bodyY = -20;
-		bodyWidth = 18;
-		bodyHeight = 20;
-		headX = 2;
-		headY = -20;
-		headWidth = 18;
-		headHeight = 5;
+		activate();
+		activate2();
+		width = 2;
+		height = -20;
+		speedX = 18;
+		speedY = 20;
+		delay = 2;
+		frame = -20;
+		timer = 18;
+		lifetime = 5;
 		motion = TickAccumulator.create(35);
 		if (movePattern == 3)
 			motion.setRate(50);
@@ -79,19 +79,19 @@ public class WalkingEnemy extends GameObject implements TickListener {
 
 	}
 
-	public void startWalking() {
-		phase = 1;
+	public void activate2() {
+		state2 = 1;
 		playAnimation(1); // 走
 	}
 
-	public void hide() {
-		phase = 0;
+	public void deactivate2() {
+		state2 = 0;
 		visible = false;
 	}
 
 	public void launch(int s) {
-		this.side = s;
-		this.phase = 3;
+		this.state = s;
+		this.state2 = 3;
 		playAnimation(3);
 		int v = ScoreStreak.nextScore(this.score);
 		ScoreSprites.showScorePopup(v, x, y);
@@ -110,7 +110,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 	public void stomp() {
 		visible = false;
 
-		phase = 2;
+		state2 = 2;
 
 		// 先初始化，再调用
 		sprite.setListener(2, this);
@@ -124,23 +124,23 @@ public class WalkingEnemy extends GameObject implements TickListener {
 
 	public void playAnimation(int id) {
 
-		if (side == 1) {
+		if (state == 1) {
 			sprite.setSequence(id + 4);
-		} else if (side == 2) {
+		} else if (state == 2) {
 			sprite.setSequence(id);
 		}
 	}
 
 	public void playAnimationAt(int id, int startFrame, int endFrame) {
-		if (side == 1) {
+		if (state == 1) {
 			sprite.setSequenceLoop(id + 4, startFrame, endFrame);
-		} else if (side == 2) {
+		} else if (state == 2) {
 			sprite.setSequenceLoop(id, startFrame, endFrame);
 		}
 	}
 
 	private void walk(long deltaMs) {
-		if (this.side == 1) {
+		if (this.state == 1) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nextX = x - w;
 
@@ -156,11 +156,11 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				if (level.isPointFree(nextX + boxLeft, y + boxTop)) {
 					turnAround();
 				} else {
-					y = level.getGroundY(y + level
+					y = level.getLeftEdge(y + level
 							.getTileSize() / 2);
 				}
 			}
-		} else if (this.side == 2) {
+		} else if (this.state == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nextX = x + w;
 
@@ -171,20 +171,20 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				if (level.isPointFree(nextX + mirrorLeft, y + mirrorTop)) {
 					turnAround();
 				} else {
-					y = level.getGroundY(y + level
+					y = level.getLeftEdge(y + level
 							.getTileSize() / 2);
 				}
 
 			} else {
 				turnAround();
-				y = level.getGroundY(y + level.getTileSize()
+				y = level.getLeftEdge(y + level.getTileSize()
 						/ 2);
 			}
 		}
 	}
 
 	private void moveWithProbes(long deltaMs) {
-		if (this.side == 1) {
+		if (this.state == 1) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nx = x - w;
 
@@ -213,9 +213,9 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				turnAround();
 			} else {
 				x = nx;
-				y = level.getGroundY(y + level.getTileSize() / 2);
+				y = level.getLeftEdge(y + level.getTileSize() / 2);
 			}
-		} else if (this.side == 2) {
+		} else if (this.state == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nx = x + w;
 
@@ -245,12 +245,12 @@ public class WalkingEnemy extends GameObject implements TickListener {
 			} else {
 				turnAround();
 			}
-			y = level.getGroundY(y + level.getTileSize() / 2);
+			y = level.getLeftEdge(y + level.getTileSize() / 2);
 		}
 	}
 
 	private void moveWithLedgeCheck(long deltaMs) {
-		if (this.side == 1) {
+		if (this.state == 1) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nx = x - w;
 
@@ -279,9 +279,9 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				turnAround();
 			} else {
 				x = nx;
-				y = level.getGroundY(y + level.getTileSize() / 2);
+				y = level.getLeftEdge(y + level.getTileSize() / 2);
 			}
-		} else if (this.side == 2) {
+		} else if (this.state == 2) {
 			int w = motion.accumulate(deltaMs); // 增量
 			int nx = x + w;
 
@@ -312,7 +312,7 @@ public class WalkingEnemy extends GameObject implements TickListener {
 				turnAround();
 			}
 
-			y = level.getGroundY(y + level.getTileSize() / 2);
+			y = level.getLeftEdge(y + level.getTileSize() / 2);
 		}
 	}
 
@@ -327,11 +327,11 @@ public class WalkingEnemy extends GameObject implements TickListener {
 	}
 
 	private void turnAround() {
-		if (this.side == 1) {
-			this.side = 2;
+		if (this.state == 1) {
+			this.state = 2;
 			playAnimation(1); // 走
-		} else if (this.side == 2) {
-			this.side = 1;
+		} else if (this.state == 2) {
+			this.state = 1;
 			playAnimation(1); // 走
 		}
 	}
@@ -342,28 +342,28 @@ public class WalkingEnemy extends GameObject implements TickListener {
 		y = (int) (startY - jumpSpeed * t / 1000 + gravity * t * t / 1000
 				/ 1000 / 2);
 
-		if (this.side == 1) {
+		if (this.state == 1) {
 			x -= fallMotion.accumulate(deltaMs); // 增量
-		} else if (this.side == 2) {
+		} else if (this.state == 2) {
 			x += fallMotion.accumulate(deltaMs);
 		}
 		if (y > level.getHeight() + 30) {
-			hide();
+			deactivate2();
 		}
 	}
 
 	public void render(Graphics g, long deltaMs, int viewportX, int viewportY) {
-		if (phase == 0) {
+		if (state2 == 0) {
 			return;
-		} else if (phase == 1) {
+		} else if (state2 == 1) {
 			updateMovement(deltaMs);
 
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
 
-		} else if (phase == 2) {
+		} else if (state2 == 2) {
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
 
-		} else if (phase == 3) {
+		} else if (state2 == 3) {
 			updateArc(deltaMs);
 
 			sprite.render(g, deltaMs, x - viewportX, y - viewportY);
@@ -371,9 +371,9 @@ public class WalkingEnemy extends GameObject implements TickListener {
 	}
 
 	// TickListener
-	public void onTick(int sender, int event, int x, int y, String text) {
-		if (sender == 2) {// 死亡后的静态图
-			hide();
+	public void onTick(int p1, int p2, int p3, int p4, String p5) {
+		if (p1 == 2) {// 死亡后的静态图
+			deactivate2();
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class LevelTest {
     static Object block(Object level, int left) {
         Vector blocks = (Vector) Phone.get(Phone.get(level, "blocks"), "blocks");
         for (int i = 0; i < blocks.size(); i++) {
-            if (Phone.getInt(blocks.elementAt(i), "x") == left) return blocks.elementAt(i);
+            if (Phone.getInt(blocks.elementAt(i), "left") == left) return blocks.elementAt(i);
         }
         throw new AssertionError("no block at " + left);
     }
@@ -60,7 +60,7 @@ public class LevelTest {
         place(p, left, FEET);
         Phone.press(Phone.UP);
         Phone.sleep(1000);
-        return Phone.getInt(block(level, left), "type");
+        return Phone.getInt(block(level, left), "right");
     }
 
     @Test
@@ -86,7 +86,7 @@ public class LevelTest {
         place(p, 40, FEET);
         Phone.hold('4', 1200);
         assertTrue(x(p) >= 8);
-        Phone.set(block(level, 720), "y", Integer.valueOf(FEET)); // the iron block brought down to the ground
+        Phone.set(block(level, 720), "top", Integer.valueOf(FEET)); // the iron block brought down to the ground
         place(p, 760, FEET);
         Phone.hold(Phone.LEFT, 600);
         assertEquals(720 + 24 + 1 - 7, x(p)); // walking left, stopped at its right side, not put through it
@@ -121,7 +121,7 @@ public class LevelTest {
         assertTrue(y(player(level)) == FEET);
         assertEquals(7, bump(level, 800)); // reward block: a star each time, seven in all, then iron
         assertEquals(2, hud("starCount"));
-        for (int i = 0; i < 9 && Phone.getInt(block(level, 800), "type") != 4; i++) bump(level, 800);
+        for (int i = 0; i < 9 && Phone.getInt(block(level, 800), "right") != 4; i++) bump(level, 800);
         assertEquals(8, hud("starCount"));
         assertEquals(4, bump(level, 800));
         assertEquals(8, hud("starCount"));
@@ -148,7 +148,7 @@ public class LevelTest {
         stomp(p, mushroom);
         assertFalse(((Boolean) Phone.get(mushroom, "visible")).booleanValue());
         assertEquals(400, hud("score")); // 100 again: the streak ended while the player came down
-        Vector shells = (Vector) Phone.get(Phone.get(level, "enemies"), "shells");
+        Vector shells = (Vector) Phone.get(Phone.get(level, "enemies"), "monsters");
         assertEquals(1, shells.size()); // the snail left its shell
         assertEquals(3, hud("lives"));
         Object dog = enemy(level, "Enemy");

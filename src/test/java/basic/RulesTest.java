@@ -33,7 +33,7 @@ public class RulesTest {
         assertTrue(ask("isFallingSlope", 484, 260)); // falling slope at column 30
         assertEquals(256 + 16 - 4, ((Integer) Phone.call(level, "getRisingSlopeY", Phone.args(420, 260))).intValue());
         assertEquals(256 + 4, ((Integer) Phone.call(level, "getFallingSlopeY", Phone.args(484, 260))).intValue());
-        assertEquals(273, ((Integer) Phone.call(level, "getGroundY", new Object[] {Integer.valueOf(280)})).intValue());
+        assertEquals(273, ((Integer) Phone.call(level, "getLeftEdge", new Object[] {Integer.valueOf(280)})).intValue());
         Object map = Phone.get(level, "map");
         Object[] belowTheMap = {Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(100), Phone.get(map, "maxY")};
         Object[] pastTheRight = {Integer.valueOf(0), Integer.valueOf(0), Phone.get(map, "maxX"), Integer.valueOf(100)};
