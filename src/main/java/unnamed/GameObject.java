@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Graphics;
 // =====================================================================
 public class GameObject {
 
+    // 1 = facing left (activate), 2 = facing right (deactivate)
     public int state;
     public int score;
     public int x;
@@ -16,10 +17,12 @@ public class GameObject {
     public int offsetX;
     public int offsetY;
     public boolean visible;
+    // body box (x and y offsets, width, height): the player and shells hit it
     public int width;
     public int height;
     public int speedX;
     public int speedY;
+    // head box (x and y offsets, width, height): a stomp hits it
     public int delay;
     public int frame;
     public int timer;

@@ -11,15 +11,18 @@ public class Player implements TickListener {
     private int posY;
     private int stateId;
 
+    // walking speeds in pixels per second: uphill, on the flat, downhill
     private int walkStartFrame;
     private TickAccumulator walkTimer;
     private int walkEndFrame;
     private int walkLoopFrame;
 
+    // feet points when moving left (A) and right (B)
     private int hitboxCount;
     private int[][] hitboxA;
     private int[][] hitboxB;
 
+    // side points on the ground, left (C) and right (D); slope probes, right (E) and left (F)
     private int boxCCount;
     private int[][] boxC;
     private int[][] boxD;
@@ -27,6 +30,7 @@ public class Player implements TickListener {
     private int[][] boxE;
     private int[][] boxF;
 
+    // running speeds: uphill, on the flat, downhill
     private TickAccumulator animTimer;
     private int frameS;
     private int frameT;
@@ -48,6 +52,7 @@ public class Player implements TickListener {
     private long fallLimit;
 
     private TickAccumulator landTimer;
+    // head points when moving left (G) and right (H); side points in the air, left (I) and right (J)
     private int boxGCount;
     private int[][] boxG;
     private int[][] boxH;
@@ -70,10 +75,12 @@ public class Player implements TickListener {
     private long blinkTime;
     private int blinkFrame;
 
+    // attack box (x and y offsets, width, height) for rolling and stomping
     public int spriteOffsetX;
     public int hitLeft;
     public int hitRight;
     public int hitTop;
+    // body box (x and y offsets, width, height) that enemies hit
     public int spriteOffsetY;
     public int hitBottom;
     public int hitWidth;
@@ -133,6 +140,7 @@ public class Player implements TickListener {
         }
     }
 
+    // speeds: dash = rolling, jump = skidding, land = in the air, slide = in the air after a run
     public void setDashDuration(int duration) {
         if (this.dashTimer == null) {
             this.dashTimer = TickAccumulator.create(duration);

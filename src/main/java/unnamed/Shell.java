@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class Shell extends GameObject {
+	// 0 = gone, 1 = resting, 2 = sliding, 3 = falling
 	public int state6;
 	public int sideX;
 	public int sideY;

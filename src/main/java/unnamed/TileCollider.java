@@ -11,12 +11,16 @@ public interface TileCollider {
 
 	public boolean isPointFree(int x, int y);
 
+	/** the standing y on the tile row that holds y */
 	public int getLeftEdge(int x);
 
+	/** the x just right of the wall tile at x */
 	public int getTopEdge(int y);
 
+	/** the x just left of the wall tile at x */
 	public int getRightEdge(int x);
 
+	/** the y just below the ceiling tile at y */
 	public int getBottomEdge(int y);
 
 	public boolean isRisingSlope(int x, int y);
@@ -29,6 +33,7 @@ public interface TileCollider {
 
 	public int getTileSize();
 
+	/** blocks: is one at the point (the last two arguments), hit one from below (its bottom y), its top y, its left x, its right x */
 	public boolean isRectOverlapping(int left, int top, int right, int bottom);
 
 	public int getTileX(int tileIndex, int xIndex);
@@ -43,6 +48,7 @@ public interface TileCollider {
 
 	public int getHeight();
 
+	/** spawns a shell when the first argument is 3 */
 	public void drawTile(int left, int top, int right, int bottom,
 			AnimatedSprite Effect);
 
